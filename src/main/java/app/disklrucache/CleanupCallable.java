@@ -1,0 +1,27 @@
+package app.disklrucache;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+final class CleanupCallable implements Callable {
+    final DiskLruCache cache;
+
+    CleanupCallable(DiskLruCache cache) {
+        this.cache = cache;
+    }
+
+    @Override
+    public final Object call() throws IOException {
+        synchronized (cache) {
+            if (DiskLruCache.access$700(cache) == null) {
+                return null;
+            }
+            cache.trimSizeToLimit();
+            if (cache.needsRebuild()) {
+                cache.rebuildJournalFile();
+                DiskLruCache.access$1300(cache);
+            }
+            return null;
+        }
+    }
+}

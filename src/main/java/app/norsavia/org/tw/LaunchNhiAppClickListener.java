@@ -1,0 +1,50 @@
+package app.norsavia.org.tw;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import app.service.AppState;
+
+final class LaunchNhiAppClickListener implements DialogInterface.OnClickListener {
+    final LoginClickListener holder;
+
+    public final int option;
+
+    public LaunchNhiAppClickListener(LoginClickListener holder, int option) {
+        this.option = option;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int i) {
+        switch (option) {
+            case 0: {
+                String regId = AppState.prefs.getString("registration_id", "");
+                if (regId.length() > 11) {
+                    regId = regId.substring(11,11);
+                }
+                holder.activity.registrationHandler.handle(regId);
+
+                LoginAuthoriteActivity tmp = holder.activity;
+                String packName = "com.nhiApp.v1";
+                PackageManager manager = tmp.getPackageManager();
+                Intent intent = manager.getLaunchIntentForPackage(packName);
+
+                try {
+                    tmp.startActivityForResult(intent,0);
+                } catch (Exception e){
+                    tmp.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + packName)));
+                }
+
+                dialog.cancel();
+                break;
+            }
+            default:
+                dialog.cancel();
+
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.norsavia.org.tw;
+
+import android.text.util.Linkify;
+import android.view.View;
+
+import app.phone.AlertHelper;
+import app.service.AppState;
+import app.webtask.WebRequestTask;
+
+/**
+ * Handles the two buttons of the forgot-password dialog: action 0 submits the form, and any other
+ * action cancels it.
+ */
+final class LoginButtonListener implements View.OnClickListener {
+	public final int action;
+
+	final ForgetPasswordClickListener owner;
+
+	public LoginButtonListener(final ForgetPasswordClickListener owner, final int action) {
+		this.action = action;
+		this.owner = owner;
+
+
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		final int action = this.action;
+		final ForgetPasswordClickListener owner = this.owner;
+
+
+
+		// The fields are validated in a fixed order, and only the first failing rule shows an
+		// alert. A request is sent only when all of them pass.
+		switch (action) {
+		case 0:
+			final String str1 = android.support.v4.media.d_2.g(owner.activity.newAccountField);
+			final String str2 = android.support.v4.media.d_2.g(owner.activity.oldPasswordField);
+			final String str3 = android.support.v4.media.d_2.g(owner.activity.confirmPasswordField);
+
+			// The static pending values are stored before validation, so they hold the latest
+			// entry even when a check then rejects it.
+			LoginAuthoriteActivity.pendingAppointmentNo = str1;
+			LoginAuthoriteActivity.pendingBirthDate = str2;
+			LoginAuthoriteActivity.pendingEmail = str3;
+			if (str1.isEmpty())
+				((AlertHelper.getInstance(owner.activity))).showAlert(R.string.WarningMessageTitle,
+						owner.activity.getString(R.string.NewMemberAccountFieldMessage),
+						owner.activity.getString(R.string.ConfirmOK));
+			else if (str2.isEmpty())
+				((AlertHelper.getInstance(owner.activity))).showAlert(R.string.WarningMessageTitle,
+						owner.activity.getString(R.string.NewMemberBirthDayFieldMessage),
+						owner.activity.getString(R.string.ConfirmOK));
+			else if (str3.isEmpty())
+				((AlertHelper.getInstance(owner.activity))).showAlert(R.string.WarningMessageTitle,
+						owner.activity.getString(R.string.NewMemberEmailFieldMessage),
+						owner.activity.getString(R.string.ConfirmOK));
+			else if (!AppState.isAlphanumeric((owner.activity.newAccountField).getText().toString()
+					.trim()))
+				((AlertHelper.getInstance(owner.activity))).showAlert(R.string.WarningMessageTitle,
+						owner.activity.getString(R.string.NewMemberAccountFieldMessageFormat),
+						owner.activity.getString(R.string.ConfirmOK));
+			else if (!Linkify.addLinks((owner.activity.confirmPasswordField).getText(), 2)
+			&& !AppState.isValidId((owner.activity.confirmPasswordField).getText().toString().trim())) {
+				((AlertHelper.getInstance(owner.activity))).showAlert(R.string.WarningMessageTitle,
+						owner.activity.getString(R.string.NewMemberCorrectEmailFieldMessage),
+						owner.activity.getString(R.string.ConfirmOK));
+				return;
+			}else if (AppState.isNetworkUnavailable(v.getContext())) {
+				((AlertHelper.getInstance(owner.activity))).showAlert(R.string.ErrorMessage,
+						owner.activity.getString(R.string.UseNetworkMessage),
+						owner.activity.getString(R.string.ConfirmOK));
+				return;
+			} else {
+				final WebRequestTask webRequestTask = new WebRequestTask(owner.activity);
+				webRequestTask.setListener(owner.activity);
+				AppState.getInstance();
+				// The fourth argument is null here, while registration passes the address in that
+				// position. The registration id falls back to "" when it has not been stored.
+				webRequestTask.setParams(LoginAuthoriteActivity.buildRegisterParams(owner.activity, str1, str2, str3, null, AppState.prefs.getString("registration_id", "")));
+				webRequestTask.selectUrl(5);
+				// The step number matches the selectUrl value and is set before execute starts the
+				// request.
+				owner.activity.loginStep = 5;
+				webRequestTask.execute(new Void[0]);
+			}
+			break;
+
+
+		/*
+		 * 忘記密碼中取消按鈕
+		 */
+		default: 
+
+			// Cancelling reverses ForgetPasswordClickListener: that class hid the progress dialog
+			// and cleared loginInProgress, and both are restored here.
+			owner.activity.forgotPasswordDialog.dismiss();
+			if (owner.activity.progressDialog != null) {
+				owner.activity.progressDialog.show();
+				owner.activity.loginInProgress = true;
+			}
+			break;
+
+		}
+
+	}
+}

@@ -1,0 +1,120 @@
+package app.norsavia.org.tw;
+
+import android.text.util.Linkify;
+import android.view.View;
+
+import app.phone.AlertHelper;
+import app.service.AppState;
+import app.webtask.WebRequestTask;
+
+/**
+ * Handles the membership form: index 0 submits it, and any other index cancels it.
+ */
+final class RegisterClickListener implements View.OnClickListener {
+	public final int index;
+	final ApplyMemberClickListener owner;
+
+	public RegisterClickListener(final ApplyMemberClickListener member, final int index) {
+		this.index = index;
+		owner = member;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		final int index = this.index;
+		final ApplyMemberClickListener member = owner;
+
+		switch (index) {
+		/*
+		 * 送出
+		 */
+		case 0:
+			// The static values are set before validation, so they keep the last entry even when a
+			// check fails.
+			LoginAuthoriteActivity.appointmentNo = android.support.v4.media.d_2.g(member.host.activity.appointmentNoField);
+			LoginAuthoriteActivity.appointmentAddress = android.support.v4.media.d_2.g(member.host.activity.addressField);
+			LoginAuthoriteActivity.appointmentBirthDate = android.support.v4.media.d_2.g(member.host.activity.birthDateField);
+			LoginAuthoriteActivity.appointmentEmail = android.support.v4.media.d_2.g(member.host.activity.emailField);
+
+			// The fields are checked in a fixed order, and each failure alerts and returns. A
+			// request is sent only after every check passes.
+			if (LoginAuthoriteActivity.appointmentNo.isEmpty()) {
+				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
+						member.host.activity.getString(R.string.NewMemberAccountFieldMessage),
+						member.host.activity.getString(R.string.ConfirmOK));
+				return;
+			} else if (LoginAuthoriteActivity.appointmentAddress.isEmpty()) {
+				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
+						member.host.activity.getString(R.string.NewMemberNameFieldMessage),
+						member.host.activity.getString(R.string.ConfirmOK));
+				return;
+			} else if (LoginAuthoriteActivity.appointmentBirthDate.isEmpty()) {
+				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
+						member.host.activity.getString(R.string.NewMemberBirthDayFieldMessage),
+						member.host.activity.getString(R.string.ConfirmOK));
+				return;
+			} else if (LoginAuthoriteActivity.appointmentEmail.isEmpty()) {
+				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
+						member.host.activity.getString(R.string.NewMemberEmailFieldMessage),
+						member.host.activity.getString(R.string.ConfirmOK));
+				return;
+				/*
+				 * 驗證字串是否為英文字母及數字
+				 */
+			}else if ((!AppState.isAlphanumeric(LoginAuthoriteActivity.appointmentNo.toString()))) {
+				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
+						member.host.activity.getString(R.string.NewMemberAccountFieldMessageFormat),
+						member.host.activity.getString(R.string.ConfirmOK));
+				return;
+				/*
+				 * 驗證電子郵件格式
+				 */
+			}else if ((!Linkify.addLinks((member.host.activity.emailField).getText(), 2) 
+			&& (!AppState.isValidId((member.host.activity.emailField).getText().toString().trim())))) {
+				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
+						member.host.activity.getString(R.string.NewMemberCorrectEmailFieldMessage),
+						member.host.activity.getString(R.string.ConfirmOK));
+				return;
+			} else if (AppState.isNetworkUnavailable(v.getContext())) {
+				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.ErrorMessage,
+						member.host.activity.getString(R.string.UseNetworkMessage),
+						member.host.activity.getString(R.string.ConfirmOK));
+				return;
+			} else {
+				final WebRequestTask webRequestTask = new WebRequestTask(member.host.activity);
+				webRequestTask.setListener(member.host.activity);
+				AppState.getInstance();
+				String str8 = AppState.prefs.getString("registration_id", "");
+				String str7 = LoginAuthoriteActivity.appointmentNo;
+				String str2 = LoginAuthoriteActivity.appointmentBirthDate;
+				String str3 = LoginAuthoriteActivity.appointmentEmail;
+				String str1 = LoginAuthoriteActivity.appointmentAddress;
+				// The parameter order is number, birth date, email, address, registration id. The
+				// id is "" when none is stored.
+				webRequestTask.setParams(LoginAuthoriteActivity.buildRegisterParams(member.host.activity, str7, str2, str3, str1, str8));
+				// Endpoint 3 and loginStep 3 go together. The step is set before the request
+				// starts.
+				webRequestTask.selectUrl(3);
+				member.host.activity.loginStep = 3;
+				webRequestTask.execute(new Void[0]);
+			}
+			break;
+
+			/*
+			 * 取消
+			 */
+		default: member.host.activity.createMemberDialog.dismiss();
+				// Cancelling hides the form, then shows the progress dialog again and sets
+				// loginInProgress to true.
+				if (member.host.activity.progressDialog != null) {
+					member.host.activity.progressDialog.show();
+					member.host.activity.loginInProgress = true;
+				}
+				break;
+
+		}
+
+
+
+	}
+}

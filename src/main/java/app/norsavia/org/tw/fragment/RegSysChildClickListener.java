@@ -1,0 +1,63 @@
+package app.norsavia.org.tw.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+final class RegSysChildClickListener implements ExpandableListView.OnChildClickListener{
+    final RegSysFragment fragment;
+
+    RegSysChildClickListener(RegSysFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView listView, View v, int groupPosition, int childPosition, long id) {
+        String Temp_str="parent id:"+String.valueOf(groupPosition)+",children id:"+String.valueOf(childPosition);
+
+        Toast.makeText(listView.getContext(),Temp_str, 300).show();
+        WebLinkFragment f;
+        FragmentTransaction ft = fragment.fragmentManager.l();
+        f = new WebLinkFragment();
+        Bundle bundle = new Bundle();
+
+        // Only entries with a web page open one; all others do nothing
+        switch (groupPosition){
+            case 0:
+                switch (childPosition){
+                    case 0:
+                        bundle.putString("url","https://app.hospital.example/register/category.php?locale=zh-Hant");
+                        break;
+                    case 1:
+                        bundle.putString("url","https://app.hospital.example/register/doctor_search.php?locale=zh-Hant");
+                        break;
+                    default:
+                        return false;
+                }
+                break;
+            case 1:
+                switch (childPosition){
+                    case 3:
+                        bundle.putString("url","http://203.0.113.10:2181/register/reference.php?locale=zh-Hant");
+                        break;
+                    default:
+                        return false;
+                }
+                break;
+            default:
+                return false;
+        }
+
+        f.r0(bundle);
+        ft.e(fragment.w());
+        int Contentfragment_id = ((Fragment) fragment.fragmentManager.e0().get(0)).o();
+        ft.m(Contentfragment_id, f, "該看哪一科");
+        ft.g();
+
+        return false;
+    }
+}

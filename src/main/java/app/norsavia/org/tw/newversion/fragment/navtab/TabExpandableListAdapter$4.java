@@ -1,0 +1,13 @@
+package app.norsavia.org.tw.newversion.fragment.navtab;
+
+import app.norsavia.org.tw.newversion.model.UIItemListModel;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token for deserialising a list of UIItemModel entries.
+ */
+class TabExpandableListAdapter$4 extends TypeToken<List<UIItemListModel.UIItemModel>> {
+}

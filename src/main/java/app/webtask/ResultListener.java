@@ -1,0 +1,6 @@
+package app.webtask;
+
+public interface ResultListener {
+    void onPasswordChanged(String result);
+    void onResponse(String response);
+}

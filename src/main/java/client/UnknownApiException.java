@@ -1,0 +1,10 @@
+package client;
+
+import com.google.android.gms.common.api.Status;
+
+/**
+ * ErrorLogger.getException picks this when the status's d0() is true.
+ */
+public final class UnknownApiException extends ApiException {
+	public UnknownApiException(Status status) { super(status); }
+}

@@ -1,0 +1,86 @@
+package com.fenrovia.engine;
+
+import android.content.SharedPreferences;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * The state is a VersionChecker, and results are passed on to its owner's listener. Every callback
+ * path ends by clearing the engine's enabled flag.
+ */
+final class DownloadCallback implements DownloadListener {
+    Object state;
+
+    @Override
+    public final void onError(String message) {
+        VersionChecker checker = (VersionChecker) this.state;
+        // Errors reach the owner's listener only when fromCache is false. The engine is disabled
+        // in both cases.
+        if (!checker.fromCache) {
+            ((DownloadCallback) checker.owner.listener).onError(message);
+        }
+
+        ((MapEngine) ((VersionChecker) this.state).owner.engine).enabled = false;
+    }
+
+    @Override
+    public final void onProgress(int progress, boolean finished) {
+        if (finished) {
+            SharedPreferences.Editor editor;
+            // Outside fromCache, the archive is extracted and loaded from "SAILSMap/<mapName>/".
+            // The timestamp then goes to "<mapName>.ver" and the map name is stored as true.
+            if (!((VersionChecker) this.state).fromCache) {
+                MapEngine.extractMapArchive(((MapEngine) ((VersionChecker) this.state).owner.engine).flags.zipFile, ((VersionChecker) this.state).owner.mapName);
+
+                try {
+                    ((MapEngine) ((VersionChecker) this.state).owner.engine).loadData(new File(MapEngine.appContext.getFilesDir(), "SAILSMap/" + ((VersionChecker) this.state).owner.mapName + "/"));
+                } catch (IOException | XmlPullParserException e) {
+                    Throwable error = e;
+                    error.printStackTrace();
+                    ((DownloadCallback) ((VersionChecker) this.state).owner.listener).onError(error.toString());
+                    ((MapEngine) ((VersionChecker) this.state).owner.engine).enabled = false;
+                    // On a load failure this returns before the version file, the preference or
+                    // the 100% progress are written.
+                    return;
+                }
+
+                String timestamp = ((MapEngine) ((VersionChecker) this.state).owner.engine).flags.info.timestamp;
+                MapEngine.writeTextFile(new File(MapEngine.appContext.getFilesDir(), "SAILSMap/" + ((VersionChecker) this.state).owner.mapName + ".ver"), timestamp);
+                editor = ((VersionChecker) this.state).preferences.edit().putBoolean(((VersionChecker) this.state).owner.mapName, true);
+            } else {
+                ((VersionChecker) this.state).preferences.edit().putBoolean(((VersionChecker) this.state).owner.mapName + " downloaded", true).apply();
+                ((VersionChecker) this.state).preferences.edit().putString(((VersionChecker) this.state).owner.mapName + " mapzipfile", ((MapEngine) ((VersionChecker) this.state).owner.engine).flags.zipFile.getPath()).apply();
+                // The fromCache branch only records the downloaded flag, the zip path and the
+                // timestamp, under keys suffixed to the map name.
+                editor = ((VersionChecker) this.state).preferences.edit().putString(((VersionChecker) this.state).owner.mapName + " mapTimestamp", ((MapEngine) ((VersionChecker) this.state).owner.engine).flags.info.timestamp);
+            }
+
+            // One apply commits whichever editor the branch built.
+            editor.apply();
+            ((DownloadCallback) ((VersionChecker) this.state).owner.listener).onProgress(100, true);
+        } else {
+            ((DownloadCallback) ((VersionChecker) this.state).owner.listener).onProgress(progress, false);
+        }
+
+        ((MapEngine) ((VersionChecker) this.state).owner.engine).enabled = false;
+    }
+
+    /**
+     * Only clears the engine's enabled flag.
+     */
+    public final void resetLoading() {
+        ((MapEngine) ((VersionChecker) this.state).owner.engine).enabled = false;
+    }
+
+    public DownloadCallback(Object state) {
+        this.state = state;
+    }
+
+    public DownloadCallback() {
+        this.state = new ArrayList();
+    }
+}

@@ -1,0 +1,34 @@
+package com.fenrovia.engine;
+
+import android.bluetooth.le.ScanResult;
+
+/**
+ * kind 0 forwards a BLE result to MapEngine; any other kind resets the Config state to 0.
+ */
+final class ScanResultTask implements Runnable {
+    public final int kind;
+    final Object target;
+    final Object payload;
+
+    public ScanResultTask(Object currentCell, int type, Object entry) {
+        this.kind = type;
+        this.target = currentCell;
+        this.payload = entry;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                BleScanCallback callback = (BleScanCallback) this.target;
+                ScanResult result = (ScanResult) this.payload;
+                // Runs on the worker thread started by BleScanCallback.
+                MapEngine.onScanResult(callback.owner, result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
+                return;
+            default:
+                Config cfg = (Config) this.target;
+                cfg.state = 0;
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenrovia.engine;
+
+/**
+ * Declares no members, so subclasses supply all state and behaviour.
+ */
+public abstract class Track
+{
+}

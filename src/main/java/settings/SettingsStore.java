@@ -1,0 +1,35 @@
+package settings;
+
+import collections.DefaultValues;
+import collections.SettingsKeys;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Holds the shared settings key set and a per-instance cache that keeps insertion order.
+ */
+public final class SettingsStore {
+    /**
+     * Built once, when the class is loaded.
+     */
+    public static final SettingsStore DEFAULT = new SettingsStore(DefaultValues.createMap());
+    private final Set keys;
+    private final LinkedHashMap cache;
+
+    public SettingsStore(Map map) {
+        SettingsKeys settingsKeys = SettingsKeys.INSTANCE;
+        this.keys = settingsKeys;
+        // Each store gets its own empty cache. The keys are the shared SettingsKeys instance.
+        this.cache = new LinkedHashMap();
+    }
+
+    public final Set getKeys() {
+        return this.keys;
+    }
+
+    public final LinkedHashMap getCache() {
+        return this.cache;
+    }
+}

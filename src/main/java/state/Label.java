@@ -1,0 +1,12 @@
+package state;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so the value can be read through reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Label {
+    String value();
+}
