@@ -97,12 +97,14 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.headicon);
                     ImageView imageView2 = (ImageView) inflate.findViewById(R.id.rearicon);
                     inflate.setTag(titleHolder);
+                    view = inflate;
                 } else {
                     titleHolder = (TitleHolder) view.getTag();
                 }
                 TextView textView2 = titleHolder.title;
-                android.support.v4.media.d_2.w(this.items.get(i));
-                throw null;
+                // The item's text is the row's title.
+                textView2.setText(String.valueOf(this.items.get(i)));
+                return view;
             case 1:
                 // A holder is inflated and tagged only for new rows. Recycled rows reuse the tag
                 // set here.
@@ -124,26 +126,26 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // shown as a third column.
                 if (AppState.isTablet) {
                     threeTextHolder.titleView.setWidth(AppState.widthPixels / 3);
-                    threeTextHolder.telView.setText(" Tel:" + ((SearchResult) this.items.get(i)).getPhone());
+                    threeTextHolder.telView.setText(" Tel:" + ((SearchResult) this.items.get(i)).getAddress());
                 } else {
                     // Cleared on other devices so the phone column stays empty.
                     threeTextHolder.telView.setText("");
                 }
                 // Title and subtitle are set on every bind, so a recycled row shows the current
                 // item.
-                threeTextHolder.titleView.setText(((SearchResult) this.items.get(i)).getTitle());
-                threeTextHolder.subtitleView.setText(((SearchResult) this.items.get(i)).getSubtitle());
+                threeTextHolder.titleView.setText(((SearchResult) this.items.get(i)).getName());
+                threeTextHolder.subtitleView.setText(((SearchResult) this.items.get(i)).getHospital());
                 return view2;
             default:
                 if (view == null) {
                     view = this.inflater.inflate(R.layout.simple_outpatient_adapter, (ViewGroup) null);
-                    TextView textView6 = (TextView) view.findViewById(R.id.WatchTimetextView);
-                    TextView textView7 = (TextView) view.findViewById(R.id.OpenTimetextView);
-                    // Items here must be Maps with non-null "time" and "category" values, because
-                    // toString is called on both.
-                    textView6.setText(((Map) this.items.get(i)).get("time").toString());
-                    textView7.setText(((Map) this.items.get(i)).get("category").toString());
                 }
+                TextView textView6 = (TextView) view.findViewById(R.id.WatchTimetextView);
+                TextView textView7 = (TextView) view.findViewById(R.id.OpenTimetextView);
+                // Items here must be Maps with non-null "time" and "category" values, because
+                // toString is called on both. Set on every bind, so recycled rows are current.
+                textView6.setText(((Map) this.items.get(i)).get("time").toString());
+                textView7.setText(((Map) this.items.get(i)).get("category").toString());
                 return view;
         }
     }

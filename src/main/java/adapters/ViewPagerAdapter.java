@@ -10,7 +10,7 @@ import lifecycle.LifecycleMonitor;
 /**
  * Pager adapter over a fixed list of page views. Each page object is the view itself.
  */
-public final class ViewPagerAdapter extends androidx.viewpager.widget.a_2 {
+public final class ViewPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private LifecycleMonitor callback;
     private ArrayList pages;
 
@@ -19,21 +19,25 @@ public final class ViewPagerAdapter extends androidx.viewpager.widget.a_2 {
         this.callback = lifecycleMonitor;
     }
 
-    public final void c(ViewGroup viewGroup, int i, Object obj) {
+    @Override
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // Detaches the page view at position i.
         viewGroup.removeView((View) this.pages.get(i));
     }
 
-    public final int e() {
+    @Override
+    public final int getCount() {
         return this.pages.size();
     }
 
-    public final int f() {
-        // Always returns -1.
+    @Override
+    public final int getItemPosition(Object obj) {
+        // Always returns -1 (POSITION_UNCHANGED).
         return -1;
     }
 
-    public final View g(ViewGroup viewGroup, int i) {
+    @Override
+    public final View instantiateItem(ViewGroup viewGroup, int i) {
         // The same view is added every time, so it must already be detached; ViewGroup.addView
         // throws if the view still has a parent.
         viewGroup.addView((View) this.pages.get(i));
@@ -46,7 +50,8 @@ public final class ViewPagerAdapter extends androidx.viewpager.widget.a_2 {
         return null;
     }
 
-    public final boolean h(View view, Object obj) {
+    @Override
+    public final boolean isViewFromObject(View view, Object obj) {
         // The page object and the view are the same object, so the test is by identity.
         return view == obj;
     }

@@ -1,6 +1,6 @@
 package bluetooth;
 
-import result.BleResult;
+import com.clj.fastble.exception.BleException;
 
 public abstract class BleResponse extends Envelope   
 {
@@ -10,7 +10,7 @@ public abstract class BleResponse extends Envelope
         super(0);
     }
 
-    public abstract void onResult(BleResult result);
+    public abstract void onResult(BleException result);
 
     public abstract void onValue(byte data[]); 
 }

@@ -7,13 +7,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.TreeMap;
 
-import callback.Callback;
-
 /**
  * attachment holds either the header map (type 1) or a Handler; payload holds either a String or
  * bytes.
  */
-public abstract class Envelope implements Callback{
+public abstract class Envelope {
 	private Object attachment;
 	private Serializable payload;
 	

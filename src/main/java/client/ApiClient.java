@@ -4,9 +4,9 @@ import com.google.android.gms.common.Feature;
 
 import java.util.Set;
 
-import connection.ConnectionListener;
-import connection.FailureListener;
-import connection.ServiceAccessor;
+import com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Remote service client: connection lifecycle, scopes, required features, and the package and
@@ -22,9 +22,9 @@ public interface ApiClient
 
     public abstract void setAccountName(String s);
 
-    public abstract void getRemoteService(ServiceAccessor accessor, Set set);
+    public abstract void getRemoteService(IAccountAccessor accessor, Set set);
 
-    public abstract void setConnectionCallbacks(ConnectionListener listener);
+    public abstract void setConnectionCallbacks(ConnectionCallbacks listener);
 
     public abstract int getMinApkVersion();
 
@@ -36,7 +36,7 @@ public interface ApiClient
 
     public abstract String getStartServiceAction();
 
-    public abstract void setFailureCallbacks(FailureListener listener);
+    public abstract void setFailureCallbacks(OnConnectionFailedListener listener);
 
     public abstract void disconnect();
 

@@ -2,16 +2,16 @@ package client;
 
 import android.os.Looper;
 
-import exceptions.ExceptionFactory;
+import core.ErrorLogger;
 
 public final class ApiClientWrapper {
 	/**
 	 * Shared instance built from ClientBuilder defaults at class initialization.
 	 */
 	public static final ApiClientWrapper DEFAULT = new ClientBuilder().build();
-	public final ExceptionFactory delegate;
+	public final ErrorLogger delegate;
 
-	ApiClientWrapper(ExceptionFactory delegate, Looper looper) {
+	ApiClientWrapper(ErrorLogger delegate, Looper looper) {
 		this.delegate = delegate;
 	}
 }

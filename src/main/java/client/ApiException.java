@@ -12,8 +12,8 @@ public class ApiException extends Exception
    }
 
    public ApiException(Status status) {
-	   // Message joins b0() and c0() with ": ", using "" when c0() is null.
-	   super(status.b0() + ": " + (status.c0() != null?status.c0():""));
+	   // Message joins the status code and message with ": ", using "" when the message is null.
+	   super(status.getStatusCode() + ": " + (status.getStatusMessage() != null?status.getStatusMessage():""));
        this.status = status;
    }
 

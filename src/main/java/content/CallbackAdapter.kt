@@ -7,92 +7,87 @@ import android.os.Parcelable
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import androidx.core.os.c_2
-import androidx.core.view.f_2
-import androidx.core.view.h1_2
-import androidx.fragment.app.w1_2
+import android.util.Log
+import android.view.accessibility.AccessibilityNodeInfo
+import androidx.core.os.CancellationSignal
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.navigation.ActivityNavigator
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
 import app.norsavia.org.tw.R
 import app.norsavia.org.tw.newversion.activity.HomeActivity
-import auth.AuthOkListener
-import backstack.BackStackHelper
-import callback.ResultCallback
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
-import com.google.android.material.navigation.o_2
+import com.google.android.material.navigation.NavigationBarView
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import java.util.concurrent.Callable
 import java.util.Objects
-import signal.SignalReading
-import signal.SignalWorker
-import source.WebMessageHandler
-import state.ActionNode
-import state.BackStackEntry
-import state.ClockTicker
-import state.DestinationGraph
-import state.ResultBuilder
-import state.TouchHandler
-import tasks.OnCompleteListener
-import tasks.Task
 
 /** Shared implementation of several single-method callbacks; [type] selects the work done in [execute]. */
 class CallbackAdapter(
     @JvmField val type: Int,
     @JvmField val target: Any
-) : c_2, o_2, OnCompleteListener<Any>, ResultCallback, AuthOkListener {
+) : CancellationSignal.OnCancelListener, NavigationBarView.OnItemSelectedListener, OnCompleteListener<Any> {
 
-    override fun onDragHandleTouch(view: View?): Boolean {
-        return BottomSheetDragHandleView.c(target as BottomSheetDragHandleView)
+    fun onDragHandleTouch(view: View?): Boolean {
+        // The handle's own click action expands or collapses its sheet.
+        return (target as BottomSheetDragHandleView).performAccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, null)
     }
 
     override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
-        val clockTicker = target as ClockTicker
-        val builder = ResultBuilder().apply { setEnabled(true); setVisible(true) }
+        val clockTicker = target as NavController
+        val builder = NavOptions.Builder().apply { setLaunchSingleTop(true) }
 
-        // Both lookups throw a NullPointerException if there is no current entry or it has no
-        // destination.
-        val backStackEntry = clockTicker.currentBackStackEntry()!!
-        val destination = backStackEntry.destination()!!
+        // Both lookups throw a NullPointerException if there is no current entry or its
+        // destination has no parent graph.
+        val backStackEntry = clockTicker.currentBackStackEntry!!
+        val destination = backStackEntry.destination
 
-        // Action nodes take the R.anim transition resources, and every other node takes the
+        // Activity destinations take the R.anim transition resources, and every other node takes the
         // R.animator ones.
-        if (destination.findNode(menuItem.itemId, destination, false) is ActionNode) {
-            builder.setLeftMargin(R.anim.nav_default_enter_anim)
-            builder.setRightMargin(R.anim.nav_default_exit_anim)
-            builder.setTopMargin(R.anim.nav_default_pop_enter_anim)
-            builder.setBottomMargin(R.anim.nav_default_pop_exit_anim)
+        if (destination.parent!!.findNode(menuItem.itemId) is ActivityNavigator.Destination) {
+            builder.setEnterAnim(R.anim.nav_default_enter_anim)
+            builder.setExitAnim(R.anim.nav_default_exit_anim)
+            builder.setPopEnterAnim(R.anim.nav_default_pop_enter_anim)
+            builder.setPopExitAnim(R.anim.nav_default_pop_exit_anim)
         } else {
-            builder.setLeftMargin(R.animator.nav_default_enter_anim)
-            builder.setRightMargin(R.animator.nav_default_exit_anim)
-            builder.setTopMargin(R.animator.nav_default_pop_enter_anim)
-            builder.setBottomMargin(R.animator.nav_default_pop_exit_anim)
+            builder.setEnterAnim(R.animator.nav_default_enter_anim)
+            builder.setExitAnim(R.animator.nav_default_exit_anim)
+            builder.setPopEnterAnim(R.animator.nav_default_pop_enter_anim)
+            builder.setPopExitAnim(R.animator.nav_default_pop_exit_anim)
         }
 
         // Items outside the secondary category use the graph's start node as the pop position
         // before navigating. Secondary items skip this step.
         if ((menuItem.order and Menu.CATEGORY_SECONDARY) == 0) {
-            DestinationGraph.INDEX
-            builder.setPosition(TouchHandler.startNode(clockTicker.graph()).nodeId(), false, true)
+            builder.setPopUpTo(clockTicker.graph.startDestination, false)
         }
 
         val resultOptions = builder.build()
         return try {
-            clockTicker.navigate(menuItem.itemId, resultOptions)
-            (clockTicker.currentBackStackEntry()?.let {
+            clockTicker.navigate(menuItem.itemId, null, resultOptions)
+            (clockTicker.currentBackStackEntry?.let {
                 // Selection holds only if the entry current after navigation has the item's
                 // destination. No current entry counts as not selected.
-                BackStackHelper.hasDestination(it, menuItem.itemId)
+                generateSequence(it.destination) { d -> d.parent }.any { d -> d.id == menuItem.itemId }
             } ?: false)
         } catch (e: IllegalArgumentException) {
             // Unknown destination: the item is reported as not selected.
-            BackStackEntry.DEFAULT_INDEX
-            TouchHandler.describe(clockTicker.backStack(), menuItem.itemId)
-            Objects.toString(clockTicker.currentBackStackEntry())
+            Log.i("NavigationUI", "Ignoring onNavDestinationSelected for MenuItem " + menuItem.itemId +
+                    " as it cannot be found from the current destination " + Objects.toString(clockTicker.currentBackStackEntry))
             false
         }
     }
 
-    override fun c() {
-        (target as w1_2).b()
+    override fun onCancel() {
+        // The target is the fragment library's effect operation, a type internal to it, so its
+        // public cancel() is looked up by name.
+        target.javaClass.getMethod("cancel").invoke(target)
     }
 
-    fun commitContent(inputInfo: InputContentInfoWrapper, flags: Int, opts: Bundle?): Boolean {
+    fun commitContent(inputInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val view = target as View
         var finalOpts = opts
 
@@ -111,25 +106,26 @@ class CallbackAdapter(
             finalOpts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", infoBundle)
         }
 
-        val clipData = ClipData(inputInfo.description(), ClipData.Item(inputInfo.contentUri()))
-        return f_2(clipData, 2).apply {
-            l(inputInfo.linkUri())
-            i(finalOpts)
-        }.a().let { h1_2.D(view, it) == null }
+        val clipData = ClipData(inputInfo.description, ClipData.Item(inputInfo.contentUri))
+        return ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD).apply {
+            setLinkUri(inputInfo.linkUri)
+            setExtras(finalOpts)
+        }.build().let { ViewCompat.performReceiveContent(view, it) == null }
     }
 
-    override fun execute(): Any? {
-        // Types 4 and 6 return a value read from the handler, while 5 returns null. Any other type
-        // falls through to SignalWorker, so its target must be one.
+    fun execute(): Any? {
+        // Types 4 and 6 return a value read from the target, while 5 returns null. Any other type
+        // falls through to a plain run, so its target must be a Runnable. (The transport store
+        // and scheduler these stood for are not in this build.)
         return when (type) {
-            4 -> (target as WebMessageHandler).readPending()
+            4 -> (target as Callable<*>).call()
             5 -> {
-                SignalReading.handle(target as SignalReading)
+                (target as Runnable).run()
                 null
             }
-            6 -> (target as WebMessageHandler).readMetrics()
+            6 -> (target as Callable<*>).call()
             else -> {
-                SignalWorker.run(target as SignalWorker)
+                (target as Runnable).run()
                 null
             }
         }
@@ -137,6 +133,6 @@ class CallbackAdapter(
 
     override fun onComplete(task: Task<Any>) {
         // The target must be a HomeActivity, or the cast throws ClassCastException.
-        HomeActivity.handleTaskComplete(target as HomeActivity, task)
+        HomeActivity.onTokenReceived(target as HomeActivity, task)
     }
 }

@@ -5,13 +5,13 @@ import com.google.android.gms.common.api.Status;
 import java.io.File;
 import java.util.logging.Level;
 
-import transform.CacheKey;
+import transform.Key;
 
 import client.ApiException;
 
 import client.UnknownApiException;
 
-import exceptions.ExceptionFactory;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
 
 import logging.HttpUtil;
 
@@ -23,7 +23,7 @@ import cache.BooleanCallback;
  * Serves as logger, cache and exception factory at once: messages go to standard output and cache
  * lookups always return null.
  */
-public class ErrorLogger implements BooleanCallback, ExceptionFactory, HttpUtil {
+public class ErrorLogger implements BooleanCallback, StatusExceptionMapper, HttpUtil {
    private static ErrorLogger instance;
    public final int type;
    public static int count;
@@ -44,16 +44,16 @@ public class ErrorLogger implements BooleanCallback, ExceptionFactory, HttpUtil 
    }
 
    @Override
-   public final File getCacheFile(CacheKey key) {
+   public final File getCacheFile(Key key) {
       return null;
    }
 
    @Override
-   public final void onResult(CacheKey eventKey, AgreementDialogListener event) {
+   public final void onResult(Key eventKey, AgreementDialogListener event) {
    }
 
    @Override
-   public final void onCancel(CacheKey eventKey) {
+   public final void onCancel(Key eventKey) {
    }
 
    @Override
@@ -69,8 +69,8 @@ public class ErrorLogger implements BooleanCallback, ExceptionFactory, HttpUtil 
 
    @Override
    public final Exception getException(Status exceptionData) {
-      // A true d0() selects the UnknownApiException subclass; both carry the status.
-      return exceptionData.d0()?new UnknownApiException(exceptionData):new ApiException(exceptionData);
+      // A status with a resolution selects the UnknownApiException subclass; both carry the status.
+      return exceptionData.hasResolution()?new UnknownApiException(exceptionData):new ApiException(exceptionData);
    }
 
    public ErrorLogger(int type) {

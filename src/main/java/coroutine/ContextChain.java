@@ -1,13 +1,14 @@
 package coroutine;
 
-import function.FoldOperation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Context operations take and return chains; get looks up an element by its key.
  */
 public interface ContextChain {
-	Object fold(Object initial, FoldOperation operation);
-	ContextElement get(ContextKey key);
-	ContextChain minusKey(ContextKey key);
+	Object fold(Object initial, Function2 operation);
+	CoroutineContext.Element get(CoroutineContext.Key key);
+	ContextChain minusKey(CoroutineContext.Key key);
 	ContextChain plus(ContextChain context);
 }

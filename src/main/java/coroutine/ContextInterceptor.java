@@ -1,6 +1,8 @@
 package coroutine;
 
-public interface ContextInterceptor extends ContextElement {
+import kotlin.coroutines.CoroutineContext;
+
+public interface ContextInterceptor extends CoroutineContext.Element {
 
 	/**
 	 * All interceptors share this one key, so a context holds at most one of them.

@@ -1,26 +1,26 @@
 package datamatrix;
 
-import a7.b_2;
+import com.google.zxing.common.BitMatrix;
 
-import e7.d_2;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
 import java.util.List;
 import java.util.Map;
 
-import t6.c_2;
-import t6.i_2;
-import t6.k_2;
-import t6.m_2;
-import t6.n_2;
-import t6.o_2;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
-import u.e_2;
+import com.google.zxing.BinaryBitmap;
 
-public final class DataMatrixReader implements k_2 {
+public final class DataMatrixReader implements Reader {
 
-  private static final o_2[] NO_POINTS = new o_2[0];
+  private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
 
-  private final d_2 decoder = new d_2();
+  private final Decoder decoder = new Decoder();
 
   /**
    * Locates and decodes a Data Matrix code in an image.
@@ -28,39 +28,39 @@ public final class DataMatrixReader implements k_2 {
    * @return the decoded result
    */
   @Override
-  public final m_2 b(e_2 image) throws c_2, t6.e_2, i_2 {
-    return a(image, null);
+  public final Result decode(BinaryBitmap image) throws ChecksumException, com.google.zxing.FormatException, NotFoundException {
+    return decode(image, null);
   }
 
   @Override
-  public final m_2 a(e_2 image, Map hints)
-      throws c_2, t6.e_2, i_2 {
-    a7.d_2 decoderResult;
-    o_2[] points;
+  public final Result decode(BinaryBitmap image, Map hints)
+      throws ChecksumException, com.google.zxing.FormatException, NotFoundException {
+    com.google.zxing.common.DecoderResult decoderResult;
+    ResultPoint[] points;
     // With the pure-barcode hint, modules are read on an axis-aligned grid between the corner
     // points. Without it, the detector locates the code.
-    if (hints != null && hints.containsKey(t6.d_2.PURE_BARCODE)) {
-      b_2 bits = image.l();
-      int[] topLeft = bits.h();
-      int[] bottomRight = bits.d();
+    if (hints != null && hints.containsKey(com.google.zxing.DecodeHintType.PURE_BARCODE)) {
+      BitMatrix bits = image.getBlackMatrix();
+      int[] topLeft = bits.getTopLeftOnBit();
+      int[] bottomRight = bits.getBottomRightOnBit();
       if (topLeft == null || bottomRight == null) {
-        throw i_2.a();
+        throw NotFoundException.getNotFoundInstance();
       }
       // The module size is the length of the black run starting at the top-left corner.
-      int width = bits.i();
+      int width = bits.getWidth();
       int scanX = topLeft[0];
       int scanY = topLeft[1];
-      while (scanX < width && bits.c(scanX, scanY)) {
+      while (scanX < width && bits.get(scanX, scanY)) {
         scanX++;
       }
       // A black run that reaches the right edge gives no module size.
       if (scanX == width) {
-        throw i_2.a();
+        throw NotFoundException.getNotFoundInstance();
       }
 
       int moduleSize = scanX - topLeft[0];
       if (moduleSize == 0) {
-        throw i_2.a();
+        throw NotFoundException.getNotFoundInstance();
       }
 
       int left = topLeft[0];
@@ -71,7 +71,7 @@ public final class DataMatrixReader implements k_2 {
       int matrixWidth = (right - left + 1) / moduleSize;
       int matrixHeight = (bottom - top + 1) / moduleSize;
       if (matrixWidth <= 0 || matrixHeight <= 0) {
-        throw i_2.a();
+        throw NotFoundException.getNotFoundInstance();
       }
       // Push in the "border" by half the module width so that we start
       // sampling in the middle of the module.
@@ -80,39 +80,39 @@ public final class DataMatrixReader implements k_2 {
       left += nudge;
 
       // Now just read off the bits
-      b_2 newBits = new b_2(matrixWidth, matrixHeight);
+      BitMatrix newBits = new BitMatrix(matrixWidth, matrixHeight);
       for (int y = 0; y < matrixHeight; y++) {
         int iOffset = top + y * moduleSize;
         for (int x = 0; x < matrixWidth; x++) {
-          if (bits.c(left + x * moduleSize, iOffset)) {
-            newBits.k(x, y);
+          if (bits.get(left + x * moduleSize, iOffset)) {
+            newBits.set(x, y);
           }
         }
       }
 
-      decoderResult = decoder.a(newBits);
+      decoderResult = decoder.decode(newBits);
       // The grid path reports no result points.
       points = NO_POINTS;
     } else {
-      e_2 detectorResult = new f7.c_2(image.l()).a();
-      decoderResult = decoder.a(detectorResult.k());
-      points = detectorResult.t();
+      com.google.zxing.common.DetectorResult detectorResult = new com.google.zxing.datamatrix.detector.Detector(image.getBlackMatrix()).detect();
+      decoderResult = decoder.decode(detectorResult.getBits());
+      points = detectorResult.getPoints();
     }
-    m_2 result = new m_2(decoderResult.g(), decoderResult.d(), points, t6.a_2.DATA_MATRIX);
-    List<byte[]> byteSegments = decoderResult.a();
+    Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, com.google.zxing.BarcodeFormat.DATA_MATRIX);
+    List<byte[]> byteSegments = decoderResult.getByteSegments();
     // Optional metadata is attached only when the decoder produced it.
     if (byteSegments != null) {
-      result.h(n_2.BYTE_SEGMENTS, byteSegments);
+      result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
-      result.h(n_2.ERROR_CORRECTION_LEVEL, ecLevel);
+      result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }
     return result;
   }
 
   @Override
-  public final void c() {
+  public final void reset() {
     // do nothing
   }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+
 package e5
 
 import android.app.Activity
@@ -25,28 +27,24 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.Toast
 
-import androidx.fragment.app.y_2
-
+import app.norsavia.org.tw.App
 import app.norsavia.org.tw.HospitalType
 import app.norsavia.org.tw.R
 
-import ba.Declaration
-import ba.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 
-import c9.ReflectionError
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 
-import cb.HttpUtil
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
 
 import com.mixpanel.android.mpmetrics.MixpanelAPI
-import com.fenrovia.engine.a1_2
-import com.tencent.bugly.test.crashreport.common.info.PlugInBean
+import com.fenrovia.engine.MapEngine
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.maps.MapsInitializer
+import com.tencent.bugly.crashreport.common.info.PlugInBean
 
-import f5.DelegateCreator
-import f5.DelegateLoader
-
-import gb.EmergencyNoticeFragment
-
-import helper.MapHelper
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
 
 import java.io.Closeable
 import java.lang.annotation.Annotation
@@ -57,30 +55,28 @@ import java.util.LinkedHashMap
 import java.util.Objects
 
 import kotlin.reflect.KClass
+import kotlin.reflect.KClassifier
+import kotlin.reflect.KType
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 
-import l4.ServiceUnavailableException
+import org.json.JSONException
+import org.json.JSONObject
 
-import oc.JsonException
-import oc.JsonObject
+import pool.BitmapPool
 
-import p2.BitmapPool
+import kotlin.reflect.jvm.internal.impl.types.StarProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributes
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
-import qb.TypeAttributes
-import qb.TypeConstructor
-import qb.TypeFactory
-import qb.TypeProjection
-import qb.Variance
+import kotlin.reflect.jvm.internal.impl.builtins.CompanionObjectMapping
 
-import v4.ServiceManager
-
-import v9.LayerGroup
-import v9.RegisterTask
-
-import y9.KnownTypes
-
-import z3.BuildResult
+import kotlin.reflect.jvm.internal.KTypeImpl
+import kotlin.reflect.jvm.internal.KClassifierImpl
 
 abstract class AppUtils {
 
@@ -88,7 +84,7 @@ abstract class AppUtils {
 
     abstract fun withBytes(bytes: ByteArray?): AppUtils
 
-    abstract fun build(): BuildResult
+    abstract fun build(): Any
 
     companion object {
 
@@ -224,7 +220,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun getScreenDominantColor(context: Activity): Int {
-            val rootView: View = context.findViewById<View>(android.R.id.content).rootView
+            val rootView: View = context.findViewById<View>(android.R.id.content)!!.rootView
             var bmp: Bitmap? = null
 
             //通过view 创建bitmap，
@@ -295,8 +291,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        @Throws(JsonException::class)
-        fun getStringIfPresent(key: String?, json: JsonObject): String? {
+        @Throws(JSONException::class)
+        fun getStringIfPresent(key: String?, json: JSONObject): String? {
             // A key that is missing and a key holding JSON null both give null.
             if (json.has(key) && !json.isNull(key)) {
                 return json.getString(key)
@@ -345,7 +341,7 @@ abstract class AppUtils {
             matrix.mapRect(bounds)
             val newWidth = Math.round(bounds.width())
             val newHeight = Math.round(bounds.height())
-            val config: Bitmap.Config = if (bitmap.getConfig() != null) bitmap.getConfig() else Bitmap.Config.ARGB_8888
+            val config: Bitmap.Config = bitmap.getConfig() ?: Bitmap.Config.ARGB_8888
             // The pool may hold no bitmap of this size and config, so a new one is allocated.
             var result: Bitmap? = pool.get(newWidth, newHeight, config)
             if (result == null) {
@@ -545,15 +541,15 @@ abstract class AppUtils {
                 for (i in pluginKeys.indices) {
                     bundle.putString(
                         "pluginVal" + i + "plugInId",
-                        (pluginVals.get(i) as PlugInBean).l
+                        (pluginVals.get(i) as PlugInBean).a
                     )
                     bundle.putString(
                         "pluginVal" + i + "plugInUUID",
-                        (pluginVals.get(i) as PlugInBean).n
+                        (pluginVals.get(i) as PlugInBean).c
                     )
                     bundle.putString(
                         "pluginVal" + i + "plugInVersion",
-                        (pluginVals.get(i) as PlugInBean).m
+                        (pluginVals.get(i) as PlugInBean).b
                     )
                 }
             }
@@ -567,7 +563,7 @@ abstract class AppUtils {
             if (toast != null) {
                 toast!!.cancel()
             }
-            toast = Toast.makeText(null, resId, Toast.LENGTH_SHORT)
+            toast = Toast.makeText(App.context, resId, Toast.LENGTH_SHORT)
             toast!!.show()
         }
 
@@ -576,7 +572,7 @@ abstract class AppUtils {
             if (toast != null) {
                 toast!!.cancel()
             }
-            toast = Toast.makeText(null, text, Toast.LENGTH_SHORT)
+            toast = Toast.makeText(App.context, text, Toast.LENGTH_SHORT)
             toast!!.show()
         }
 
@@ -635,27 +631,19 @@ abstract class AppUtils {
             if (initialized) {
                 return
             }
-            val options: DelegateCreator
-            try {
-                options = DelegateLoader.load(appContext)
-            } catch (e: ServiceUnavailableException) {
+            // MapsInitializer loads the maps client and hands its camera-update and marker
+            // factories to the maps classes (a RemoteException comes out wrapped in
+            // RuntimeRemoteException, and initialized stays false).
+            if (MapsInitializer.initialize(appContext) != ConnectionResult.SUCCESS) {
                 // Returning without setting initialized lets a later call try again.
                 return
-            }
-            try {
-                ServiceManager.setDelegate(options.serviceDelegate())
-                val connectionFactory = options.mapFactory()
-                MapHelper.setMapFactory(connectionFactory)
-            } catch (e: RemoteException) {
-                // The RemoteException is rethrown wrapped, and initialized stays false.
-                throw y_2(e)
             }
             initialized = true
         }
 
         @JvmStatic
         val analytics: MixpanelAPI
-            get() = MixpanelAPI.getInstance(null, "YOUR_MIXPANEL_TOKEN")
+            get() = MixpanelAPI.getInstance(App.context, "YOUR_MIXPANEL_TOKEN", false)
 
         @JvmStatic
         fun broadcastMessage(context: Context, message: String?) {
@@ -719,7 +707,7 @@ abstract class AppUtils {
             // A supplied target is drawn into as is, so it must be width by height.
             val result: Bitmap = target ?: Bitmap.createBitmap(
                 width, height,
-                if (source.getConfig() != null) source.getConfig() else Bitmap.Config.ARGB_8888
+                source.getConfig() ?: Bitmap.Config.ARGB_8888
             )
             result.setHasAlpha(source.hasAlpha())
             Canvas(result).drawBitmap(source, matrix, Paint(Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG))
@@ -778,7 +766,7 @@ abstract class AppUtils {
                 return toFit
             }
 
-            val config: Bitmap.Config = if (toFit.getConfig() != null) toFit.getConfig() else DEFAULT_CONFIG
+            val config: Bitmap.Config = toFit.getConfig() ?: DEFAULT_CONFIG
             // bitmapPool must be non-null. A pool miss allocates a new bitmap.
             val toReuse: Bitmap? = bitmapPool!!.get(targetWidth, targetHeight, config)
             val result: Bitmap =
@@ -804,15 +792,16 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getAnnotationClass(annotation: Annotation): KClass<out Annotation> {
+        fun getAnnotationClass(annotation: Annotation): KClass<out kotlin.Annotation> {
             return annotation.annotationType().kotlin
         }
 
         @JvmStatic
-        fun compareDuration(value: Double) {
+        fun compareDuration(value: Double): Int {
+            // Walking time in minutes at 1.5 m/s; anything up to one minute counts as one.
             val scaled = value / 1.5 / 60.0
             val comparison = if (scaled > 1.0) 1 else if (scaled == 1.0) 0 else -1
-            throw NullPointerException()
+            return if (comparison > 0) Math.ceil(scaled).toInt() else 1
         }
 
         @JvmStatic
@@ -877,40 +866,40 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun createSimpleType(d0: RegisterTask, z: Boolean): LayerGroup {
+        fun createSimpleType(d0: KClassifier, z: Boolean): KType {
             // arguments is always empty, so only a classifier with no type parameters passes the
             // check below, and the mapping yields an empty list.
             val arguments: List<KTypeProjection> = emptyList()
-            val classifier = d0.descriptor
+            val classifier = (d0 as KClassifierImpl).descriptor
             if (classifier == null) {
-                throw ReflectionError("Cannot create type for an unsupported classifier: " + d0 + " (" + RegisterTask::class.java + ")", 2)
+                throw KotlinReflectionInternalError("Cannot create type for an unsupported classifier: " + d0 + " (" + d0.javaClass + ")")
             }
             val typeConstructor: TypeConstructor = classifier.typeConstructor
             val parameters: List<TypeParameterDescriptor> = typeConstructor.parameters
             if (parameters.size != arguments.size) {
                 throw IllegalArgumentException("Class declares " + parameters.size + " type parameters, but " + arguments.size + " were provided.")
             }
-            val attributes: TypeAttributes = TypeAttributes.empty()
+            val attributes: TypeAttributes = TypeAttributes.Empty
             val parameters1: List<TypeParameterDescriptor> = typeConstructor.parameters
             val arrayList: List<TypeProjection> = arguments.mapIndexed { i, kTypeProjection ->
-                val componentType = (kTypeProjection.type as LayerGroup?)?.type
+                val componentType = (kTypeProjection.type as KTypeImpl?)?.type
                 val variance = kTypeProjection.variance
                 // A null variance marks a star projection.
                 val kTypeProjection2: TypeProjection = if (variance == null) {
-                    TypeProjection(parameters1[i])
+                    StarProjectionImpl(parameters1[i])
                 } else {
                     val v = when (variance) {
                         KVariance.INVARIANT -> Variance.INVARIANT
                         KVariance.IN -> Variance.IN_VARIANCE
                         KVariance.OUT -> Variance.OUT_VARIANCE
                     }
-                    TypeProjection(componentType!!, v)
+                    TypeProjectionImpl(v, componentType!!)
                 }
                 kTypeProjection2
             }
 
-            return LayerGroup(
-                TypeFactory.simpleType(attributes, typeConstructor, arrayList, z, null),
+            return KTypeImpl(
+                KotlinTypeFactory.simpleType(attributes, typeConstructor, arrayList, z, null),
                 null
             )
         }
@@ -977,11 +966,11 @@ abstract class AppUtils {
 
         // True when the declaration qualifies and its type id name is one of the known type names.
         @JvmStatic
-        fun Declaration.isInSavedRegion(): Boolean {
-            if (HttpUtil.isEligible(this)) {
-                val names = KnownTypes.names()
-                val typeId = EmergencyNoticeFragment.typeIdOf(this)
-                if (names.contains(typeId?.name())) {
+        fun ClassDescriptor.isInSavedRegion(): Boolean {
+            if (DescriptorUtils.isCompanionObject(this)) {
+                val names = CompanionObjectMapping.INSTANCE.allClassesWithIntrinsicCompanions()
+                val typeId = DescriptorUtilsKt.getClassId(this)
+                if (names.contains(typeId?.outerClassId)) {
                     return true
                 }
             }
@@ -1000,13 +989,28 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getValueForKey(mapEngine: a1_2?, key: String?): String? {
+        fun trackStartLocation(mapEngine: MapEngine?, locationName: String?) {
+            val properties = LinkedHashMap<String, Any?>()
+            properties.put("Building", mapEngine?.getCurrentName())
+            properties.put("Start Location", locationName)
+            analytics.trackMap("Start Location", properties)
+        }
+
+        @JvmStatic
+        fun trackElapsedTime(elapsedSeconds: Int) {
+            val properties = LinkedHashMap<String, Any?>()
+            properties.put("Elapsed Seconds", elapsedSeconds)
+            analytics.trackMap("Navigation Start", properties)
+        }
+
+        @JvmStatic
+        fun getValueForKey(mapEngine: MapEngine?, key: String?): String? {
             var i = 0
             // Returns the first match, or an empty string rather than null when mapEngine is null
             // or no key matches.
-            while ((mapEngine != null) && (mapEngine.D() != null) && (i < mapEngine.D().size)) {
-                if ((mapEngine.D()[i] as String) == key) {
-                    return mapEngine.B()[i] as String
+            while ((mapEngine != null) && (mapEngine.getIds() != null) && (i < mapEngine.getIds().size)) {
+                if ((mapEngine.getIds()[i] as String) == key) {
+                    return mapEngine.getNames()[i] as String
                 }
                 i++
             }

@@ -1,17 +1,18 @@
 package gesture;
 
 /**
- * Callbacks for shake, acceleration, roll, pitch and orientation updates.
+ * Callbacks of the step service to the walk counter screen: step count, cadence, distance, speed
+ * and calories.
  */
 public interface GestureListener {
 	
-	public void onShake (int shaking_value); 
+	public void sendCadence (int cadence); 
 	
-	public void onAcceleration (float accel);
+	public void sendCalories (float calories);
 	
-	public void onRoll (float roll);
+	public void sendDistance (float distance);
 	
-	public void onPitch(float pitch);
+	public void sendSpeed(float speed);
 	
-	public void onOrientation (int orientation);	
+	public void sendStepCount (int steps);	
 }

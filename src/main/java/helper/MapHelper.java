@@ -26,7 +26,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.PathParser;
 import androidx.core.view.animation.PathInterpolatorCompat;
-import androidx.fragment.app.y_2;
 
 import app.norsavia.org.tw.App;
 import app.norsavia.org.tw.GoogleMapActivity;
@@ -37,17 +36,16 @@ import app.norsavia.org.tw.R;
 import app.norsavia.org.tw.WebviewActivity;
 
 import app.service.AppState;
-import app.util.TaggedHolder;
 import e5.AppUtils;
 import core.ErrorLogger;
-import maps.MapFactory;
-import maps.MapFactoryImpl;
-import parcel.ParcelReadException;
-import remote.RemoteObject;
-import v4.ServiceManager;
-import validation.Checks;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException;
+import com.google.android.gms.internal.maps.zze;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.resources.MaterialAttributes;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -126,14 +124,8 @@ public abstract class MapHelper {
         return result;
     }
 
-    public static TaggedHolder getBitmapDescriptor() {
-        try {
-            Checks.checkNotNullWithMessage(mapFactory, "IBitmapDescriptorFactory is not initialized");
-            RemoteObject b = ((MapFactoryImpl)mapFactory).createDescriptor();
-            return new TaggedHolder(b);
-        } catch (RemoteException e) {
-            throw new y_2(e);
-        }
+    public static BitmapDescriptor getBitmapDescriptor() {
+        return BitmapDescriptorFactory.defaultMarker();
     }
 
     public static String hexToString(String hex) {
@@ -212,7 +204,7 @@ public abstract class MapHelper {
 
     public static int resolveColorTheme(int resid, Context context, String string) {
         int result = 0;
-        TypedValue typedValue = ServiceManager.resolveRequired(resid,context,string);
+        TypedValue typedValue = MaterialAttributes.resolveTypedValueOrThrow(context, resid, string);
         int typedId = typedValue.resourceId;
         if (typedId != 0) {
             result = ContextCompat.getColor(context, typedId);
@@ -228,7 +220,7 @@ public abstract class MapHelper {
         Context context = view.getContext();
         String tag = view.getClass().getCanonicalName();
         int result = 0;
-        TypedValue typedValue = ServiceManager.resolveRequired(resid, context, tag);
+        TypedValue typedValue = MaterialAttributes.resolveTypedValueOrThrow(context, resid, tag);
         int typedId = typedValue.resourceId;
         if (typedId != 0) {
             result = ContextCompat.getColor(context, typedId);
@@ -289,7 +281,7 @@ public abstract class MapHelper {
     }
 
     public static int resolveColorAttr(Context context, int i, int i2) {
-        TypedValue f = ServiceManager.resolveOrNull(context, i);
+        TypedValue f = MaterialAttributes.resolve(context, i);
         return (f == null || f.type != 16) ? i2 : f.data;
     }
 
@@ -505,12 +497,12 @@ public abstract class MapHelper {
         int dataPosition = parcel.dataPosition();
 
         if ((char) readInt != 0x4f45) {
-            throw new ParcelReadException(
+            throw new ParseException(
                     "Expected object header. Got 0x" + Integer.toHexString(readInt), parcel);
         }
         int i = dataPosition + readSize;
         if (i < dataPosition || i > parcel.dataSize()) {
-            throw new ParcelReadException(
+            throw new ParseException(
                     "Size read is invalid start=" + dataPosition + " end=" + i, parcel);
         }
         return i;
@@ -612,7 +604,7 @@ public abstract class MapHelper {
 
     public static void checkNoOverread(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
-            throw new ParcelReadException("Overread allowed size end=" + end, parcel);
+            throw new ParseException("Overread allowed size end=" + end, parcel);
         }
     }
 
@@ -703,7 +695,7 @@ public abstract class MapHelper {
             sb.append(" (0x");
             sb.append(hexSize);
             sb.append(")");
-            throw new ParcelReadException(sb.toString(), parcel);
+            throw new ParseException(sb.toString(), parcel);
         }
     }
 
@@ -718,7 +710,7 @@ public abstract class MapHelper {
             sb.append(" (0x");
             sb.append(hexSize);
             sb.append(")");
-            throw new ParcelReadException(sb.toString(), parcel);
+            throw new ParseException(sb.toString(), parcel);
         }
     }
 
@@ -894,7 +886,7 @@ public abstract class MapHelper {
         }
         return tristateByte;
     }
-    private static MapFactory mapFactory = null;
+    private static zze mapFactory = null;
     private static LatLng lastLocation;
 
     private static boolean startsWithFunction(String str, String function) {
@@ -903,7 +895,7 @@ public abstract class MapHelper {
 
     public static Integer getIntAttrOrNull(Context context, int attrId) {
         Integer value = null;
-        TypedValue typedValue = ServiceManager.resolveOrNull(context, attrId);
+        TypedValue typedValue = MaterialAttributes.resolve(context, attrId);
         if (typedValue != null) {
             int typedId = typedValue.resourceId;
             if (typedId != 0) {
@@ -916,9 +908,9 @@ public abstract class MapHelper {
     }
 
 
-    public static void setMapFactory(MapFactory f) {
+    public static void setMapFactory(zze f) {
         if (mapFactory != null) return;
-        Checks.checkNotNull(f);
+        Preconditions.checkNotNull(f);
         mapFactory = f;
     }
 

@@ -1,7 +1,6 @@
 package interpolator;
 
 import android.animation.TimeInterpolator;
-import android.support.v4.media.d_2;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
@@ -95,7 +94,7 @@ public final class CompatInterpolator implements Interpolator {
                             f4 = ((float[]) this.interpolator)[i3];
                         } else {
                             float[] outputs = (float[]) this.interpolator;
-                            return d_2.f(outputs[length], outputs[i3], (f - positions[i3]) / f5, outputs[i3]);
+                            return (outputs[length] - outputs[i3]) * ((f - positions[i3]) / f5) + outputs[i3];
                         }
                     }
                 }

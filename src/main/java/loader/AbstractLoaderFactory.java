@@ -7,7 +7,7 @@ import fetch.AssetSource;
 import fetch.UriSource;
 
 import model.DetialClickListener;
-import model.SignalReading;
+import model.ModelLoader;
 
 public final class AbstractLoaderFactory extends DetialClickListener {
     /**
@@ -28,7 +28,7 @@ public final class AbstractLoaderFactory extends DetialClickListener {
         super(null, null, 0);
     }
 
-    public AbstractLoaderFactory(Context context, SignalReading signalReading) {
+    public AbstractLoaderFactory(Context context, ModelLoader signalReading) {
         super(context, signalReading, 0);
     }
 }

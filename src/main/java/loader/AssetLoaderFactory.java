@@ -7,13 +7,13 @@ import fetch.AssetSource;
 import fetch.UriSource;
 
 import model.DetialClickListener;
-import model.SignalReading;
+import model.ModelLoader;
 
 /**
  * Supplies the string and Uri sources that AbstractLoaderFactory leaves unimplemented.
  */
 public final class AssetLoaderFactory extends DetialClickListener {
-    public AssetLoaderFactory(Context context, SignalReading signalReading) {
+    public AssetLoaderFactory(Context context, ModelLoader signalReading) {
         super(context, signalReading, 0);
     }
 

@@ -7,9 +7,9 @@ import android.os.ParcelFileDescriptor;
 import java.io.InputStream;
 
 import model.LoaderRegistry;
-import model.MenuController;
-import model.RemoteModel;
-import model.SignalReading;
+import model.ModelLoaderFactory;
+import model.RemoteUrl;
+import model.ModelLoader;
 
 import stream.ContextStreamLoader;
 import stream.StreamLoader;
@@ -18,7 +18,7 @@ import stream.StreamLoader;
  * The id selects which loader create builds. Ids 0 to 8 have their own cases, and any other id
  * gets the default.
  */
-public final class LoaderFactory implements MenuController {
+public final class LoaderFactory implements ModelLoaderFactory {
     public final int id;
 
     public LoaderFactory(int i) {
@@ -26,9 +26,9 @@ public final class LoaderFactory implements MenuController {
     }
 
     @Override
-    public final SignalReading create(Context context, LoaderRegistry registry) {
+    public final ModelLoader create(Context context, LoaderRegistry registry) {
         // Ids 0-2 and 5-7 build the same three loader types, over file descriptors and over
-        // streams respectively. Ids 3 and 8 use RemoteModel sources.
+        // streams respectively. Ids 3 and 8 use RemoteUrl sources.
         switch (this.id) {
             case 0:
                 return new PrimaryUriLoader(registry.loaderFor(Uri.class, ParcelFileDescriptor.class));
@@ -37,7 +37,7 @@ public final class LoaderFactory implements MenuController {
             case 2:
                 return new SecondaryUriLoader(registry.loaderFor(Uri.class, ParcelFileDescriptor.class));
             case 3:
-                return new AssetLoaderFactory(context, registry.loaderFor(RemoteModel.class, ParcelFileDescriptor.class));
+                return new AssetLoaderFactory(context, registry.loaderFor(RemoteUrl.class, ParcelFileDescriptor.class));
             case 4:
                 return new StreamLoader();
             case 5:
@@ -47,9 +47,9 @@ public final class LoaderFactory implements MenuController {
             case 7:
                 return new SecondaryUriLoader(registry.loaderFor(Uri.class, InputStream.class));
             case 8:
-                return new ContextStreamLoader(context, registry.loaderFor(RemoteModel.class, InputStream.class));
+                return new ContextStreamLoader(context, registry.loaderFor(RemoteUrl.class, InputStream.class));
             default:
-                return new StreamLoader(registry.loaderFor(RemoteModel.class, InputStream.class));
+                return new StreamLoader(registry.loaderFor(RemoteUrl.class, InputStream.class));
         }
     }
 

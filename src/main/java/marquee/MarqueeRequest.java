@@ -1,6 +1,6 @@
 package marquee;
 
-import api.WebMessageHandler;
+import java.util.HashMap;
 import presenter.BooleanCallback;
 
 final class MarqueeRequest implements BooleanCallback {
@@ -22,7 +22,7 @@ final class MarqueeRequest implements BooleanCallback {
     public final void run() {
         MarqueePresenter marqueePresenter = this.parent;
         marqueePresenter.progress.show();
-        new WebMessageHandler();
+        new HashMap();
         marqueePresenter.service.request("https://webquery.example/MobileAPI/appapi.asmx/GetMarquee", this.first, this.second).enqueue(new MarqueeCallback(this));
     }
 }

@@ -3,12 +3,10 @@ package producer;
 import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import errors.ErrorSupport;
-import errors.FatalErrors;
-import errors.ValueCause;
-
 import rx.Producer;
 import rx.Subscriber;
+import rx.exceptions.Exceptions;
+import rx.exceptions.OnErrorThrowable.OnNextValue;
 
 /**
  * Emits one value to one subscriber on the first positive request. The inherited boolean records
@@ -37,8 +35,7 @@ public final class SingleProducer extends AtomicBoolean implements Producer {
                 try {
                     subscriber.onNext(v);
                 } catch (Throwable error) {
-                    FatalErrors.throwIfFatal(error);
-                    int i = ErrorSupport.state;
+                    Exceptions.throwIfFatal(error);
                     int i2 = 0;
                     Throwable finalCause = error;
                     // Walk down to the root cause, giving up after 25 levels.
@@ -56,8 +53,8 @@ public final class SingleProducer extends AtomicBoolean implements Producer {
                     // Tag the error with the failed value only if its root cause is not already a
                     // ValueCause holding this same value, so repeated failures do not stack
                     // duplicate tags.
-                    if (!(finalCause instanceof ValueCause) || ((ValueCause) finalCause).getValue() != v) {
-                        ValueCause valueCause = new ValueCause(v);
+                    if (!(finalCause instanceof OnNextValue) || ((OnNextValue) finalCause).getValue() != v) {
+                        OnNextValue valueCause = new OnNextValue(v);
                         HashSet hashSet = new HashSet();
                         Throwable last = error;
                         int i4 = 0;

@@ -2,11 +2,11 @@ package recycler;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveno.map.ui.widget.ItemWidget;
 
-import map.MapContext;
+import callback.MapContext;
 
 /**
  * Kind 0 passes the holder's position to the factory's remove callback. Any other kind passes a
@@ -32,9 +32,9 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 // Casts depend on kind; a mismatched holder or payload throws ClassCastException.
-                i1_2 viewHolder = (BaseViewHolder) holder;
+                RecyclerView.ViewHolder viewHolder = (BaseViewHolder) holder;
                 BaseItemFactory factory = (BaseItemFactory) payload;
-                factory.clickListener.onItemRemove(viewHolder.d());
+                factory.clickListener.onItemRemove(viewHolder.getAdapterPosition());
                 return;
             default:
                 ItemWidget.onItemClick((ItemWidget) holder, (MapContext) payload);

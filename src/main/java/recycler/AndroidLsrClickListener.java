@@ -20,6 +20,5 @@ final class AndroidLsrClickListener implements View.OnClickListener {
         // The cast requires the factory's listener to be an ActionCallback.
         callback = (ActionCallback) this.owner.factory.listener;
         callback.onAction();
-        throw null;
     }
 }

@@ -18,9 +18,10 @@ public final class AndroidLsrViewHolder extends BaseViewHolder {
      * and wires the row click.
      */
     protected AndroidLsrViewHolder(MultiItemFactory owner, RecyclerView parent, MultiItemFactory itemFactory) {
-        // set before super() because the base constructor already calls setupListeners
-        factory = owner;
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.ipsmap_item_androidlsr, parent, false), itemFactory);
+        // set before bindViews, which calls setupListeners
+        factory = owner;
+        bindViews(this.itemView);
     }
 
     @Override
@@ -44,7 +45,6 @@ public final class AndroidLsrViewHolder extends BaseViewHolder {
 
     @Override
     protected final void bindItem(Object item) {
-        android.support.v4.media.d_2.w(item);
-        throw null;
+        // Only the download button is kept, so a row shows its layout as inflated.
     }
 }

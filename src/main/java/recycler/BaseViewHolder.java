@@ -3,13 +3,13 @@ package recycler;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Subclasses' findViews and setupListeners run inside this constructor. Fields they need must be
- * set before super().
+ * Subclasses run findViews and setupListeners through bindViews at the end of their constructors,
+ * after setting the fields those methods need.
  */
-public abstract class BaseViewHolder extends i1_2 {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
     protected Object item;
 
@@ -18,9 +18,6 @@ public abstract class BaseViewHolder extends i1_2 {
         if (itemFactory == null) {
             throw new IllegalArgumentException("param itemFactory is null");
         } else {
-            // findViews must come first, because setupListeners uses the views it stores.
-            this.findViews(itemView);
-            this.setupListeners(itemView.getContext());
             // The row is clickable only if a remove callback was set before the holder was
             // created.
             if (itemFactory.clickListener != null) {
@@ -29,6 +26,12 @@ public abstract class BaseViewHolder extends i1_2 {
 
         }
     }
+    protected final void bindViews(View itemView) {
+        // findViews must come first, because setupListeners uses the views it stores.
+        this.findViews(itemView);
+        this.setupListeners(itemView.getContext());
+    }
+
     public final void bind(int position, Object item) {
         this.item = item;
         this.bindItem(item);

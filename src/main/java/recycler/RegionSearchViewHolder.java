@@ -14,7 +14,6 @@ import app.norsavia.org.tw.R;
 
 import com.alveno.location.xunjimap.model.bean.LocationRegionData;
 
-import paths.PathUtil;
 import e5.AppUtils;
 
 public final class RegionSearchViewHolder extends BaseViewHolder {
@@ -28,12 +27,13 @@ public final class RegionSearchViewHolder extends BaseViewHolder {
     private LinearLayout navLayout;
     final SearchItemFactory factory;
     /**
-     * factory must be set before super(), because setupListeners reads its listeners.
+     * factory must be set before bindViews, because setupListeners reads its listeners.
      */
     protected RegionSearchViewHolder(SearchItemFactory owner, RecyclerView parent, SearchItemFactory itemFactory) {
-        // set before super() because the base constructor already calls setupListeners
-        factory = owner;
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.ipsmap_item_region_search, parent, false), itemFactory);
+        // set before bindViews, which calls setupListeners
+        factory = owner;
+        bindViews(this.itemView);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class RegionSearchViewHolder extends BaseViewHolder {
         // With a building name the text is the building plus the looked-up floor value in
         // parentheses. Without one it is the engine's floor name.
         if (!TextUtils.isEmpty(buildingName)) {
-            floorText = PathUtil.concat("", buildingName) + "(" + AppUtils.getValueForKey(this.factory.engine, data.getFloorName()) + ")";
+            floorText = "" + buildingName + "(" + AppUtils.getValueForKey(this.factory.engine, data.getFloorName()) + ")";
         } else {
             floorText = "" + this.factory.engine.getNameOf(data.getFloorName());
         }

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.norsavia.org.tw.R;
@@ -24,23 +26,25 @@ public final class RegionViewHolder extends BaseViewHolder {
     final BaseItemFactory factory;
 
     /**
-     * Tag variant, kind 1. kind and factory are set before super() because the base constructor
-     * branches on kind.
+     * Tag variant, kind 1. kind and factory are set before bindViews because findViews and
+     * setupListeners branch on kind.
      */
     public RegionViewHolder(MultiItemFactory owner, RecyclerView parent, MultiItemFactory itemFactory) {
-        // set before super() because the base constructor already calls findViews and setupListeners
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.ipsmap_item_region_tag, parent, false), itemFactory);
+        // set before bindViews, which calls findViews and setupListeners
         this.kind = 1;
         factory = owner;
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.ipsmap_item_region_tag, parent, false), itemFactory);
+        bindViews(this.itemView);
     }
 
     /**
      * Icon variant, kind 0.
      */
     public RegionViewHolder(IconItemFactory owner, RecyclerView parent, IconItemFactory itemFactory) {
+        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.ipsmap_item_region_icon, parent, false), itemFactory);
         this.kind = 0;
         factory = owner;
-        super(LayoutInflater.from(parent.getContext()).inflate(R.layout.ipsmap_item_region_icon, parent, false), itemFactory);
+        bindViews(this.itemView);
     }
 
     @Override
@@ -90,11 +94,12 @@ public final class RegionViewHolder extends BaseViewHolder {
     protected final void bindItem(Object item) {
         switch (this.kind) {
             case 0:
-                android.support.v4.media.d_2.w(item);
-                throw null;
+                // The icon row's item is the image resource of its icon.
+                this.iconView.setImageResource((Integer) item);
+                return;
             default:
-                android.support.v4.media.d_2.w(item);
-                throw null;
+                // The tag row's item is the list of its tag texts.
+                ((TagContainerLayout) this.containerView).setTags((List<String>) item);
         }
     }
 }

@@ -22,10 +22,10 @@ public final class SearchClickListener implements View.OnClickListener {
         RegionSearchViewHolder holder = this.holder;
         switch (kind) {
             case 0:
-                holder.factory.searchListener.onItemRemove(holder.d());
+                holder.factory.searchListener.onItemRemove(holder.getAdapterPosition());
                 return;
             default:
-                holder.factory.clickListener.onItemRemove(holder.d());
+                holder.factory.clickListener.onItemRemove(holder.getAdapterPosition());
 
         }
     }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.norsavia.org.tw.R;
 
-import com.google.android.material.datepicker.y_2;
 
 import search.HistoryDeleteListener;
 import search.SearchHistoryFragment;
@@ -21,12 +20,12 @@ public final class SearchHistoryViewHolder extends BaseViewHolder {
     final MultiItemFactory factory;
 
     /**
-     * factory is set after super(), so it is still null while findViews and setupListeners run.
-     * Neither of them reads it.
+     * findViews and setupListeners run after factory is set, though neither of them reads it.
      */
     protected SearchHistoryViewHolder(MultiItemFactory owner, RecyclerView parent, MultiItemFactory itemFactory) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.ipsmap_item_search_history, parent, false), itemFactory);
         this.factory = owner;
+        bindViews(this.itemView);
     }
 
     /**
@@ -36,14 +35,14 @@ public final class SearchHistoryViewHolder extends BaseViewHolder {
     public static void deleteItem(SearchHistoryViewHolder holder) {
         HistoryDeleteListener listener = (HistoryDeleteListener) holder.factory.listener;
         if (listener != null) {
-            int position = holder.d();
+            int position = holder.getAdapterPosition();
             SearchHistoryFragment.removeHistoryItem(listener.owner, position);
         }
     }
 
     @Override
     protected final void setupListeners(Context context) {
-        this.closeView.setOnClickListener(new y_2(1, this));
+        this.closeView.setOnClickListener(view -> deleteItem(this));
     }
 
     @Override

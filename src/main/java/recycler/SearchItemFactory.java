@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alveno.location.xunjimap.model.bean.LocationRegionData;
 import com.fenrovia.engine.MapEngine;
 
-import navigation.NavigationListener;
 
 /**
  * Builds holders for LocationRegionData search results.
@@ -38,7 +37,7 @@ public final class SearchItemFactory extends BaseItemFactory {
     /**
      * Set this before holders are created; listeners are attached in the holder constructor.
      */
-    public final void setSearchListener(NavigationListener listener) {
+    public final void setSearchListener(ItemRemoveCallback listener) {
         this.searchListener = listener;
     }
 }

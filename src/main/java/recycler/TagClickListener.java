@@ -2,8 +2,13 @@ package recycler;
 
 import com.alveno.map.ui.widget.ItemClickListener;
 
+import java.util.List;
+
+import search.SearchCallback;
+
 /**
- * Tag-container listener for region rows; cancelling does nothing.
+ * Tag-container listener for region rows: a tapped or selected tag is searched; the side area
+ * does nothing.
  */
 final class TagClickListener implements ItemClickListener {
 
@@ -14,16 +19,15 @@ final class TagClickListener implements ItemClickListener {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onSideClick() {
     }
 
     @Override
-    public final void onClick() {
+    public final void onItemClick(int position) {
         RegionViewHolder holder = this.holder;
         // Reads the factory's listener and the item from the holder's last bind.
         Object listener = ((MultiItemFactory) holder.factory).listener;
-        android.support.v4.media.d_2.w(holder.item);
-        throw null;
+        ((SearchCallback) listener).onSearch((String) ((List) holder.item).get(position));
     }
 
 
@@ -31,7 +35,6 @@ final class TagClickListener implements ItemClickListener {
     public final void onSelected(int position) {
         RegionViewHolder holder = this.holder;
         Object listener = ((MultiItemFactory) holder.factory).listener;
-        android.support.v4.media.d_2.w(holder.item);
-        throw null;
+        ((SearchCallback) listener).onSearch((String) ((List) holder.item).get(position));
     }
 }

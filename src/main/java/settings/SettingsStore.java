@@ -1,7 +1,7 @@
 package settings;
 
-import collections.DefaultValues;
-import collections.SettingsKeys;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -14,14 +14,14 @@ public final class SettingsStore {
     /**
      * Built once, when the class is loaded.
      */
-    public static final SettingsStore DEFAULT = new SettingsStore(DefaultValues.createMap());
+    public static final SettingsStore DEFAULT = new SettingsStore(MapsKt.emptyMap());
     private final Set keys;
     private final LinkedHashMap cache;
 
     public SettingsStore(Map map) {
-        SettingsKeys settingsKeys = SettingsKeys.INSTANCE;
+        Set settingsKeys = SetsKt.emptySet();
         this.keys = settingsKeys;
-        // Each store gets its own empty cache. The keys are the shared SettingsKeys instance.
+        // Each store gets its own empty cache. The keys are the shared empty set.
         this.cache = new LinkedHashMap();
     }
 

@@ -2,6 +2,8 @@ package speech;
 
 import android.speech.tts.TextToSpeech;
 
+import app.norsavia.org.tw.App;
+
 public final class SpeechSpeaker {
    /**
     * Volatile, so the double-checked lazy creation in getInstance publishes a fully built
@@ -18,7 +20,7 @@ public final class SpeechSpeaker {
          this.tts = null;
       }
 
-      this.tts = new TextToSpeech(null, new TtsInitListener(this));
+      this.tts = new TextToSpeech(App.appContext, new TtsInitListener(this));
       tts.setPitch(1.5F);
       tts.setSpeechRate(1.0F);
    }

@@ -1,18 +1,21 @@
 package state;
 
-/**
- * Forwards back presses to the owning ClockTicker.
- */
-public final class BackCallback extends androidx.activity.q_2 {
-    final ClockTicker owner;
+import androidx.activity.OnBackPressedCallback;
+import androidx.navigation.NavController;
 
-    BackCallback(ClockTicker owner) {
-        super();
+/**
+ * Forwards back presses to the owning NavController, which pops its back stack.
+ */
+public final class BackCallback extends OnBackPressedCallback {
+    final NavController owner;
+
+    BackCallback(NavController owner) {
+        super(false);
         this.owner = owner;
     }
 
     @Override
-    public void c() {
-        this.owner.handleBackPressed();
+    public void handleOnBackPressed() {
+        this.owner.popBackStack();
     }
 }

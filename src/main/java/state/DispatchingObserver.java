@@ -6,7 +6,7 @@ import observers.LifecycleAwareComponent;
  * One observer class serves two kinds of target, and the id chooses which handler receives each
  * lifecycle event.
  */
-public final class DispatchingObserver implements androidx.lifecycle.s_2 {
+public final class DispatchingObserver implements androidx.lifecycle.LifecycleEventObserver {
     public final int id;
     public final Object target;
 
@@ -16,7 +16,7 @@ public final class DispatchingObserver implements androidx.lifecycle.s_2 {
     }
 
     @Override
-    public final void a(androidx.lifecycle.u_2 owner, androidx.lifecycle.o_2 event) {
+    public final void onStateChanged(androidx.lifecycle.LifecycleOwner owner, androidx.lifecycle.Lifecycle.Event event) {
         int i = this.id;
         Object obj = this.target;
         switch (i) {

@@ -3,15 +3,15 @@ package state;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.CollectionMarker;
-import sparse.Sentinels;
-import sparse.SparseList;
+import androidx.collection.SparseArrayCompat;
+
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Walks the owner's nodes by position. remove detaches the current node and marks its slot deleted
  * instead of shifting the entries after it.
  */
-public final class ItemIterator implements Iterator<Node>, CollectionMarker {
+public final class ItemIterator implements Iterator<Node>, KMappedMarker {
     private boolean canRemove;
     private int index;
     final DrawHelper owner;
@@ -31,7 +31,7 @@ public final class ItemIterator implements Iterator<Node>, CollectionMarker {
     public Node next() {
         if (hasNext()) {
             this.canRemove = true;
-            SparseList nodes = this.owner.getNodes();
+            SparseArrayCompat nodes = this.owner.getNodes();
             int i = this.index + 1;
             this.index = i;
             return (Node) nodes.valueAt(i);
@@ -43,14 +43,10 @@ public final class ItemIterator implements Iterator<Node>, CollectionMarker {
     public void remove() {
         // remove is allowed once per next(). A second call without an intervening next() throws.
         if (this.canRemove) {
-            SparseList nodes = this.owner.getNodes();
+            SparseArrayCompat nodes = this.owner.getNodes();
             ((Node) nodes.valueAt(this.index)).setParent(null);
-            int index = this.index;
             // Mark the slot as deleted instead of shifting the remaining entries.
-            if (nodes.values[index] != Sentinels.deleted()) {
-                nodes.values[index] = Sentinels.deleted();
-                nodes.dirty = true;
-            }
+            nodes.removeAt(this.index);
             // Step back one so the following next() revisits this index.
             this.index--;
             this.canRemove = false;

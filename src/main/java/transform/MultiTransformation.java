@@ -6,11 +6,11 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 
-import bitmap.BitmapTransform;
+import bitmap.BitmapTransformation;
 import bitmap.PooledBitmap;
 import frames.FrameDrawable;
 import frames.FrameDrawableResource;
-import pool.BitmapStore;
+import pool.BitmapPool;
 import resource.WebMessageHandler;
 
 /**
@@ -63,7 +63,7 @@ public final class MultiTransformation implements Transformation2 {
 			Transformation2 transformation = (Transformation2)this.wrapped;
 			// The frame is wrapped with the stored pool; a new drawable is built only when a
 			// different bitmap comes back.
-			if(!(transformed = (Bitmap)(transformation.transform(bitmapResource = new PooledBitmap(frame, (BitmapStore)this.id2), outWidth, outHeight)).get()).equals(frame)) {
+			if(!(transformed = (Bitmap)(transformation.transform(bitmapResource = new PooledBitmap(frame, (BitmapPool)this.id2), outWidth, outHeight)).get()).equals(frame)) {
 				resource = new FrameDrawableResource(new FrameDrawable(transformed, transformation, drawable));
 			}
 
@@ -72,7 +72,7 @@ public final class MultiTransformation implements Transformation2 {
 		}
 	}
 
-	public MultiTransformation(BitmapTransform transformation, BitmapStore pool) {
+	public MultiTransformation(BitmapTransformation transformation, BitmapPool pool) {
 		this.kind = 1;
 		this.wrapped = transformation;
 		this.id2 = pool;

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import app.norsavia.org.tw.HospitalType;
 import app.norsavia.org.tw.newversion.model.HospListModel;
 
-import c3.MapEngine;
+import app.image.ImageLoader;
 
 import app.service.AppState;
 
@@ -45,8 +45,7 @@ final class HospitalSpinnerListener implements AdapterView.OnItemSelectedListene
             // one that setHospitalLogo or initViews knows.
             AppState.deviceType = hospital.getStrHospNo();
             AppState.defaultHospital = AppUtils.hospitalByName(hospital.getStrHospShowName());
-            StringRequestBuilder builder = MapEngine.getInstance()
-                    .with(nav.activity)
+            StringRequestBuilder builder = ImageLoader.getRequestManagerRetriever(nav.activity)
                     .load(hospital.getStrHospLogo());
             builder.setCrossFade();
             builder.centerCrop();

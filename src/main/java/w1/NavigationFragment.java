@@ -24,16 +24,16 @@ import app.service.AppState;
 
 import helper.MapHelper;
 
-import nc.EventBus;
-import nc.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import s1.Presenter;
+import presenter.Presenter;
 
 import v1.AgreementDialogListener;
 
-import x1.NavigationAdapter;
+import app.norsavia.org.tw.newversion.fragment.navtab.TabExpandableListAdapter;
 
-import y1.BaseFragment;
+import base.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -58,7 +58,7 @@ public class NavigationFragment extends BaseFragment
     private ArrayList groups = new ArrayList();
     private ArrayList hospitalNames = new ArrayList();
     ArrayList hospitalModels = new ArrayList();
-    private NavigationAdapter navigationAdapter;
+    private TabExpandableListAdapter navigationAdapter;
     private AdapterView.OnItemSelectedListener spinnerListener = new HospitalSpinnerListener(this);
 
     /**
@@ -109,7 +109,7 @@ public class NavigationFragment extends BaseFragment
 
         // The adapter starts on the empty groups list; a type 30 reply in onSuccessConnect
         // replaces it.
-        navigationAdapter = new NavigationAdapter(activity, groups);
+        navigationAdapter = new TabExpandableListAdapter(activity, groups);
         navigationList.setAdapter(navigationAdapter);
         View header = getLayoutInflater().inflate(R.layout.list_navigation_view, null);
         View footer = getLayoutInflater().inflate(R.layout.list_navigation_view, null);
@@ -192,7 +192,7 @@ public class NavigationFragment extends BaseFragment
         else
             userText.setText("訪客您好");
         closeButton.setOnClickListener(new CloseButtonListener());
-        // V dereferences sessionLoader, so initViews must run before V.
+        // onResume dereferences sessionLoader, so initViews must run before onResume.
         sessionLoader = new Presenter(this.activity);
     }
 
@@ -203,20 +203,21 @@ public class NavigationFragment extends BaseFragment
         // all use it.
         if (context instanceof MainActivity) {
             this.activity = (MainActivity)context;
+            AgreementDialogListener.attach(this.activity);
         }
     }
 
     @Override
-    public final void U() {
-        super.U();
+    public final void onPause() {
+        super.onPause();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onResume() {
+        super.onResume();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }

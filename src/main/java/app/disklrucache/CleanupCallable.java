@@ -13,13 +13,13 @@ final class CleanupCallable implements Callable {
     @Override
     public final Object call() throws IOException {
         synchronized (cache) {
-            if (DiskLruCache.access$700(cache) == null) {
+            if (cache.journalWriter == null) {
                 return null;
             }
             cache.trimSizeToLimit();
             if (cache.needsRebuild()) {
                 cache.rebuildJournalFile();
-                DiskLruCache.access$1300(cache);
+                cache.redundantOpCount = 0;
             }
             return null;
         }

@@ -23,15 +23,16 @@ import drawable.LoadedDrawable;
 import engine.Engine;
 import file.FileDecoder;
 import gif.GifDecoder;
-import gif.GifResource;
+import frames.FrameDrawable;
 import loader.LoaderFactory;
 import manager.RequestManagerRetriever;
 import memory.ArrayPool;
 import model.ModelLoader;
 import model.ModelLoaderFactory;
-import model.ModelLoaderRegistry;
+import model.LoaderRegistry;
 import model.RemoteUrl;
 import model.StreamFileWrapper;
+import modules.ImageModule;
 import modules.ModuleParser;
 import pool.BitmapPool;
 import prefill.PreFiller;
@@ -61,7 +62,7 @@ public final class ImageLoader {
     private final Engine engine;
     private final BitmapPool bitmapPool;
     private final ArrayPool arrayPool;
-    private final ModelLoaderRegistry registry;
+    private final LoaderRegistry registry;
     private final LoadProviderRegistry decoderRegistry;
     private final WrapperTransformation firstTranscoder;
     private final WrapperTransformation secondTranscoder;
@@ -72,7 +73,7 @@ public final class ImageLoader {
         this.engine = engine;
         this.bitmapPool = bitmapPool;
         this.arrayPool = arrayPool;
-        this.registry = new ModelLoaderRegistry(context);
+        this.registry = new LoaderRegistry(context);
         new Handler(Looper.getMainLooper());
         new PreFiller(arrayPool, bitmapPool, decodeFormat);
         this.decoderRegistry = new LoadProviderRegistry();
@@ -87,7 +88,7 @@ public final class ImageLoader {
         // The same gifDecoder is registered for streams and also reused inside the wrapper
         // GifDecoder.
         GifDecoder gifDecoder = new GifDecoder(context, bitmapPool);
-        this.decoderRegistry.register(InputStream.class, GifResource.class, gifDecoder);
+        this.decoderRegistry.register(InputStream.class, FrameDrawable.class, gifDecoder);
         this.decoderRegistry.register(StreamFileWrapper.class, BitmapWrapper.class, new GifDecoder(wrapperDecoder, gifDecoder, bitmapPool));
         this.decoderRegistry.register(InputStream.class, File.class, new FileDecoder());
         // Each model type gets a descriptor loader and a stream loader, chosen by the
@@ -122,7 +123,7 @@ public final class ImageLoader {
      * Builds a new String-to-dataClass loader, creating the singleton first if needed.
      */
     public static ModelLoader getStringLoader(Class dataClass, Context context) {
-        return ImageLoader.get(context).registry.buildModelLoader(String.class, dataClass);
+        return ImageLoader.get(context).registry.loaderFor(String.class, dataClass);
     }
 
     /**
@@ -136,19 +137,17 @@ public final class ImageLoader {
                     Context applicationContext = context.getApplicationContext();
                     ArrayList modules = new ModuleParser(applicationContext).parse();
                     ImageLoaderBuilder builder = new ImageLoaderBuilder(applicationContext);
-                    // any parsed module aborts the setup
+                    // each parsed module may change the builder's options
                     Iterator iterator = modules.iterator();
-                    if (iterator.hasNext()) {
-                        android.support.v4.media.d_2.w(iterator.next());
-                        throw null;
+                    while (iterator.hasNext()) {
+                        ((ImageModule) iterator.next()).applyOptions(applicationContext, builder);
                     }
                     // Assigned only after build returns, so the unlocked fast path never sees a
                     // partly built loader.
                     instance = builder.build();
                     Iterator iterator1 = modules.iterator();
-                    if (iterator1.hasNext()) {
-                        android.support.v4.media.d_2.w(iterator1.next());
-                        throw null;
+                    while (iterator1.hasNext()) {
+                        ((ImageModule) iterator1.next()).registerComponents(applicationContext, instance);
                     }
                 }
             }
@@ -221,7 +220,7 @@ public final class ImageLoader {
     public final void register(Class modelClass, Class dataClass, ModelLoaderFactory factory) {
         ModelLoaderFactory previous = this.registry.register(modelClass, dataClass, factory);
         if (previous != null) {
-            previous.teardown();
+            previous.release();
         }
     }
 

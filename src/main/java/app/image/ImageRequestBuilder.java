@@ -10,7 +10,7 @@ import manager.RequestTracker;
 import provider.CompositeLoadProvider;
 import target.Target;
 import transform.Key;
-import transform.Transformation;
+import transform.Transformation2;
 
 public abstract class ImageRequestBuilder
         extends RequestBuilder {
@@ -48,7 +48,7 @@ public abstract class ImageRequestBuilder
     }
 
     @Override
-    public final RequestBuilder transform(Transformation[] transformations) {
+    public final RequestBuilder transform(Transformation2[] transformations) {
         super.transform(transformations);
         return this;
     }

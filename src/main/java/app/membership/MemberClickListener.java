@@ -46,10 +46,10 @@ final class MemberClickListener implements View.OnClickListener {
                     CreateMemberDialog dialog = (CreateMemberDialog) owner;
                     // Fields are copied into the dialog before any check. The account, name,
                     // birthday and email sent below are these copies.
-                    dialog.account = android.support.v4.media.d_2.g(dialog.accountField);
-                    dialog.name = android.support.v4.media.d_2.g(dialog.nameField);
-                    dialog.birthday = android.support.v4.media.d_2.g(dialog.birthdayField);
-                    dialog.email = android.support.v4.media.d_2.g(dialog.emailField);
+                    dialog.account = dialog.accountField.getText().toString();
+                    dialog.name = dialog.nameField.getText().toString();
+                    dialog.birthday = dialog.birthdayField.getText().toString();
+                    dialog.email = dialog.emailField.getText().toString();
                     Context context;
                     AlertHelper helper;
                     int messageId;

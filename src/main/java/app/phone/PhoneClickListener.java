@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import app.norsavia.org.tw.R;
 
-import layout.ModeResolver;
 
 final class PhoneClickListener implements AdapterView.OnItemClickListener {
     public final int mode;
@@ -46,15 +45,15 @@ final class PhoneClickListener implements AdapterView.OnItemClickListener {
                     // Rows five to seven relabel the row, then dial the same base with a comma
                     // pause and an extension. Uri.encode escapes the comma so parsing keeps it.
                     intent = new Intent("android.intent.action.CALL",
-                            Uri.parse(ModeResolver.builderOf(number).append(Uri.encode(",3154")).toString()));
+                            Uri.parse(new StringBuilder(number).append(Uri.encode(",3154")).toString()));
                 } else if (position == 6) {
                     textView.setText("\u71df\u990a\u54a8\u8a62\u5c08\u7dda1");
                     intent = new Intent("android.intent.action.CALL",
-                            Uri.parse(ModeResolver.builderOf(number).append(Uri.encode(",3253")).toString()));
+                            Uri.parse(new StringBuilder(number).append(Uri.encode(",3253")).toString()));
                 } else if (position == 7) {
                     textView.setText("\u71df\u990a\u54a8\u8a62\u5c08\u7dda2");
                     intent = new Intent("android.intent.action.CALL",
-                            Uri.parse(ModeResolver.builderOf(number).append(Uri.encode(",3241")).toString()));
+                            Uri.parse(new StringBuilder(number).append(Uri.encode(",3241")).toString()));
                 } else {
                     intent = null;
                 }

@@ -2,7 +2,7 @@ package app.sequence;
 
 import java.util.Iterator;
 
-public final class IndexIterable implements Iterable, dialogs.AgreementDialogListener {
+public final class IndexIterable implements Iterable, kotlin.jvm.internal.markers.KMappedMarker {
     public final int kind;
     final Indexed source;
 

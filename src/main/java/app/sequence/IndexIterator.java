@@ -2,7 +2,7 @@ package app.sequence;
 
 import java.util.Iterator;
 
-public final class IndexIterator implements Iterator, dialogs.AgreementDialogListener {
+public final class IndexIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
     public final int kind;
     final Indexed source;
     private int remaining;

@@ -28,7 +28,7 @@ public abstract class DeviceTokenRegistrar {
         try {
             serverUrl = new URL(url);
         } catch (MalformedURLException e) {
-            throw new IllegalArgumentException(o2.PathUtil.format("invalid url: ", url));
+            throw new IllegalArgumentException("invalid url: " + url);
         }
         StringBuilder bodyBuilder = new StringBuilder();
         Iterator paramIterator = paramMap.entrySet().iterator();

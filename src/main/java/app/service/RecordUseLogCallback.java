@@ -14,15 +14,15 @@ final class RecordUseLogCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        this.owner.callback.onResult(Boolean.FALSE);
+        this.owner.callback.onBooleanResult(Boolean.FALSE);
     }
 
     @Override
     public final void onResponse(Call call, Response Response) throws IOException {
         String str = Response.body().string();
         if (str.equals("true"))
-            this.owner.callback.onResult(Boolean.TRUE);
+            this.owner.callback.onBooleanResult(Boolean.TRUE);
         else
-            this.owner.callback.onResult(Boolean.FALSE);
+            this.owner.callback.onBooleanResult(Boolean.FALSE);
     }
 }

@@ -5,6 +5,9 @@ import android.os.AsyncTask;
 import java.io.IOException;
 
 import org.apache.http.client.ClientProtocolException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 final class VersionCheckTask extends AsyncTask {
     VersionCallback callback;
@@ -24,16 +27,16 @@ final class VersionCheckTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         try {
             String postRetVal = HttpUtil.get(this.url);
-            oc.a_2 jsonArray =  new oc.a_2(postRetVal);
-            if(jsonArray.h() > 0){
-                oc.d_2 jsonObject = jsonArray.e(0);
-                AppState.verCode = Integer.parseInt(jsonObject.i("verCode"));
-                jsonObject.i("verName");
+            JSONArray jsonArray =  new JSONArray(postRetVal);
+            if(jsonArray.length() > 0){
+                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                AppState.verCode = Integer.parseInt(jsonObject.getString("verCode"));
+                jsonObject.getString("verName");
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
             AppState.verCode = -1;
-        } catch (IOException | oc.b_2 e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
             AppState.verCode = -1;
         }

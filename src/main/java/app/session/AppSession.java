@@ -1,9 +1,8 @@
 package app.session;
 
 import android.os.Looper;
-import android.support.v4.media.session.k_2;
 
-public final class AppSession extends k_2 {
+public final class AppSession {
     private static volatile AppSession instance = null;
     private WorkerPool lock = new WorkerPool();
 

@@ -1,11 +1,10 @@
 package app.session;
 
-import android.support.v4.media.session.k_2;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class WorkerPool extends k_2 {
+public final class WorkerPool {
     private final Object monitor = new Object();
     private final ExecutorService executor;
 

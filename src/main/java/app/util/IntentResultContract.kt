@@ -1,23 +1,23 @@
 package app.util
 
+import android.content.Context
 import android.content.Intent
-import android.support.v4.media.session.k_2
 
-import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContract
 
-class IntentResultContract : k_2() {
+class IntentResultContract : ActivityResultContract<Any?, Any>() {
     /**
      * The input must already be an Intent. It is launched unchanged.
      */
-    override fun f(context: ComponentActivity, input: Any?): Intent {
+    override fun createIntent(context: Context, input: Any?): Intent {
         return input as Intent
     }
 
     /**
      * Wraps the result code and returned data.
      */
-    override fun T(intent: Intent?, resultCode: Int): Any {
-        return ActivityResult(intent, resultCode)
+    override fun parseResult(resultCode: Int, intent: Intent?): Any {
+        return ActivityResult(resultCode, intent)
     }
 }

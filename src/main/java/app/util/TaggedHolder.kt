@@ -3,22 +3,17 @@ package app.util
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
-import android.support.v4.media.d_2
 import android.util.Log
+import android.view.View
 
-import androidx.appcompat.app.j_2
-import androidx.appcompat.app.k_2
+import androidx.appcompat.app.AlertDialog
 
 import app.norsavia.org.tw.R
 
-import common.Preconditions
-import decoding.SourceDecoder
-import dialog.DialogContent
-import logging.LogSink
-import matching.Match
-import resource.DecodedResource
-import source.SourceWrapper
+import model.StreamFileWrapper
+import resource.WebMessageHandler
 import target.Target
+import transform.ResourceDecoder
 
 import java.io.InputStream
 import java.lang.reflect.Field
@@ -28,12 +23,13 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Objects
 import java.util.logging.Level
+import java.util.regex.Matcher
 
 /**
  * Holds a single value whose meaning depends on [kind]; each member casts the value
  * to the type it works with.
  */
-class TaggedHolder : SourceDecoder, LogSink {
+class TaggedHolder : ResourceDecoder {
     /**
      * Maps java.util.logging levels onto android.util.Log priorities by threshold. For example,
      * FINER (400) becomes 2 (VERBOSE), FINE (500) becomes 3, INFO (800) becomes 4, WARNING (900)
@@ -82,7 +78,7 @@ class TaggedHolder : SourceDecoder, LogSink {
         this.value = value
     }
 
-    constructor(match: Match) {
+    constructor(match: Matcher) {
         kind = 10
         value = match
     }
@@ -91,14 +87,14 @@ class TaggedHolder : SourceDecoder, LogSink {
      * The dialog is shown while the holder is built. It is kept as the value so dismissDialog and
      * isDialogShowing can reach it.
      */
-    constructor(context: Context, title: String, content: DialogContent, listener: DialogInterface.OnClickListener) {
+    constructor(context: Context, title: String, content: View, listener: DialogInterface.OnClickListener) {
         kind = 8
-        val builder = j_2(context)
-        builder.k(title)
-        builder.d()
-        builder.i(content)
-        builder.g(listener)
-        val dialog: Dialog = builder.a()
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(title)
+        builder.setCancelable(false)
+        builder.setView(content)
+        builder.setPositiveButton(android.R.string.ok, listener)
+        val dialog: Dialog = builder.create()
         dialog.show()
         value = dialog
     }
@@ -107,7 +103,7 @@ class TaggedHolder : SourceDecoder, LogSink {
      * The token is not stored. Access order means every get or put moves that key to the end, so
      * entries iterate least recently used first.
      */
-    constructor(token: d_2) {
+    constructor(token: Any?) {
         kind = 2
         // access-ordered map
         value = LinkedHashMap<Any?, Any?>(0, 0.75f, true)
@@ -121,7 +117,7 @@ class TaggedHolder : SourceDecoder, LogSink {
 
     constructor(target: Target) {
         kind = 6
-        Preconditions.checkNotNull(target)
+        Objects.requireNonNull(target)
         value = target
     }
 
@@ -151,26 +147,26 @@ class TaggedHolder : SourceDecoder, LogSink {
         }
     }
 
-    override fun log(level: Level, s: String) {
+    fun log(level: Level, s: String) {
         // The value is the log tag. Messages at Level.OFF are dropped.
         if (level !== Level.OFF) Log.println(logPriority(level), (value as String), s)
     }
 
-    override fun logWithThrowable(level: Level, s: String, e: Throwable) {
+    fun logWithThrowable(level: Level, s: String, e: Throwable) {
         // The stack trace follows the message after a newline.
         if (level !== Level.OFF) Log.println(logPriority(level), value as String, "$s\n${Log.getStackTraceString(e)}")
     }
 
     fun dismissDialog() {
         // When the value is null, nothing is dismissed.
-        value?.let { (it as k_2).dismiss() }
+        value?.let { (it as AlertDialog).dismiss() }
     }
 
     val isTargetSdkBelow14: Boolean
         get() = (value as Context).applicationInfo.targetSdkVersion < 14
 
     override fun getId(): String {
-        return (value as SourceDecoder).getId()
+        return (value as ResourceDecoder).getId()
     }
 
     /**
@@ -186,8 +182,8 @@ class TaggedHolder : SourceDecoder, LogSink {
     val entries: kotlin.collections.Set<Map.Entry<Any?, Any?>>
         get() = (value as LinkedHashMap<Any?, Any?>).entries
 
-    val matcher: Match
-        get() = value as Match
+    val matcher: Matcher
+        get() = value as Matcher
 
     // Buckets the screen into size classes 2..5 from its dp dimensions.
     val screenSizeClass: Int
@@ -216,7 +212,7 @@ class TaggedHolder : SourceDecoder, LogSink {
         get() = (value as LinkedHashMap<Any?, Any?>).isEmpty()
 
     val isDialogShowing: Boolean
-        get() = (value as k_2).isShowing
+        get() = (value as AlertDialog).isShowing
 
     fun putEntry(key: Any, value: Any?): Any? {
         return (this.value as LinkedHashMap<Any?, Any?>).put(key, value)
@@ -248,9 +244,9 @@ class TaggedHolder : SourceDecoder, LogSink {
     val target: Target
         get() = value as Target
 
-    override fun decode(width: Int, height: Int, resource: Any): DecodedResource {
+    override fun decode(width: Int, height: Int, resource: Any): WebMessageHandler {
         val stream = resource as InputStream
         // The held decoder receives the stream wrapped, with null as the second argument.
-        return (value as SourceDecoder).decode(width, height, SourceWrapper(stream, null))
+        return (value as ResourceDecoder).decode(width, height, StreamFileWrapper(stream, null))
     }
 }

@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import layout.ModeResolver;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -317,7 +316,7 @@ public final class WebRequestTask extends RequestTaskBase {
     protected final Object doInBackground(Object[] params) {
         try {
 
-            switch (ModeResolver.toIndex(mode)) {
+            switch (mode - 1) {
 
                 case 0:
                     return postAndParse(url, this.params);
@@ -349,7 +348,7 @@ public final class WebRequestTask extends RequestTaskBase {
         String finalResult = (String) result;
         super.onPostExecute(finalResult);
 
-        switch (ModeResolver.toIndex(mode)) {
+        switch (mode - 1) {
             case 1:
                 listener.onPasswordChanged(finalResult);
                 break;
@@ -390,7 +389,7 @@ public final class WebRequestTask extends RequestTaskBase {
         super.onPreExecute();
         String strTitle = "";
 
-        switch (ModeResolver.toIndex(mode)) {
+        switch (mode - 1) {
             case 1:
                 strTitle = context.getString(R.string.ProgressModifyMessage);
                 break;

@@ -1,22 +1,22 @@
 package barcode.maxicode;
 
-import bitmap.BinaryBitmap;
+import com.google.zxing.BinaryBitmap;
 
-import common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import decoder.Decoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 import java.util.Map;
 
-import zxing.BarcodeFormat;
-import zxing.ChecksumException;
-import zxing.DecodeHintType;
-import zxing.FormatException;
-import zxing.NotFoundException;
-import zxing.Reader;
-import zxing.Result;
-import zxing.ResultMetadataType;
-import zxing.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 public final class MaxiCodeReader implements Reader {
 
@@ -28,11 +28,7 @@ public final class MaxiCodeReader implements Reader {
 
     @Override
     public final Result decode(BinaryBitmap image, Map hints) throws ChecksumException, FormatException, NotFoundException {
-        // Handles pure barcodes only, with no locating step. The overload without hints therefore
-        // always throws NotFoundException.
-        if (hints == null || !hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            throw NotFoundException.getNotFoundInstance();
-        }
+        // Handles pure barcodes only, with no locating step: the image is always read as one.
         BitMatrix bits = image.getBlackMatrix();
         int[] enclosingRectangle = bits.getEnclosingRectangle();
         if (enclosingRectangle == null) {
@@ -60,7 +56,7 @@ public final class MaxiCodeReader implements Reader {
             }
         }
 
-        common.DecoderResult decoderResult = decoder.decode(matrix);
+        com.google.zxing.common.DecoderResult decoderResult = decoder.decode(matrix);
         // No result points are reported because the symbol is not located.
         Result result = new Result(
                 decoderResult.getText(),

@@ -53,7 +53,7 @@ public final class ArrowLayer
             double dx = (f2 - i) * scale;
             double dy = (f3 - j) * scale;
             double angle = -f1 / 180.0D * 3.141592653589793D;
-            double rx = android.support.v4.media.d_2.e(angle, dy, Math.cos(angle) * dx);
+            double rx = Math.sin(angle) * dy + Math.cos(angle) * dx;
             double ry = Math.cos(angle) * dy - Math.sin(angle) * dx;
             double d1 = i + rx;
             double d2 = j + ry;

@@ -59,8 +59,8 @@ public final class FloorMap
         if(bitmap == null)
             return true;
         // mapView is null after construction and must be set before a bitmap is drawn.
-        mapView.z().a(anchor, screenAnchor);
-        mapView.z().a(extent, screenPoint);
+        mapView.getProjection().toPoint(anchor, screenAnchor);
+        mapView.getProjection().toPoint(extent, screenPoint);
         float f2 = screenAnchor.x - i;
         float scale = helper.MapHelper.scale;
         double d1 = (screenAnchor.y - j) * scale;

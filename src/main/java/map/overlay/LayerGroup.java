@@ -28,8 +28,8 @@ public final class LayerGroup
     @Override
     public final synchronized void draw(geo.BoundingBox boundingbox, float f, Canvas canvas, float f1, int i, int j, float f2)
     {
-        double d = e5.AppUtils.lonToPixelX(boundingbox.longitude, f);
-        double d1 = e5.AppUtils.latToPixelY(boundingbox.latitude, f);
+        double d = e5.AppUtils.lonToPixelX(boundingbox.minLongitude, f);
+        double d1 = e5.AppUtils.latToPixelY(boundingbox.maxLatitude, f);
         // Shifts the origin back by part of the oversized buffer. With f1 = 1.414 and a 1000 px
         // wide canvas, x moves by 500*0.414/1.414, about 146 px.
         double d2 = f1 - 1.0F;

@@ -42,7 +42,7 @@ public final class MapCamera
         double dy = (j1 - j) * scale;
         // Degrees to radians, negated, as in Marker.
         double angle = -f1 / 180.0D * 3.141592653589793D;
-        double d = android.support.v4.media.d_2.e(angle, dy, Math.cos(angle) * dx);
+        double d = Math.sin(angle) * dy + Math.cos(angle) * dx;
         double d1 = Math.cos(angle) * dy - Math.sin(angle) * dx;
         int k = (int)(i + d);
         int l = (int)(j + d1);

@@ -7,8 +7,8 @@ import android.graphics.Point;
 import android.view.View;
 
 import com.fenrovia.engine.MapView;
-import com.fenrovia.engine.l0_2;
-import com.fenrovia.engine.n0_2;
+import com.fenrovia.engine.PointProjector;
+import com.fenrovia.engine.WorkerThread;
 
 import java.util.List;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -18,7 +18,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * back. drawTo shows the front buffer with a transform that makes up for camera moves since it was
  * rendered.
  */
-public final class MapRenderThread extends l0_2
+public final class MapRenderThread extends WorkerThread
 {
 
     /**
@@ -144,7 +144,7 @@ public final class MapRenderThread extends l0_2
      * renders under the read lock if a render was asked for.
      */
     @Override
-    protected final void b()
+    protected final void doWork()
     {
         if(mapView == null)
             return;
@@ -161,8 +161,7 @@ public final class MapRenderThread extends l0_2
         {
             lock.writeLock().unlock();
         }
-        // ready is false when the view has no size or its size is unchanged. With the size
-        // unchanged, ensureBuffers also clears renderPending, so no render follows.
+        // ready is false when the view has no size.
         if(ready && !stopped)
         {
             lock.readLock().lock();
@@ -171,9 +170,8 @@ public final class MapRenderThread extends l0_2
                 if(renderPending)
                 {
                     renderPending = false;
-                    // For any past lastRenderTime this difference is zero or less, so the 50 ms
-                    // sleep runs before every render.
-                    if(lastRenderTime - System.currentTimeMillis() < 50L)
+                    // Renders less than 50 ms after the last one wait 50 ms first.
+                    if(System.currentTimeMillis() - lastRenderTime < 50L)
                     {
                         lastRenderTime = System.currentTimeMillis();
                         // An interrupt during this sleep skips the render, because the catch
@@ -198,7 +196,7 @@ public final class MapRenderThread extends l0_2
      * The loop has work while a layout or a render is pending.
      */
     @Override
-    protected final boolean c()
+    protected final boolean hasWork()
     {
         return layoutPending || renderPending;
     }
@@ -216,7 +214,7 @@ public final class MapRenderThread extends l0_2
     }
 
     @Override
-    protected final void a()
+    protected final void onExit()
     {
         releaseBitmaps();
     }
@@ -257,11 +255,11 @@ public final class MapRenderThread extends l0_2
      */
     private void updateTransform(geo.CameraPosition2 from, geo.CameraPosition2 to, float f, float f1)
     {
-        n0_2 projection = mapView.z();
+        PointProjector projection = mapView.getProjection();
         geo.GeoPoint target = from.target;
         float zoom = from.zoom;
-        Point point = projection.b(target, zoom);
-        Point point1 = projection.b(to.target, zoom);
+        Point point = projection.toPointWithOffset(target, zoom);
+        Point point1 = projection.toPointWithOffset(to.target, zoom);
         float f2 = (float)Math.pow(2D, to.zoom - zoom);
         pivotX = backCanvas.getWidth() / 2;
         pivotY = backCanvas.getHeight() / 2;
@@ -288,13 +286,13 @@ public final class MapRenderThread extends l0_2
     }
 
     /**
-     * Draws the layer from mapView.t(), then mapView.u(), then mapView.y() into the erased back
+     * Draws the selection layer, then the layers, then the drawables into the erased back
      * buffer, then swaps the buffers.
      */
     private void render()
     {
         View view = mapView;
-        if(view == null || view.getContext() == null || mapView.v() == null)
+        if(view == null || view.getContext() == null || mapView.getViewport() == null)
             return;
         if(backCanvas == null)
             backCanvas = new Canvas();
@@ -304,18 +302,18 @@ public final class MapRenderThread extends l0_2
         // Clears to transparent so the previous frame does not show through.
         bitmap.eraseColor(0);
         backCanvas.setBitmap(backBitmap);
-        geo.CameraPosition2 cameraposition2 = mapView.v().f();
-        geo.BoundingBox boundingbox = mapView.v().c();
-        List list = mapView.y();
-        List list1 = mapView.u();
+        geo.CameraPosition2 cameraposition2 = mapView.getViewport().getCenterZoom();
+        geo.BoundingBox boundingbox = mapView.getViewport().getVisibleBounds();
+        List list = mapView.getDrawables();
+        List list1 = mapView.getLayers();
         float f = viewWidth;
         float f1 = velX;
         // The pivot is the buffer centre: a 1000x600 view with velX 1.414 gives (707, 424).
         int i1 = (int)(f * f1 / 2.0F);
         int i2 = (int)(viewHeight * f1 / 2.0F);
-        float f2 = mapView.C();
-        if(mapView.t() != null)
-            mapView.t().draw(boundingbox, cameraposition2.zoom, backCanvas, velX, i1, i2, f2);
+        float f2 = mapView.getMapRotation();
+        if(mapView.getSelection() != null)
+            mapView.getSelection().draw(boundingbox, cameraposition2.zoom, backCanvas, velX, i1, i2, f2);
         // A for-each over a synchronized list must hold its lock, or another thread changing it
         // can break the loop.
         synchronized(list1)
@@ -331,12 +329,12 @@ public final class MapRenderThread extends l0_2
 
         }
         MapView mapview = mapView;
-        if(mapview != null && mapview.v() != null)
+        if(mapview != null && mapview.getViewport() != null)
         {
-            mapView.v().f();
+            mapView.getViewport().getCenterZoom();
             // Measures how far the camera moved while this frame was drawn, so drawTo can make up
             // for it.
-            updateTransform(cameraposition2, mapView.v().f(), f2, mapView.C());
+            updateTransform(cameraposition2, mapView.getViewport().getCenterZoom(), f2, mapView.getMapRotation());
             // the finished back buffer becomes the one shown
             Bitmap bitmap1 = frontBitmap;
             frontBitmap = backBitmap;
@@ -344,7 +342,7 @@ public final class MapRenderThread extends l0_2
             mapView.postInvalidate();
             // After releaseBitmaps, both render and drawTo skip until ensureBuffers creates the
             // buffers again.
-            if(mapView.E())
+            if(mapView.isDetached())
                 releaseBitmaps();
         }
     }
@@ -363,8 +361,7 @@ public final class MapRenderThread extends l0_2
         if(viewWidth == i1 && viewHeight == j1)
         {
             layoutPending = false;
-            renderPending = false;
-            return false;
+            return true;
         }
         releaseBitmaps();
         viewWidth = i1;

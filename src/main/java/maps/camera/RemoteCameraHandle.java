@@ -2,7 +2,7 @@ package maps.camera;
 
 import android.os.RemoteException;
 
-import androidx.fragment.app.y_2;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import remote.RemoteHandle;
 import remote.RemoteHandleProxy;
@@ -11,7 +11,7 @@ import remote.RemoteHandleProxy;
  * 远程相机句柄封装类
  * <p>
  * 代理远程接口，做两件事：
- * 1. 把所有 RemoteException 统一包成 y_2 抛出
+ * 1. 把所有 RemoteException 统一包成 RuntimeRemoteException 抛出
  * 2. 提供基于底层代理的 equals/hashCode（委托到远程端）
  */
 public final class RemoteCameraHandle {
@@ -31,14 +31,14 @@ public final class RemoteCameraHandle {
         try {
             ((RemoteHandleProxy)this.remote).release();
         } catch (RemoteException e) {
-            throw new y_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 
     /**
      * equals：
      * - 如果另一个也是 RemoteCameraHandle，则比较底层代理（远程端内部判断）
-     * - 远程调用失败时，包成 y_2，而不是吞异常返回 false
+     * - 远程调用失败时，包成 RuntimeRemoteException，而不是吞异常返回 false
      */
     @Override
     public final boolean equals(Object other) {
@@ -49,7 +49,7 @@ public final class RemoteCameraHandle {
             try {
                 return ((RemoteHandleProxy)this.remote).equalsRemote(((RemoteCameraHandle)other).remote);
             } catch (RemoteException e) {
-                throw new y_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
     }
@@ -60,11 +60,11 @@ public final class RemoteCameraHandle {
     @Override
     public final int hashCode() {
         try {
-            // Every hash lookup makes a remote call. A failure surfaces as y_2, so hashed
+            // Every hash lookup makes a remote call. A failure surfaces as RuntimeRemoteException, so hashed
             // collections of handles can throw.
             return ((RemoteHandleProxy)this.remote).hashCodeRemote();
         } catch (RemoteException e) {
-            throw new y_2(e);
+            throw new RuntimeRemoteException(e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.animation.LinearInterpolator;
 
-import motion.Interpolators;
+import com.google.android.material.animation.AnimationUtils;
 
 public abstract class SwipeConstants {
 
@@ -12,7 +12,7 @@ public abstract class SwipeConstants {
 
     static {
         DEFAULT_STATE = 0;
-        LinearInterpolator interpolator = Interpolators.LINEAR_INTERPOLATOR;
+        LinearInterpolator interpolator = (LinearInterpolator) AnimationUtils.LINEAR_INTERPOLATOR;
         new Handler(Looper.getMainLooper(), new SwipeHandlerCallback());
     }
 }

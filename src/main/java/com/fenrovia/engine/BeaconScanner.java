@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import map.MapContext;
+import callback.MapContext;
 
 /**
  * Runs the BLE scan and files readings by the owner's flags. Flags 16/32 feed nearby devices,
@@ -25,7 +25,7 @@ import map.MapContext;
 final class BeaconScanner {
     private String[] modelBlacklist = {"GT-I950", "HTC One", "SM-G900", "X920", "901e", "F1f"};
     BluetoothAdapter bluetoothAdapter = null;
-    private List scanResults;
+    List scanResults;
     List nearbyDevices, advertisedDevices, sortedDevices;
     ScanCallback scanCallback; BluetoothLeScanner leScanner;
     ScanSettings scanSettings; DownloadCallback listener;
@@ -34,7 +34,7 @@ final class BeaconScanner {
     private boolean bleSupported, warmedUp; boolean scanning; private WifiScanTimer2 scanTimeoutTask;
     private final DownloadCallback listenerHolder; private WifiScanTimer2 restartTask;
     final WifiScanHandler rangeChecker; private EmptyHandler signalMonitor;
-    private ScanFilterTask beaconFilter; private PeriodicScanHandler refreshHandler;
+    private RefreshHandler beaconFilter; private PeriodicScanHandler refreshHandler;
     boolean hasNearbyDevices; List snapshot;
     private boolean pendingSave;
     {
@@ -47,7 +47,7 @@ final class BeaconScanner {
         restartTask = new WifiScanTimer2(this,this,1);
         rangeChecker = new WifiScanHandler(this,this);
         signalMonitor = new EmptyHandler(this,this);
-        beaconFilter = new ScanFilterTask(this);
+        beaconFilter = new RefreshHandler(this);
         refreshHandler = new PeriodicScanHandler(this); scanResults = Collections.synchronizedList(new ArrayList());
         sortedDevices = Collections.synchronizedList(new ArrayList());
         snapshot = new ArrayList(); bleSupported=false; }
@@ -78,7 +78,7 @@ final class BeaconScanner {
         // Flags 16/32 start the filter task. Flags 64/128 turn off the fix estimator's fix and
         // start the periodic grouping handler.
         if(owner.hasFlag(32)||owner.hasFlag(16))beaconFilter.start(); if(owner.hasFlag(128)||
-                owner.hasFlag(64)){ owner.fixEstimator.fixEnabled=false; refreshHandler.start(); }
+                owner.hasFlag(64)){ owner.fixEstimator.dirty=false; refreshHandler.start(); }
         if(owner.hasFlag(256)) pendingSave = true;
         // The warm-up (3000 ms) and new-device (2000 ms) windows are counted from this point.
         scanning = true; warmedUp = false; hasNearbyDevices = false; firstSeenTime = System.currentTimeMillis();
@@ -213,32 +213,31 @@ final class BeaconScanner {
                     // Readings older than 7000 ms are skipped, and lastBeacon is cleared if it was
                     // that beacon.
                     if( System.currentTimeMillis() - c.createdAt > 7000 ) { //LE SCAN TIMEOUT
-                        if( l.lastBeacon != null ) if(c.label.equals(l.lastBeacon.label) ) { l.lastBeacon = null; }
+                        if( l.currentBeacon != null ) if(c.label.equals(l.currentBeacon.label) ) { l.currentBeacon = null; }
                         continue;
-                    } int a = Collections.binarySearch( l.dataset.knownBeacons, c, new SortComparator( 0 ) );
+                    } int a = Collections.binarySearch( l.dataset.stairs, c, new SortComparator( 0 ) );
                     // Known beacons are kept strongest first, so element 0 is the closest.
                     if(a>=0){ int index = Collections.binarySearch( beaconList, c, new SortComparator( 1 ) );
                         if( index < 0 ) beaconList.add( -index - 1, c ); } }
                 if( !beaconList.isEmpty() ) { SignalReading closest = beaconList.get( 0 );
                     // The closest beacon counts only at -68 or stronger. Its dataset entry must
                     // also have points, a name, a building id or a description.
-                    if( closest.scale >= -68 ) { if( Collections.binarySearch( l.dataset.knownBeacons, closest, new SortComparator( 0 ) ) >= 0 ){
-                        int b = Collections.binarySearch( l.dataset.knownBeacons, closest, new SortComparator( 0 ) );
-                        if( ((SignalReading)l.dataset.knownBeacons.get( b )).points.size() > 0 || (((SignalReading)l.dataset.knownBeacons.get( b )).name!=
-                                null || ((SignalReading)l.dataset.knownBeacons.get( b )).buildingId!=null ||
-                                ((SignalReading)l.dataset.knownBeacons.get( b )).description!=null ) ) {
+                    if( closest.scale >= -68 ) { if( Collections.binarySearch( l.dataset.stairs, closest, new SortComparator( 0 ) ) >= 0 ){
+                        int b = Collections.binarySearch( l.dataset.stairs, closest, new SortComparator( 0 ) );
+                        if( ((SignalReading)l.dataset.stairs.get( b )).points.size() > 0 || (((SignalReading)l.dataset.stairs.get( b )).name!=
+                                null || ((SignalReading)l.dataset.stairs.get( b )).buildingId!=null ||
+                                ((SignalReading)l.dataset.stairs.get( b )).description!=null ) ) {
                             // A different beacon replaces lastBeacon at once. The same beacon
                             // replaces it only after 60000 ms, so the earlier createdAt is kept
                             // until then.
-                            if( l.lastBeacon == null || !closest.label.equals( l.lastBeacon.label ) ) l.lastBeacon = closest;
-                            else if( closest.label.equals( l.lastBeacon.label ) )
-                                if( closest.createdAt - l.lastBeacon.createdAt > 60000 ) {
-                                    l.lastBeacon = closest;
+                            if( l.currentBeacon == null || !closest.label.equals( l.currentBeacon.label ) ) l.currentBeacon = closest;
+                            else if( closest.label.equals( l.currentBeacon.label ) )
+                                if( closest.createdAt - l.currentBeacon.createdAt > 60000 ) {
+                                    l.currentBeacon = closest;
                                 } }
-                } else l.lastBeacon = null; }
+                } else l.currentBeacon = null; }
 
-                    if( closest.scale < -75 ) { l.lastBeacon = null;
-                        throw null;
+                    if( closest.scale < -75 ) { l.currentBeacon = null;
                     }
                 }
             } } }
@@ -260,10 +259,10 @@ final class BeaconScanner {
 
         } else {
             // Make sure it is in the list of known devices.
-            int c = Collections.binarySearch(owner.dataset.knownBeacons, g, new SortComparator(0));
+            int c = Collections.binarySearch(owner.dataset.stairs, g, new SortComparator(0));
             if (c >= 0) {
                 double rssi = g.scale;
-                SmoothedReading smoothedDevice = new SmoothedReading( (SignalReading) owner.dataset.knownBeacons.get(c) );
+                SmoothedReading smoothedDevice = new SmoothedReading( (SignalReading) owner.dataset.stairs.get(c) );
                 smoothedDevice.update(rssi);
                 synchronized(advertisedDevices) {
                     // The insert point comes from the search above. The list must stay sorted by
@@ -289,12 +288,12 @@ final class BeaconScanner {
             lastUpdateTime = System.currentTimeMillis();
         } else {
             // Make sure it is in the list of known devices.
-            int c = Collections.binarySearch(owner.dataset.knownDevices, g, new SortComparator(0));
+            int c = Collections.binarySearch(owner.dataset.stairs, g, new SortComparator(0));
             if (c >= 0) {
                 lastUpdateTime = System.currentTimeMillis();
 
                 double rssi = g.scale;
-                SmoothedReading smoothedDevice = new SmoothedReading( (SignalReading) owner.dataset.knownDevices.get(c) );
+                SmoothedReading smoothedDevice = new SmoothedReading( (SignalReading) owner.dataset.stairs.get(c) );
                 smoothedDevice.update(rssi);
                 synchronized(nearbyDevices) {
                     nearbyDevices.add(-index - 1, smoothedDevice);

@@ -8,9 +8,9 @@ import java.util.List;
 
 final class BleScanCallback extends ScanCallback {
     final LocationEngine wifi;
-    final MapEngine owner;
+    final BeaconScanner owner;
 
-    BleScanCallback(MapEngine be, LocationEngine wm) {
+    BleScanCallback(BeaconScanner be, LocationEngine wm) {
         this.owner = be;
         this.wifi = wm;
     }

@@ -3,7 +3,7 @@ package com.fenrovia.engine;
 import android.bluetooth.BluetoothManager;
 import android.os.Handler;
 
-import a8.MapContext;
+import callback.MapContext;
 import com.alveno.map.ui.activity.ActivityActionTask;
 import com.alveno.map.ui.activity.XJMapActivity;
 
@@ -13,16 +13,16 @@ import com.alveno.map.ui.activity.XJMapActivity;
  */
 final class BleScanTask implements Runnable {
     public final int action;
-    final MapEngine owner;
+    final BeaconScanner owner;
 
-    public BleScanTask(MapEngine engine, int action) {
+    public BleScanTask(BeaconScanner engine, int action) {
         this.action = action;
         this.owner = engine;
     }
 
     @Override
     public final void run() {
-        MapEngine engine;
+        BeaconScanner engine;
         switch (this.action) {
             case 0:
                 engine = this.owner;
@@ -32,11 +32,11 @@ final class BleScanTask implements Runnable {
                 if (engine.bluetoothAdapter.isEnabled()) {
                     // new Handler() binds to the calling thread's Looper, so this must run on a
                     // thread that has one.
-                    new Handler().postDelayed(engine.disableTask, 500);
+                    new Handler().postDelayed(engine.postDisableTask, 500);
                     return;
                 }
                 engine.bluetoothAdapter.enable();
-                new Handler().postDelayed(engine.enableTask, 500);
+                new Handler().postDelayed(engine.followUpTask, 500);
                 return;
             case 1:
                 engine = this.owner;
@@ -57,7 +57,7 @@ final class BleScanTask implements Runnable {
                     return;
                 }
                 // Still off: poll again in 500 ms.
-                new Handler().postDelayed(engine.enableTask, 500);
+                new Handler().postDelayed(engine.followUpTask, 500);
                 return;
             case 2:
                 engine = this.owner;
@@ -70,7 +70,7 @@ final class BleScanTask implements Runnable {
                 engine.bluetoothAdapter = ((BluetoothManager) engine.owner.context.getSystemService("bluetooth")).getAdapter();
                 engine.leScanner = engine.bluetoothAdapter.getBluetoothLeScanner();
                 engine.enabled = true;
-                this.owner.prepareScan();
+                this.owner.stopScanning();
                 this.owner.startScanning();
                 return;
             case 3:
@@ -84,7 +84,7 @@ final class BleScanTask implements Runnable {
             default:
                 engine = this.owner;
                 if (engine.scanning) {
-                    engine.rangeChecker.check();
+                    engine.rangeChecker.startScanning();
                     return;
                 }
                 return;

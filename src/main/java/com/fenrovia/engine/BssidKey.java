@@ -1,6 +1,6 @@
 package com.fenrovia.engine;
 
-final class BssidKey implements Comparable {
+final class BssidKey implements Comparable<BssidKey> {
     final String address;
     final long key;
     double score;
@@ -28,8 +28,7 @@ final class BssidKey implements Comparable {
     }
 
     @Override
-    public final int compareTo(Object obj) {
-        BssidKey bssidKey = (BssidKey) obj;
+    public final int compareTo(BssidKey bssidKey) {
         // Numeric key first, address text breaks ties.
         return this.key > bssidKey.key ? 1 : this.key == bssidKey.key ? this.address.compareTo(bssidKey.address) : -1;
     }

@@ -1,8 +1,11 @@
 package com.fenrovia.engine;
 
 /**
- * Has no methods; BuildingFetchTask casts it to VersionChecker.
+ * BuildingFetchTask reports the building record through these (it casts to VersionChecker).
  */
 public interface BuildingFetchCallback
 {
+    void onLoaded();
+
+    void onFailure();
 }

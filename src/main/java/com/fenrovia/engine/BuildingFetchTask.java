@@ -2,8 +2,8 @@ package com.fenrovia.engine;
 
 import java.io.IOException;
 
-import oc.JsonException;
-import oc.JsonObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -44,8 +44,8 @@ final HttpResponse response = client.execute(get);
 if (response.getStatusLine().getStatusCode() == 200) {
 final String data = EntityUtils.toString(response.getEntity());
 // buildingInfo is replaced before parsing, so values from an earlier building do not carry over.
-cloud.buildingInfo = new CustomWebClient();
-final JsonObject json = new JsonObject(data);
+cloud.buildingInfo = new DownloadTarget();
+final JSONObject json = new JSONObject(data);
 cloud.buildingInfo.getClass();
 json.getString("name");
 // name takes the "_id" field. MapZipDownloadTask builds the zip file name from it.
@@ -58,7 +58,7 @@ cloud.buildingInfo.getClass();
 json.getInt("downfloor");
 cloud.buildingInfo.getClass();
 json.getBoolean("pub");
-final CustomWebClient buildingInfo = cloud.buildingInfo;
+final DownloadTarget buildingInfo = cloud.buildingInfo;
 
 // path is set only when a map zip exists; while it is null, downloadMap reports "no map zip".
 if (!json.isNull("mapzip")) {
@@ -70,7 +70,7 @@ if (!json.isNull("mapzipUpdateTime")) {
 buildingInfo.version = json.getString("mapzipUpdateTime");
 }
 
-((VersionChecker)listener).onSuccess();
+((VersionChecker)listener).onLoaded();
 }
 else if (response.getStatusLine().getStatusCode() ==  302 ) {
 
@@ -83,7 +83,7 @@ get.getURI().toString();
 ((VersionChecker)listener).onFailure();
 }
 }
-catch (JsonException e2) {
+catch (JSONException e2) {
 e2.printStackTrace();
 e2.toString();
 ((VersionChecker)listener).onFailure();

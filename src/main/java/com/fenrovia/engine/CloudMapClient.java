@@ -31,7 +31,7 @@ private static String signature;
  */
 static Header[] headers = new Header[3];
 File cacheDir;
-CustomWebClient buildingInfo;
+DownloadTarget buildingInfo;
 File mapZipFile;
 boolean cancelled;
 private Context context;
@@ -39,10 +39,10 @@ final BasicHttpParams httpParams;
 
 public CloudMapClient() {
 this.cacheDir = null;
-this.buildingInfo = new CustomWebClient();
+this.buildingInfo = new DownloadTarget();
 this.mapZipFile = null;
 this.cancelled = false;
-this.context = null;
+this.context = MapEngine.appContext;
 this.httpParams = new BasicHttpParams();
   // 10 s connect and 20 s read timeouts, no redirects. shortenTimeouts lowers both timeouts to 5
   // s.

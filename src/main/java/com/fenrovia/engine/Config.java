@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class Config {
 
-	public static Region2 defaultRegion = new Region2();
+	public static MapFeature2 defaultRegion = new MapFeature2();
 
 	int mode;
 	ArrayList points, holes;
@@ -16,6 +16,9 @@ public abstract class Config {
 
 	private ArrayList pending;
 	static int idCounter=0;
+	// Route transport mode read by IndoorLocator: 1 stairs, 2 escalator, 3 elevator, 4 no stairs,
+	// 5 elevators for wheelchairs; 0 and 6 to 10 allow all but wheel-elevator.
+	static int transportMode;
 	private boolean active;
 	private long lastTime;
 
@@ -30,10 +33,10 @@ public abstract class Config {
 			return points;
 		}
 		ArrayList filteredPoints = new ArrayList();
-		GeoPoint currentPoint = (GeoPoint) points.get(0);
+		ActionSheetListener currentPoint = (ActionSheetListener) points.get(0);
 		double currentAngle = Double.MAX_VALUE;
 		for (int i = 1; i < points.size(); i++) {
-			GeoPoint nextPoint = (GeoPoint) points.get(i);
+			ActionSheetListener nextPoint = (ActionSheetListener) points.get(i);
 			// Where index changes, both points at the boundary are kept, so no segment joins two
 			// indexes.
 			if (currentPoint.index != nextPoint.index) {
@@ -48,7 +51,7 @@ public abstract class Config {
 					filteredPoints.add(currentPoint);
 					currentAngle = newAngle;
 				} else if (nextPoint.index != 
-						((GeoPoint) points.get(i + 1 == points.size() ? i : i + 1)).index) {
+						((ActionSheetListener) points.get(i + 1 == points.size() ? i : i + 1)).index) {
 					filteredPoints.add(currentPoint);
 					currentAngle = newAngle;
 				} else if (currentAngle == Double.MAX_VALUE
@@ -65,10 +68,10 @@ public abstract class Config {
 		ArrayList smoothedPath = new ArrayList();
 		smoothedPath.add(filteredPoints.get(0));
 		for (int i = 0; i < filteredPoints.size() - 2; i++) {
-			GeoPoint roundPoint = (GeoPoint) filteredPoints.get(i + 1);
-			GeoPoint p2 = (GeoPoint) filteredPoints.get(i + 2);
+			ActionSheetListener roundPoint = (ActionSheetListener) filteredPoints.get(i + 1);
+			ActionSheetListener p2 = (ActionSheetListener) filteredPoints.get(i + 2);
 			// A corner is rounded only when all three points share one index.
-			if (((GeoPoint) filteredPoints.get(i)).index != roundPoint.index
+			if (((ActionSheetListener) filteredPoints.get(i)).index != roundPoint.index
 					|| roundPoint.index != p2.index) {
 				smoothedPath.add(roundPoint);
 			} else {
@@ -76,9 +79,9 @@ public abstract class Config {
 				// Work in pixel coordinates at the maximum zoom level
 				int maxZoom = 22;
 				double longitudeP1 = AppUtils.lonToPixelX(
-						((GeoPoint) filteredPoints.get(i)).latitude, maxZoom);
+						((ActionSheetListener) filteredPoints.get(i)).latitude, maxZoom);
 				double latitudeP1 = AppUtils.latToPixelY(
-						((GeoPoint) filteredPoints.get(i)).longitude, maxZoom);
+						((ActionSheetListener) filteredPoints.get(i)).longitude, maxZoom);
 				double longitudeP2 = AppUtils.lonToPixelX(roundPoint.latitude,
 						maxZoom);
 				double latitudeP2 = AppUtils.latToPixelY(roundPoint.longitude,
@@ -175,11 +178,11 @@ public abstract class Config {
 						double m[] = (double[]) p.next();
 						double intermediateLongitude = AppUtils.pixelXToLon(m[0], maxZoom);
 						double intermediateLatitude = AppUtils.pixelYToLat(m[1], maxZoom);
-						GeoPoint intermediatePoint = new GeoPoint(intermediateLongitude,
+						ActionSheetListener intermediatePoint = new ActionSheetListener(intermediateLongitude,
 								intermediateLatitude);
 						// Generated points take tag and index from the corner's first point.
-						intermediatePoint.tag = ((GeoPoint) filteredPoints.get(i)).tag;
-						intermediatePoint.index = ((GeoPoint) filteredPoints.get(i)).index;
+						intermediatePoint.tag = ((ActionSheetListener) filteredPoints.get(i)).tag;
+						intermediatePoint.index = ((ActionSheetListener) filteredPoints.get(i)).index;
 						smoothedPath.add(intermediatePoint);
 					}
 				}

@@ -21,10 +21,10 @@ final class DownloadCallback implements DownloadListener {
         // Errors reach the owner's listener only when fromCache is false. The engine is disabled
         // in both cases.
         if (!checker.fromCache) {
-            ((DownloadCallback) checker.owner.listener).onError(message);
+            ((DownloadListener) checker.owner.executor).onError(message);
         }
 
-        ((MapEngine) ((VersionChecker) this.state).owner.engine).enabled = false;
+        ((MapEngine) ((VersionChecker) this.state).owner.target).connecting = false;
     }
 
     @Override
@@ -34,46 +34,46 @@ final class DownloadCallback implements DownloadListener {
             // Outside fromCache, the archive is extracted and loaded from "SAILSMap/<mapName>/".
             // The timestamp then goes to "<mapName>.ver" and the map name is stored as true.
             if (!((VersionChecker) this.state).fromCache) {
-                MapEngine.extractMapArchive(((MapEngine) ((VersionChecker) this.state).owner.engine).flags.zipFile, ((VersionChecker) this.state).owner.mapName);
+                MapEngine.extractMapArchive(((MapEngine) ((VersionChecker) this.state).owner.target).flags.mapZipFile, ((VersionChecker) this.state).owner.buildingId);
 
                 try {
-                    ((MapEngine) ((VersionChecker) this.state).owner.engine).loadData(new File(MapEngine.appContext.getFilesDir(), "SAILSMap/" + ((VersionChecker) this.state).owner.mapName + "/"));
+                    ((MapEngine) ((VersionChecker) this.state).owner.target).loadData(new File(MapEngine.appContext.getFilesDir(), "SAILSMap/" + ((VersionChecker) this.state).owner.buildingId + "/"));
                 } catch (IOException | XmlPullParserException e) {
                     Throwable error = e;
                     error.printStackTrace();
-                    ((DownloadCallback) ((VersionChecker) this.state).owner.listener).onError(error.toString());
-                    ((MapEngine) ((VersionChecker) this.state).owner.engine).enabled = false;
+                    ((DownloadListener) ((VersionChecker) this.state).owner.executor).onError(error.toString());
+                    ((MapEngine) ((VersionChecker) this.state).owner.target).connecting = false;
                     // On a load failure this returns before the version file, the preference or
                     // the 100% progress are written.
                     return;
                 }
 
-                String timestamp = ((MapEngine) ((VersionChecker) this.state).owner.engine).flags.info.timestamp;
-                MapEngine.writeTextFile(new File(MapEngine.appContext.getFilesDir(), "SAILSMap/" + ((VersionChecker) this.state).owner.mapName + ".ver"), timestamp);
-                editor = ((VersionChecker) this.state).preferences.edit().putBoolean(((VersionChecker) this.state).owner.mapName, true);
+                String timestamp = ((MapEngine) ((VersionChecker) this.state).owner.target).flags.buildingInfo.version;
+                MapEngine.writeTextFile(new File(MapEngine.appContext.getFilesDir(), "SAILSMap/" + ((VersionChecker) this.state).owner.buildingId + ".ver"), timestamp);
+                editor = ((VersionChecker) this.state).preferences.edit().putBoolean(((VersionChecker) this.state).owner.buildingId, true);
             } else {
-                ((VersionChecker) this.state).preferences.edit().putBoolean(((VersionChecker) this.state).owner.mapName + " downloaded", true).apply();
-                ((VersionChecker) this.state).preferences.edit().putString(((VersionChecker) this.state).owner.mapName + " mapzipfile", ((MapEngine) ((VersionChecker) this.state).owner.engine).flags.zipFile.getPath()).apply();
+                ((VersionChecker) this.state).preferences.edit().putBoolean(((VersionChecker) this.state).owner.buildingId + " downloaded", true).apply();
+                ((VersionChecker) this.state).preferences.edit().putString(((VersionChecker) this.state).owner.buildingId + " mapzipfile", ((MapEngine) ((VersionChecker) this.state).owner.target).flags.mapZipFile.getPath()).apply();
                 // The fromCache branch only records the downloaded flag, the zip path and the
                 // timestamp, under keys suffixed to the map name.
-                editor = ((VersionChecker) this.state).preferences.edit().putString(((VersionChecker) this.state).owner.mapName + " mapTimestamp", ((MapEngine) ((VersionChecker) this.state).owner.engine).flags.info.timestamp);
+                editor = ((VersionChecker) this.state).preferences.edit().putString(((VersionChecker) this.state).owner.buildingId + " mapTimestamp", ((MapEngine) ((VersionChecker) this.state).owner.target).flags.buildingInfo.version);
             }
 
             // One apply commits whichever editor the branch built.
             editor.apply();
-            ((DownloadCallback) ((VersionChecker) this.state).owner.listener).onProgress(100, true);
+            ((DownloadListener) ((VersionChecker) this.state).owner.executor).onProgress(100, true);
         } else {
-            ((DownloadCallback) ((VersionChecker) this.state).owner.listener).onProgress(progress, false);
+            ((DownloadListener) ((VersionChecker) this.state).owner.executor).onProgress(progress, false);
         }
 
-        ((MapEngine) ((VersionChecker) this.state).owner.engine).enabled = false;
+        ((MapEngine) ((VersionChecker) this.state).owner.target).connecting = false;
     }
 
     /**
      * Only clears the engine's enabled flag.
      */
     public final void resetLoading() {
-        ((MapEngine) ((VersionChecker) this.state).owner.engine).enabled = false;
+        ((MapEngine) ((VersionChecker) this.state).owner.target).connecting = false;
     }
 
     public DownloadCallback(Object state) {

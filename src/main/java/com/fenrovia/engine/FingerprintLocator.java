@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import v8.GeoPoint;
+import geo.GeoPoint;
 
 /**
  * All tuning fields are static, so region overrides and mode state are shared by every instance in
@@ -30,7 +30,7 @@ final class FingerprintLocator {
    private static long lastSwitchTime = System.currentTimeMillis();
    private static double savedStepScale = 0.0;
    static boolean useSimpleMatching = true;
-   private static Region2 lastEntry = null;
+   private static MapFeature2 lastEntry = null;
    private static boolean flagged = false;
    private MapEngine host;
 
@@ -92,7 +92,7 @@ final class FingerprintLocator {
 
       SparseArray scores = new SparseArray<>();
       int rank = 0;
-      for(ScanResult2 scan : (List<ScanResult2>) scans) {
+      for(SmoothedReading scan : (List<SmoothedReading>) scans) {
          SparseArray levels = (SparseArray) floorMap.beaconsById.get(scan.place.endTime);
          if(levels != null) {
             for(int n = 0; n < levels.size(); n++) {
@@ -198,7 +198,7 @@ final class FingerprintLocator {
       int aboveWeak = 0;
       boolean strongSeen = false;
 
-      for(ScanResult2 scan : (List<ScanResult2>) scans) {
+      for(SmoothedReading scan : (List<SmoothedReading>) scans) {
          // Binary search requires landmarks sorted with SortComparator(0).
          int found = Collections.binarySearch(floorMap.landmarks, scan.place, new SortComparator(0));
          if(found < 0) {
@@ -270,7 +270,7 @@ final class FingerprintLocator {
             int index = 0;
             for(FloorEntry floor : (ArrayList<FloorEntry>) floorMap.floors) {
                int matches = 0;
-               for(ScanResult2 scan : (List<ScanResult2>) scans) {
+               for(SmoothedReading scan : (List<SmoothedReading>) scans) {
                   double smoothed = scan.getSmoothedValue();
                   if(smoothed < -100.0D) {
                      continue;
@@ -296,10 +296,10 @@ final class FingerprintLocator {
                int bestHits = 0;
                int nextHits = 0;
 
-               for(ScanResult2 scan : (List<ScanResult2>) scans) {
+               for(SmoothedReading scan : (List<SmoothedReading>) scans) {
                   if(!(scan.getSmoothedValue() + 15.0D < -100.0D)) {
-                     int bestFound = Collections.binarySearch(best.entry.btAps, scan.place, new SortComparator(0));
-                     int nextFound = Collections.binarySearch(next.entry.btAps, scan.place, new SortComparator(0));
+                     int bestFound = Collections.binarySearch(best.owner.btAps, scan.place, new SortComparator(0));
+                     int nextFound = Collections.binarySearch(next.owner.btAps, scan.place, new SortComparator(0));
 
                      // Each scan is tested against 11 cutoffs from -50 down to -100 in steps of 5,
                      // after adding 15 to its smoothed value. A floor scores a hit at every cutoff
@@ -312,7 +312,7 @@ final class FingerprintLocator {
                         if(!(boosted < limit)) {
                            int bestIndex;
                            if(bestFound >= 0) {
-                              if(((SignalReading) best.entry.btAps.get(bestFound)).bestScore < limit) {
+                              if(((SignalReading) best.owner.btAps.get(bestFound)).bestScore < limit) {
                                  bestIndex = -1;
                               } else {
                                  ++bestHits;
@@ -324,7 +324,7 @@ final class FingerprintLocator {
 
                            int nextIndex;
                            if(nextFound >= 0) {
-                              if(((SignalReading) next.entry.btAps.get(nextFound)).bestScore < limit) {
+                              if(((SignalReading) next.owner.btAps.get(nextFound)).bestScore < limit) {
                                  nextIndex = -1;
                               } else {
                                  ++nextHits;
@@ -372,11 +372,11 @@ final class FingerprintLocator {
 
             for(int n = 0; n < items.size(); n++) {
                ScoredItem item = (ScoredItem) items.get(n);
-               if(item.score > runnerUp && best.entry != item.entry) {
+               if(item.score > runnerUp && best.owner != item.owner) {
                   runnerUp = item.score;
                }
 
-               debugMessage = debugMessage + formatLevelLabel(item.entry.level) + " mc:" + Integer.toString(item.count) + " score:" + Double.toString((double) Math.round(item.score * 100.0D) / 100.0D) + "\r\n";
+               debugMessage = debugMessage + formatLevelLabel(item.owner.level) + " mc:" + Integer.toString(item.count) + " score:" + Double.toString((double) Math.round(item.score * 100.0D) / 100.0D) + "\r\n";
             }
 
             debugMessage = debugMessage + "Difference:" + Double.toString((double) Math.round((bestScore - runnerUp) * 100.0D) / 100.0D) + "\r\n";
@@ -391,16 +391,16 @@ final class FingerprintLocator {
             } else if(items.size() == 1) {
                // A lone floor is accepted only with at least two matches, or when it lists no
                // Wi-Fi access points.
-               if(((ScoredItem) items.get(0)).count > 1 || ((ScoredItem) items.get(0)).entry.wifiAps.size() < 1) {
-                  if(!((ScoredItem) items.get(0)).entry.isLoaded()) {
+               if(((ScoredItem) items.get(0)).count > 1 || ((ScoredItem) items.get(0)).owner.wifiAps.size() < 1) {
+                  if(!((ScoredItem) items.get(0)).owner.isLoaded()) {
                      try {
-                        ((ScoredItem) items.get(0)).entry.startLoad();
+                        ((ScoredItem) items.get(0)).owner.startLoad();
                      } catch (Exception ex) {
                         ex.printStackTrace();
                      }
                   }
 
-                  FloorEntry floor = ((ScoredItem) items.get(0)).entry;
+                  FloorEntry floor = ((ScoredItem) items.get(0)).owner;
                   lastResult = new MatchResult(floor, true);
                   lastResult.weight = 1.0F;
                   result = lastResult;
@@ -409,16 +409,16 @@ final class FingerprintLocator {
                }
             } else {
                // The second-ranked floor is preloaded so a later switch to it needs no wait.
-               if(!((ScoredItem) items.get(1)).entry.isLoaded()) {
+               if(!((ScoredItem) items.get(1)).owner.isLoaded()) {
                   try {
-                     ((ScoredItem) items.get(1)).entry.startLoad();
+                     ((ScoredItem) items.get(1)).owner.startLoad();
                   } catch (Exception ex) {
                      ex.printStackTrace();
                   }
                }
 
                if(lastResult == null) {
-                  FloorEntry floor = ((ScoredItem) items.get(0)).entry;
+                  FloorEntry floor = ((ScoredItem) items.get(0)).owner;
                   lastResult = new MatchResult(floor, true);
                   lastResult.weight = 1.0F;
                } else {
@@ -435,7 +435,7 @@ final class FingerprintLocator {
                      tied.weight = (float) ((double) tied.weight + 0.6D * (double) (float) elapsed / 3500.0D);
                   }
 
-                  if(((ScoredItem) items.get(0)).entry == lastResult.owner) {
+                  if(((ScoredItem) items.get(0)).owner == lastResult.owner) {
                      MatchResult same = lastResult;
                      same.weight += (float) elapsed * 2.0F / 3500.0F;
                   }
@@ -448,7 +448,7 @@ final class FingerprintLocator {
                   // returned, which damps flicker between floors.
                   if(!((double) lastResult.weight > 0.2D)) {
                      Collections.sort(items, new ScoreComparator2(null));
-                     FloorEntry floor = ((ScoredItem) items.get(0)).entry;
+                     FloorEntry floor = ((ScoredItem) items.get(0)).owner;
                      lastResult = new MatchResult(floor, true);
                      lastResult.weight = 1.0F;
                   }
@@ -468,7 +468,7 @@ final class FingerprintLocator {
       }
 
       if(this.host != null && (this.host.locationEngine.bssidFilters).size() != 0 && !Double.isNaN(this.host.getLongitude()) && !Double.isNaN(this.host.getLatitude())) {
-         for(Region2 region : (ArrayList<Region2>) this.host.locationEngine.bssidFilters) {
+         for(MapFeature2 region : (ArrayList<MapFeature2>) this.host.locationEngine.bssidFilters) {
             // A matching region on the current level sets 0.5 and stops. Each non-matching region
             // checked before it sets 55, so with no match the value ends at 55.
             if(this.host.getCurrentDistance() == region.centroidLatField.level && region.contains(this.host.getLongitude(), this.host.getLatitude())) {
@@ -485,7 +485,7 @@ final class FingerprintLocator {
          try {
             Iterator iterator = (this.host.locationEngine.wifiObservers).iterator();
             while(iterator.hasNext()) {
-               Region2 region = (Region2) iterator.next();
+               MapFeature2 region = (MapFeature2) iterator.next();
                if(this.host.getCurrentDistance() == region.centroidLatField.level && !Double.isNaN(this.host.getLongitude()) && !Double.isNaN(this.host.getLatitude()) && region.contains(this.host.getLongitude(), this.host.getLatitude())) {
                   float minAccuracy = 0.0F;
                   float overlayScale = 0.0F;
@@ -499,8 +499,7 @@ final class FingerprintLocator {
 
                   // The region name carries comma-separated tuning values by position
                   if(region.name.length() != 0) {
-                     region.name.replaceAll("\\s", "");
-                     String[] parts = region.name.split(",");
+                     String[] parts = region.name.replaceAll("\\s", "").split(",");
                      try {
                         for(int position = 0; position < parts.length; position++) {
                            String part = parts[position];
@@ -599,7 +598,7 @@ final class FingerprintLocator {
                      }
 
                      if(headingThreshold != 0.0F) {
-                        (this.host.locationEngine.headingFilter).threshold = (double) headingThreshold;
+                        (this.host.locationEngine.headingFilter).heading.threshold = (double) headingThreshold;
                      }
 
                      // Re-anchors the position filter at the current fix before restarting it with
@@ -609,9 +608,9 @@ final class FingerprintLocator {
                      double longitude = this.host.getLongitude();
                      predictor.latitude = latitude;
                      predictor.longitude = longitude;
-                     predictor.anchorLatitude = latitude;
-                     predictor.anchorLongitude = longitude;
-                     this.host.locationEngine.positionFilter.restart();
+                     predictor.filteredLatitude = latitude;
+                     predictor.lastLongitude = longitude;
+                     this.host.locationEngine.positionFilter.clearSamples();
                   }
 
                   this.host.locationEngine.matched = true;
@@ -637,9 +636,9 @@ final class FingerprintLocator {
             double longitude = this.host.getLongitude();
             predictor.latitude = latitude;
             predictor.longitude = longitude;
-            predictor.anchorLatitude = latitude;
-            predictor.anchorLongitude = longitude;
-            this.host.locationEngine.positionFilter.restart();
+            predictor.filteredLatitude = latitude;
+            predictor.lastLongitude = longitude;
+            this.host.locationEngine.positionFilter.clearSamples();
          }
 
          // Runs on every call made outside all tuned regions, keeping defaults in force.
@@ -650,7 +649,7 @@ final class FingerprintLocator {
       if(this.host != null && regions != null && regions.size() != 0) {
          String currentName = this.host.getCurrentName();
          if(!Double.isNaN(this.host.getLongitude()) && !Double.isNaN(this.host.getLatitude()) && this.host.locationEngine.fallbackFloor != null) {
-            for(Region2 region : (ArrayList<Region2>) regions) {
+            for(MapFeature2 region : (ArrayList<MapFeature2>) regions) {
                // Switches to a closed region's floor only under flag 2048 and when it differs from
                // the fallback floor. A 2 s gap is required between switches.
                if(region.closed && this.host.hasFlag(2048) && region.contains(this.host.getLongitude(), this.host.getLatitude()) && !this.host.locationEngine.fallbackFloor.dirName.equals(region.centroidLatField.dirName) && System.currentTimeMillis() - lastSwitchTime > 2000L) {
@@ -662,7 +661,7 @@ final class FingerprintLocator {
             }
 
             if(!switched) {
-               for(Region2 region : (ArrayList<Region2>) regions) {
+               for(MapFeature2 region : (ArrayList<MapFeature2>) regions) {
                   if(region.centroidLatField.dirName.equals(currentName) && region.contains(this.host.getLongitude(), this.host.getLatitude())) {
                      // Inside the region of the current name, its floor replaces the matched one,
                      // unless the result has no floor.
@@ -722,7 +721,7 @@ final class FingerprintLocator {
          predictor.maxDistance = 30.0D;
       }
 
-      (this.host.locationEngine.headingFilter).threshold = 0.0D;
+      (this.host.locationEngine.headingFilter).heading.threshold = 0.0D;
       flagged = false;
    }
 

@@ -2,7 +2,7 @@ package com.fenrovia.engine;
 
 import android.util.Xml;
 
-import geometry.LatLonPoint;
+import geo.GeoPoint;
 import e5.AppUtils;
 
 import java.io.File;
@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Floor entry holds the data of a floor of a region.
  */
 final class FloorEntry implements Comparable {
-	private LayerGroup storage;
+	private FloorMap storage;
 	String floorName;
 	String dirName;
 	int level;
@@ -47,21 +47,21 @@ final class FloorEntry implements Comparable {
 	SortedBuckets wifiIndex = null;
 	DownloadCallback btIndex = null;
 	ArrayList<BssidKey> wifiAps = new ArrayList<BssidKey>();
-	ArrayList<MapState> btAps = new ArrayList<MapState>();
+	ArrayList<SignalReading> btAps = new ArrayList<SignalReading>();
 	List<ArrayList<FingerprintCell>> fingerprints = Collections.synchronizedList(new ArrayList<ArrayList<FingerprintCell>> ());
 
 	// 用来识别当前用户位于什么建筑物与zone内
 	ArrayList<String> types = new ArrayList<String>();
-	ArrayList<Region2> pois = new ArrayList<Region2>();
-	ArrayList<Region2> zones = new ArrayList<Region2>();
-	ArrayList<Region2> buildings = new ArrayList<Region2>();
-	ArrayList<Region2> facilities = new ArrayList<Region2>();
-	ArrayList<Region2> stores = new ArrayList<Region2>();
-	ArrayList<Region2> transfers = new ArrayList<Region2>();
-	ArrayList<Region2> gateways = new ArrayList<Region2>();
-	HashMap<String, Region2> uuidMap = new HashMap<String, Region2>();
+	ArrayList<MapFeature2> pois = new ArrayList<MapFeature2>();
+	ArrayList<MapFeature2> zones = new ArrayList<MapFeature2>();
+	ArrayList<MapFeature2> buildings = new ArrayList<MapFeature2>();
+	ArrayList<MapFeature2> facilities = new ArrayList<MapFeature2>();
+	ArrayList<MapFeature2> stores = new ArrayList<MapFeature2>();
+	ArrayList<MapFeature2> transfers = new ArrayList<MapFeature2>();
+	ArrayList<MapFeature2> gateways = new ArrayList<MapFeature2>();
+	HashMap<String, MapFeature2> uuidMap = new HashMap<String, MapFeature2>();
 	// 路径网络
-	ArrayList<ArrayList<LatLonPoint>> ways = new ArrayList<ArrayList<LatLonPoint>>();
+	ArrayList<ArrayList<GeoPoint>> ways = new ArrayList<ArrayList<GeoPoint>>();
 	// 外墙边界
 	ArrayList<BoundaryPoint> boundaryPoints = null;
 	// 矢量版本nodes
@@ -77,7 +77,7 @@ final class FloorEntry implements Comparable {
 	 * @param fn floor name
 	 * @param lv floor level
 	 */
-	FloorEntry(LayerGroup st, String rn, String fn, int lv) {
+	FloorEntry(FloorMap st, String rn, String fn, int lv) {
 		dirName = rn;
 		floorName = fn;
 		level = lv;
@@ -255,8 +255,8 @@ final class FloorEntry implements Comparable {
 						points.add(mp);
 					}
 				} else if (loadObject == 1) {
-					Region2 mp = new Region2();
-					ArrayList<GeoPoint> pts = new ArrayList<GeoPoint>();
+					MapFeature2 mp = new MapFeature2();
+					ArrayList<ActionSheetListener> pts = new ArrayList<ActionSheetListener>();
 					mp.centroidLatField = this;
 					mp.name = "";
 					if (parser.getAttributeValue(0).equalsIgnoreCase("id")) {
@@ -339,7 +339,7 @@ final class FloorEntry implements Comparable {
 								if (parser.getAttributeName(i).equals("ref")) {
 									nd = findPoint(Integer.parseInt(parser.getAttributeValue(i)));
 									if (nd != null) {
-										pts.add(new GeoPoint(nd.latitude, nd.longitude));
+										pts.add(new ActionSheetListener(nd.latitude, nd.longitude));
 									}
 								}
 							}
@@ -388,7 +388,7 @@ final class FloorEntry implements Comparable {
 						}
 					}
 				} else if (loadObject == 2) {
-					ArrayList<LatLonPoint> way = new ArrayList<LatLonPoint>();
+					ArrayList<GeoPoint> way = new ArrayList<GeoPoint>();
 					MapPoint prev = null;
 					int ref = 0;
 					while (parser.next() != XmlPullParser.END_TAG) {
@@ -411,8 +411,8 @@ final class FloorEntry implements Comparable {
 									// Each nd ref must match a node already read from path.xml;
 									// coordinates are converted back with zoom 22, the same
 									// conversion used for the containment test in loadFloorFiles.
-									way.add(new LatLonPoint(AppUtils.pixelYToLat(mp.yCoord, 22.0F),
-											AppUtils.pixelXToLon(mp.xCoord, 22.0F)));
+									way.add(new GeoPoint(AppUtils.pixelYToLat(mp.y, 22.0F),
+											AppUtils.pixelXToLon(mp.x, 22.0F)));
 									// Consecutive refs are linked in both directions, so the path
 									// network forms an undirected graph.
 									if (prev != null) {
@@ -656,7 +656,7 @@ final class FloorEntry implements Comparable {
 											wifiMatches.add(new ScoredEntry(search, avgPow));
 										}
 									} else if (fp.level == 1) {
-										MapState search = new MapState();
+										SignalReading search = new SignalReading();
 										search.endTime = id;
 										search.owner = this;
 										search.label = ssid;
@@ -800,12 +800,12 @@ final class FloorEntry implements Comparable {
 				e.printStackTrace();
 			}
 		}
-		for (Region2 mp : pois) {
+		for (MapFeature2 mp : pois) {
 			// Path nodes must already be loaded, which is why path.xml is parsed before this loop.
 			for (MapPoint coord : nodes) {
 				if (mp.contains(
-						AppUtils.pixelXToLon(coord.xCoord, 22.0F),
-						AppUtils.pixelYToLat(coord.yCoord, 22.0F))) {
+						AppUtils.pixelXToLon(coord.x, 22.0F),
+						AppUtils.pixelYToLat(coord.y, 22.0F))) {
 					if (mp.cache == null) {
 						mp.cache = new ArrayList<MapPoint>();
 					}
@@ -892,7 +892,7 @@ final class FloorEntry implements Comparable {
 		if (f.exists()) {
 			inputstream = new FileInputStream(new File(directory, "btaplist.xml"));
 			inputstreamreader = new InputStreamReader(inputstream);
-			btAps = new ArrayList<MapState>();
+			btAps = new ArrayList<SignalReading>();
 			XmlPullParser parser = Xml.newPullParser();
 			int index;
 			parser.setInput(inputstreamreader);
@@ -919,7 +919,7 @@ final class FloorEntry implements Comparable {
 						}
 					}
 					if (id != 0 && ssid != null) {
-						MapState item = new MapState();
+						SignalReading item = new SignalReading();
 						item.endTime = id;
 						item.label = ssid;
 						item.bestScore = maxhold;
@@ -934,7 +934,7 @@ final class FloorEntry implements Comparable {
 			Collections.sort(btAps, new SortComparator(0));
 		}
 		btIndex = new DownloadCallback();
-		for (MapState item : btAps) {
+		for (SignalReading item : btAps) {
 			((List) btIndex.state).add(new TimedKey(item.endTime));
 		}
 

@@ -24,7 +24,7 @@ final class FloorMap
 {
     File mapDirectory = null;
 
-    FloorMapData defaultFloor = new FloorMapData(this, "initial", "initail", 0);
+    FloorEntry defaultFloor = new FloorEntry(this, "initial", "initail", 0);
 
     ArrayList                          floors       = new ArrayList();
     ArrayList                          transfers    = new ArrayList();
@@ -53,7 +53,7 @@ final class FloorMap
         for (Iterator it = nodes.iterator(); it.hasNext(); )
         {
             a = (ProjectedPoint)it.next();
-            if ((a.id == x) && (a.floor.number == floor)) return a;
+            if ((a.slot == x) && (a.station.level == floor)) return a;
         }
         return null;
     }
@@ -108,12 +108,12 @@ final class FloorMap
         double result = 0.0D;
         int idx = 0;
         for (Iterator iter = points.iterator(); iter.hasNext(); ) {
-            GeoPoint p = (GeoPoint)iter.next();
+            ActionSheetListener p = (ActionSheetListener)iter.next();
 
             idx++;
             // only segments on the same floor count towards the length
-            if (((GeoPoint)points.get(idx)).index == p.index) {
-                result += scaledDistance(p.x, p.y, ((GeoPoint)points.get(idx)).x, ((GeoPoint)points.get(idx)).y, p.index);
+            if (((ActionSheetListener)points.get(idx)).index == p.index) {
+                result += scaledDistance(p.latitude, p.longitude, ((ActionSheetListener)points.get(idx)).latitude, ((ActionSheetListener)points.get(idx)).longitude, p.index);
             }
             // Stops at the last point, so there is no successor lookup past the end.
             if (idx == points.size() - 1)
@@ -128,7 +128,7 @@ final class FloorMap
      * required ids. Type 1 needs ID_WIFI, type 2 needs ID_BTLE, and type 3 needs both, each
      * nonzero. A malformed number throws NumberFormatException.
      */
-    final MapState parsePlace(XmlPullParser parser) throws IOException, XmlPullParserException
+    final SignalReading parsePlace(XmlPullParser parser) throws IOException, XmlPullParserException
     {
         double y = 0.0D;
         double x = 0.0D;
@@ -141,7 +141,7 @@ final class FloorMap
         String ibMajor = null;
         String ibMinor = null;
         int type = 0;
-        FloorMapData floor = null;
+        FloorEntry floor = null;
         long id = 0L;
 
         long id0 = 0L;
@@ -198,8 +198,8 @@ final class FloorMap
                         // an unknown number leaves the owner null.
                         int fidx = Integer.parseInt(parser.getAttributeValue(1));
                         for (Iterator iter = this.floors.iterator(); iter.hasNext(); ) {
-                            FloorMapData f0 = (FloorMapData)iter.next();
-                            if (f0.number == fidx) {
+                            FloorEntry f0 = (FloorEntry)iter.next();
+                            if (f0.level == fidx) {
                                 floor = f0;
                                 break;
                             }
@@ -216,7 +216,7 @@ final class FloorMap
                     skipElement(parser);
                 }
             }
-        MapState p0 = new MapState();
+        SignalReading p0 = new SignalReading();
         if (storeLink != null)
             p0.name = storeLink;
         if (pushLink != null)
@@ -270,10 +270,10 @@ final class FloorMap
         HashMap memo = new HashMap();
         for (Iterator iter = this.nodes.iterator(); iter.hasNext(); ) {
             ProjectedPoint a = (ProjectedPoint)iter.next();
-            if (a.floor.number == floor) {
-                for (Iterator it0 = a.neighbors.iterator(); it0.hasNext(); ) {
+            if (a.station.level == floor) {
+                for (Iterator it0 = a.children.iterator(); it0.hasNext(); ) {
                     ProjectedPoint b = (ProjectedPoint)it0.next();
-                    if (b.floor.number == floor)
+                    if (b.station.level == floor)
                     {
                         HashMap amemo = (HashMap)memo.get(b);
                         if (amemo == null) {
@@ -324,7 +324,7 @@ final class FloorMap
                                 if (distToA > distToB) { pairFirst = b; pairSecond = a;
                                 } else { pairFirst = a; pairSecond = b; }
                                 MapPoint intersect = new MapPoint(_longitude, _lattitude, 0);
-                                p0 = new ProjectedPoint(intersect, a.floor);
+                                p0 = new ProjectedPoint(intersect, a.station);
                                 distB = distD;
                             }
 
@@ -342,9 +342,9 @@ final class FloorMap
             }
         }
         if (p0 == null) return null;
-        p0.next = pairFirst;
-        p0.neighbors.add(pairFirst);
-        p0.neighbors.add(pairSecond);
+        p0.linked = pairFirst;
+        p0.children.add(pairFirst);
+        p0.children.add(pairSecond);
         return p0;
     }
 
@@ -353,7 +353,7 @@ final class FloorMap
      * given position, then appends the projected position itself. Returns null when the position's
      * floor is null, no anchor is found, or the chain ends anywhere else.
      */
-    final ArrayList buildRoute(double lng0, double lat0, FloorMapData floor1, Region2 floor0)
+    final ArrayList buildRoute(double lng0, double lat0, FloorEntry floor1, MapFeature2 floor0)
     {
         ArrayList route = null; ProjectedPoint finishPoint = null;
 
@@ -376,15 +376,15 @@ final class FloorMap
                 }
                 // Keeps the real graph node nearer the centroid, not the projected point, because
                 // only graph nodes carry next links.
-                anchor = anchor.next;
+                anchor = anchor.linked;
                 floor0.anchor = anchor;
                 floor0.pending = true;
             } else {
-                anchor = findNode(((MapPoint)floor0.cache.get(0)).id, floor0.getLevel());
+                anchor = findNode(((MapPoint)floor0.cache.get(0)).index, floor0.getLevel());
             }
         }
-        ProjectedPoint n = nearestNode(lng0, lat0, floor1.number);
-        finishPoint = n.next;
+        ProjectedPoint n = nearestNode(lng0, lat0, floor1.level);
+        finishPoint = n.linked;
         if (anchor == null) {
             return null;
         }
@@ -392,27 +392,27 @@ final class FloorMap
         // Shortest paths are recomputed only when the finish node changes; otherwise the next
         // links from the earlier computation are reused.
         if (finishPoint != this.lastNode) {
-            PathFinder.computeShortestPaths(this.nodes, finishPoint, anchor);
+            IndoorLocator.computeShortestPaths(this.nodes, finishPoint, anchor);
             this.lastNode = finishPoint;
         }
         route = new ArrayList();
         while (true) {
-            GeoPoint point = new GeoPoint(anchor.getX(), anchor.getY());
-            point.index = anchor.floor.number;
+            ActionSheetListener point = new ActionSheetListener(anchor.getX(), anchor.getY());
+            point.index = anchor.station.level;
 
-            point.tag = anchor.floor.name;
-            point.marker = anchor.marker;
+            point.tag = anchor.station.dirName;
+            point.marker = anchor.region;
             route.add(point);
-            if (anchor.next == null)
+            if (anchor.linked == null)
             {
                 // The chain ended short of the finish, so the finish is unreachable from the
                 // anchor.
                 if (anchor != finishPoint) return null;
-                point = new GeoPoint(n.getX(), n.getY());
-                point.index = n.floor.number;
+                point = new ActionSheetListener(n.getX(), n.getY());
+                point.index = n.station.level;
 
-                point.tag = n.floor.name;
-                point.marker = n.marker;
+                point.tag = n.station.dirName;
+                point.marker = n.region;
 
                 route.add(point);
                 ArrayList route0 = new ArrayList(route);
@@ -420,10 +420,10 @@ final class FloorMap
                 // drop leading points while both they and their successor lie inside the region
                 if (route0.size() >= 2) {
                     for (idx1 = 0; idx1 <= route0.size() - 2; idx1++) {
-                        if (!floor0.contains(((GeoPoint)route0.get(idx1)).x, ((GeoPoint)route0.get(idx1)).y)) {
+                        if (!floor0.contains(((ActionSheetListener)route0.get(idx1)).latitude, ((ActionSheetListener)route0.get(idx1)).longitude)) {
                             break;
                         }
-                        if (!floor0.contains(((GeoPoint)route0.get(idx1 + 1)).x, ((GeoPoint)route0.get(idx1 + 1)).y))
+                        if (!floor0.contains(((ActionSheetListener)route0.get(idx1 + 1)).latitude, ((ActionSheetListener)route0.get(idx1 + 1)).longitude))
                         {
                             return route;
                         }
@@ -434,12 +434,12 @@ final class FloorMap
                 }
                 return route;
             }
-            anchor = anchor.next;
+            anchor = anchor.linked;
         }
     }
 
     /**
-     * Reads floorlist.xml under the FloorList root and builds the floor list, labels, transfer
+     * Reads floorlist.xml under the FloorMap root and builds the floor list, labels, transfer
      * regions and node graph. A directory that is unreadable or lacks the file leaves everything
      * unchanged.
      */
@@ -454,7 +454,7 @@ final class FloorMap
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(inp);
             parser.nextTag();
-            parser.require(2, "", "FloorList");
+            parser.require(2, "", "FloorMap");
             for (;;)
             {
                 if (parser.next() == 3) break;
@@ -472,10 +472,10 @@ final class FloorMap
                             else if (parser.getAttributeName(i).equals("name"))
                                 name = parser.getAttributeValue(i);
                         }
-                        FloorMapData fmd = null;
+                        FloorEntry fmd = null;
                         // Floors with id "0" or no name are dropped.
                         if ((!id.equals("0")) && (name != null))
-                            fmd = new FloorMapData(this, name, desc, level);
+                            fmd = new FloorEntry(this, name, desc, level);
                         if (fmd != null) {
                             this.floors.add(fmd);
                             this.beaconIndex.putAll(fmd.uuidMap);
@@ -492,12 +492,12 @@ final class FloorMap
 
             for (Iterator it = this.floors.iterator(); it.hasNext(); )
             {
-                FloorMapData a = (FloorMapData)it.next();
+                FloorEntry a = (FloorEntry)it.next();
 
-                if ((a.description != null) && (!a.description.isEmpty()))
-                    this.floorLabels.add(floorLabel(a.number) + "   " + a.description);
+                if ((a.floorName != null) && (!a.floorName.isEmpty()))
+                    this.floorLabels.add(floorLabel(a.level) + "   " + a.floorName);
                 else {
-                    this.floorLabels.add(floorLabel(a.number));
+                    this.floorLabels.add(floorLabel(a.level));
                 }
             }
 
@@ -506,9 +506,9 @@ final class FloorMap
             HashMap index = new HashMap();
 
             for (Iterator it = this.floors.iterator(); it.hasNext(); ) {
-                FloorMapData a = (FloorMapData)it.next();
+                FloorEntry a = (FloorEntry)it.next();
                 for (Iterator iter = a.pois.iterator(); iter.hasNext(); ) {
-                    Region2 rg = (Region2)iter.next();
+                    MapFeature2 rg = (MapFeature2)iter.next();
                     if (rg.label == null) continue; if (!rg.label.equals("transfer")) {
                         continue;
                     }
@@ -520,41 +520,41 @@ final class FloorMap
             // All graph nodes are created first, so the linking pass below finds every neighbor in
             // the index.
             for (Iterator it = this.floors.iterator(); it.hasNext(); ) {
-                FloorMapData a = (FloorMapData)it.next();
+                FloorEntry a = (FloorEntry)it.next();
                 for (Iterator iter = a.nodes.iterator(); iter.hasNext(); ) {
                     MapPoint vrt = (MapPoint)iter.next();
                     ProjectedPoint p = new ProjectedPoint(vrt, a);
                     this.nodes.add(p);
-                    index.put(a.name + p.id, p);
+                    index.put(a.dirName + p.slot, p);
                 }
             }
 
 
             for (Iterator it = this.floors.iterator(); it.hasNext(); ) {
-                FloorMapData a = (FloorMapData)it.next();
+                FloorEntry a = (FloorEntry)it.next();
                 for (Iterator iter = a.nodes.iterator(); iter.hasNext(); ) {
                     MapPoint vrt = (MapPoint)iter.next();
 
                     // Neighbor edges here stay within one floor; cross-floor links come only from
                     // transfer regions.
-                    ProjectedPoint p = (ProjectedPoint)index.get(a.name + vrt.id);
+                    ProjectedPoint p = (ProjectedPoint)index.get(a.dirName + vrt.index);
                     for (Iterator iter2 = vrt.neighbors.iterator(); iter2.hasNext(); ) {
                         MapPoint adjacentVrt = (MapPoint)iter2.next();
-                        ProjectedPoint p2 = (ProjectedPoint)index.get(a.name + adjacentVrt.id);
+                        ProjectedPoint p2 = (ProjectedPoint)index.get(a.dirName + adjacentVrt.index);
 
-                        p.neighbors.add(p2);
+                        p.children.add(p2);
                     }
 
                     // link the nodes of the referenced transfer regions back to this node
-                    if (vrt.region != null)
-                        if ((vrt.region.label != null) && vrt.region.label.equals("transfer"))
-                            if (!vrt.region.transferIds.isEmpty()) {
-                                for (Iterator iter2 = vrt.region.transferIds.iterator(); iter2.hasNext(); ) {
+                    if (vrt.connection != null)
+                        if ((vrt.connection.label != null) && vrt.connection.label.equals("transfer"))
+                            if (!vrt.connection.holes.isEmpty()) {
+                                for (Iterator iter2 = vrt.connection.holes.iterator(); iter2.hasNext(); ) {
                                     int idx = ((Integer)iter2.next()).intValue();
-                                    Region2 floor0 = null;
+                                    MapFeature2 floor0 = null;
                                     if ((this.transfers != null) && (!this.transfers.isEmpty())) {
                                         for (Iterator iter3 = this.transfers.iterator(); iter3.hasNext(); ) {
-                                            Region2 a0 = (Region2)iter3.next();
+                                            MapFeature2 a0 = (MapFeature2)iter3.next();
                                             // A transfer id is matched against a transfer region's
                                             // priority; unmatched ids are skipped.
                                             if (a0.priority == idx) {
@@ -566,11 +566,11 @@ final class FloorMap
                                     if (floor0 == null) continue;
                                     if (floor0.cache == null) continue; for (Iterator it2 = floor0.cache.iterator(); it2.hasNext(); ) {
                                         MapPoint a0 = (MapPoint)it2.next();
-                                        ProjectedPoint b2 = (ProjectedPoint)index.get(floor0.getRoadName() + a0.id);
+                                        ProjectedPoint b2 = (ProjectedPoint)index.get(floor0.getRoadName() + a0.index);
                                         if (b2 == null) continue;
                                         // Adds only the edge from the transfer node back to this
                                         // node; this node's own neighbors are unchanged.
-                                        b2.neighbors.add(p);
+                                        b2.children.add(p);
                                     }
                                 }
                             }
@@ -589,8 +589,8 @@ final class FloorMap
         double scale = 0.0D;
 
         for (Iterator it0 = this.floors.iterator(); it0.hasNext(); ) {
-            FloorMapData f0 = (FloorMapData)it0.next();
-            if (f0.number == floor) {
+            FloorEntry f0 = (FloorEntry)it0.next();
+            if (f0.level == floor) {
                 scale = f0.scale;
                 break;
             }

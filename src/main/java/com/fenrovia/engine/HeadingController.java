@@ -22,11 +22,11 @@ final class HeadingController {
         this.turning = false;
         // updateActive always runs first, keeping its rate state current on every call.
         if (!this.heading.updateActive() && Math.abs(this.heading.smoothedRoll) < 11.0) {
-            if (Math.cos(Math.toRadians(this.heading.targetHeading - this.owner.motionTracker.heading)) > Math.cos(Math.toRadians(this.tolerance))) {
-                this.applyHeading(this.owner.motionTracker.heading);
+            if (Math.cos(Math.toRadians(this.heading.targetHeading - this.owner.motionTracker.bearing)) > Math.cos(Math.toRadians(this.tolerance))) {
+                this.applyHeading(this.owner.motionTracker.bearing);
             }
-            else if (Math.cos(Math.toRadians(this.heading.targetHeading - this.owner.motionTracker.heading)) < -Math.cos(Math.toRadians(this.tolerance))) {
-                this.applyHeading(this.owner.motionTracker.heading - 180.0f);
+            else if (Math.cos(Math.toRadians(this.heading.targetHeading - this.owner.motionTracker.bearing)) < -Math.cos(Math.toRadians(this.tolerance))) {
+                this.applyHeading(this.owner.motionTracker.bearing - 180.0f);
             }
         }
         return this.turning;

@@ -13,7 +13,7 @@ public abstract class IndoorLocator
   static boolean crossMode = false;
   static String statusText;
 
-  private static PendingRequest lastResult;
+  private static MatchResult lastResult;
 
 
   /**
@@ -25,7 +25,7 @@ public abstract class IndoorLocator
   {
       int i = 0;
       if (paramProjectedPoint != null && paramProjectedPoint.linked != null && paramProjectedPoint.region != null) {
-          Region2 localRegion = paramProjectedPoint.linked.region;
+          MapFeature2 localRegion = paramProjectedPoint.linked.region;
           if (localRegion != null) {
               String s1 = paramProjectedPoint.region.code;
               String s2 = localRegion.code;
@@ -48,7 +48,7 @@ public abstract class IndoorLocator
      * lastResult, and its weight decays with the time between calls, so a floor change needs
      * sustained evidence.
      */
-    static PendingRequest locate(FloorMap localFloorMap, List paramList)
+    static MatchResult locate(FloorMap localFloorMap, List paramList)
     {
         // Milliseconds since the previous call. f2 / f3 turns this into a share of a 7000 ms
         // window, so 3500 ms elapsed is 0.5 of weight.
@@ -78,14 +78,14 @@ public abstract class IndoorLocator
             bool = true;
         if (!bool) {
           Boolean.toString(bool);
-          return new PendingRequest(null, false);
+          return new MatchResult(null, false);
         }
 
         //---cycle each floor
         ArrayList<RankedItem> localArrayList= new ArrayList();
         int m=0;
 
-        for (FloorMapData localFloorMapData : (ArrayList<FloorMapData>) localFloorMap.floors)
+        for (FloorEntry localFloorMapData : (ArrayList<FloorEntry>) localFloorMap.floors)
         {
             // Counts scan entries at -95 or stronger that match this floor's APs with a stored
             // score above -95.
@@ -217,13 +217,13 @@ public abstract class IndoorLocator
         //---new floor decision
         float f3 = 7000.0F;
         if (localArrayList.size() == 0) {
-          return new PendingRequest(null, false);
+          return new MatchResult(null, false);
         }
         //---if only have one result
         if (localArrayList.size() == 1) {
             // A lone floor is rejected when at most one AP matched, unless it has no APs at all.
             if ((((RankedItem)localArrayList.get(0)).count <= 1) && (((RankedItem)localArrayList.get(0)).owner.wifiAps.size() >= 1))
-          return new PendingRequest(null, false);
+          return new MatchResult(null, false);
             // A load failure is only printed, and the floor is still returned.
             if (!((RankedItem)localArrayList.get(0)).owner.isLoaded())
             {
@@ -237,8 +237,8 @@ public abstract class IndoorLocator
                 }
             }
             i7 = ((RankedItem)localArrayList.get(0)).index;
-            FloorMapData localFloorMapData = ((RankedItem)localArrayList.get(0)).owner;
-            lastResult = new PendingRequest(localFloorMapData, true);
+            FloorEntry localFloorMapData = ((RankedItem)localArrayList.get(0)).owner;
+            lastResult = new MatchResult(localFloorMapData, true);
             lastResult.weight = 1.0F;
             return lastResult;
         }
@@ -261,9 +261,9 @@ public abstract class IndoorLocator
         if (lastResult == null)
         {
           i7 = ((RankedItem)localArrayList.get(0)).index;
-          FloorMapData localFloorMapData = ((RankedItem)localArrayList.get(0)).owner;
+          FloorEntry localFloorMapData = ((RankedItem)localArrayList.get(0)).owner;
             int tempRank = ((RankedItem)localArrayList.get(0)).count;
-          lastResult = new PendingRequest(localFloorMapData, true);
+          lastResult = new MatchResult(localFloorMapData, true);
             lastResult.weight = 1.0F;
             // First decision gets full weight, unless the lead over the runner-up is under 0.3, in
             // which case it gets 0.3.
@@ -309,10 +309,10 @@ public abstract class IndoorLocator
             Collections.sort(localArrayList, new ScoreComparator2());
             i15 = ((RankedItem)localArrayList.get(0)).index;
 
-            FloorMapData localFloorMapData = ((RankedItem)localArrayList.get(0)).owner;
+            FloorEntry localFloorMapData = ((RankedItem)localArrayList.get(0)).owner;
             int i16 = ((RankedItem)localArrayList.get(0)).count;
 
-            lastResult = new PendingRequest(localFloorMapData, true);
+            lastResult = new MatchResult(localFloorMapData, true);
             lastResult.weight = 1.0F;
           return lastResult;
         }

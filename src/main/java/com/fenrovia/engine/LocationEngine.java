@@ -46,6 +46,8 @@ final class LocationEngine implements SensorEventListener
         uuidSet = new LinkedHashMap();
         macSet = new LinkedHashMap();
         maxScanCount = 7;
+        // Wi-Fi (2) and BLE (32) fingerprints, each with the motion sensors.
+        mode = 2 | 32;
         fingerprints = new ArrayList();
         savedBand = 0;
         fallbackFloor = null;
@@ -54,7 +56,7 @@ final class LocationEngine implements SensorEventListener
         initialFloor = dataset.defaultFloor;
         initialFloor.getClass();
         new ArrayList();
-        FloorMapData floor = initialFloor;
+        FloorEntry floor = initialFloor;
         floor.getClass();
         currentFloor = null;
         scaleFactor = floor.scale;
@@ -105,7 +107,7 @@ final class LocationEngine implements SensorEventListener
         scanReceiver = new WifiScanReceiver(this);
         sensorWarmup = 0;
         stopped = false;
-        context = null;
+        context = MapEngine.appContext;
         wifiScanner = new BeaconScanner(this);
     }
 
@@ -122,7 +124,7 @@ final class LocationEngine implements SensorEventListener
      * This runs IndoorLocator and stores its result in lastResult. If the result is disabled, the
      * floor becomes the fallback floor when enabled, or null otherwise.
      */
-    static PendingRequest updateFloorFromResult(LocationEngine engine, List readings)
+    static MatchResult updateFloorFromResult(LocationEngine engine, List readings)
     {
         engine.lastResult = IndoorLocator.locate(engine.dataset, readings);
         if (engine.lastResult.enabled)
@@ -158,7 +160,7 @@ final class LocationEngine implements SensorEventListener
         }
         else
         {
-            FloorMapData floor = engine.fallbackEnabled ? engine.fallbackFloor : null;
+            FloorEntry floor = engine.fallbackEnabled ? engine.fallbackFloor : null;
             engine.currentFloor = floor;
         }
         return engine.lastResult;
@@ -199,7 +201,7 @@ final class LocationEngine implements SensorEventListener
     static void estimateFromScans(LocationEngine engine, ArrayList scans)
     {
         // 현재 층이 로드되어 있고 측위 대상인 경우에만 계산
-        FloorMapData floor = engine.currentFloor;
+        FloorEntry floor = engine.currentFloor;
         if (floor != null && engine.scanReceiverRegistered && floor.isLoaded() && engine.currentFloor.isAllFinished() && (engine.autoScale || engine.initialFloor == engine.currentFloor))
         {
             ArrayList the_n = new ArrayList();
@@ -331,16 +333,16 @@ final class LocationEngine implements SensorEventListener
 
             filter.mapView.updateNearestTarget();
 
-            MapState est_result = filter.mapView.pathTracker.nextStepByCells(bssidkey_item_list, result_list);
+            NavStep est_result = filter.mapView.pathTracker.nextStepByCells(bssidkey_item_list, result_list);
             filter.mapView.lastEstimate = est_result;
             // Estimates with accuracy over 1000, a NaN coordinate or a zero coordinate are not
             // applied.
-            if (!(est_result.accuracy > 1000D) && !Double.isNaN(est_result.latitude) && !Double.isNaN(est_result.longitude)
-                    && est_result.latitude != 0.0D && est_result.longitude != 0.0D)
+            if (!(est_result.accuracy > 1000D) && !Double.isNaN(est_result.x) && !Double.isNaN(est_result.y)
+                    && est_result.x != 0.0D && est_result.y != 0.0D)
             {
                 LocationEngine owner = filter.mapView;
-                owner.latitude = est_result.latitude;
-                owner.longitude = est_result.longitude;
+                owner.latitude = est_result.x;
+                owner.longitude = est_result.y;
                 long l7 = System.currentTimeMillis() - 700L;
                 LocationEngine current = filter.mapView;
                 filter.updatePosition(l7, current.longitude, current.latitude, est_result.accuracy);
@@ -586,6 +588,8 @@ final class LocationEngine implements SensorEventListener
                     if (!s.equals("0") && s1 != null)
                     {
                         dataset.getClass();
+                        // Steps to the element's end tag, as for read below.
+                        parser.nextTag();
                         continue;
                     }
                     return;
@@ -620,7 +624,7 @@ final class LocationEngine implements SensorEventListener
 
     public final boolean hasFlag(int f)
     {
-        return (0 & f) == f;
+        return (mode & f) == f;
     }
 
     /**
@@ -657,7 +661,7 @@ final class LocationEngine implements SensorEventListener
                 String tag_name = mParser.getName();
                 if (tag_name.equals("node"))
                 {
-                    BeaconNode newPoint = dataset.parsePlace(mParser);
+                    SignalReading newPoint = dataset.parsePlace(mParser);
                     if (newPoint != null)
                     {
                         // A node's floor value acts as bit flags: 1 for exits, 2 for stairs, 3 for
@@ -718,14 +722,14 @@ final class LocationEngine implements SensorEventListener
             if (stairs != null)
             {
                 // 계단 위치를 포함하는 영역을 연결
-                for (BeaconNode temp_stair : (List<BeaconNode>) stairs)
+                for (SignalReading temp_stair : (List<SignalReading>) stairs)
                 {
                     // Each stair collects every POI region on its floor that contains it. Stairs
                     // without a floor are skipped.
-                    FloorMapData owner = temp_stair.owner;
+                    FloorEntry owner = temp_stair.owner;
                     if (owner == null)
                         continue;
-                    for (PoiRegion temp_marker : (List<PoiRegion>) owner.pois)
+                    for (MapFeature2 temp_marker : (List<MapFeature2>) owner.pois)
                     {
                         if (temp_marker.contains(temp_stair.x, temp_stair.y))
                             temp_stair.points.add(temp_marker);
@@ -753,7 +757,7 @@ final class LocationEngine implements SensorEventListener
      */
     public final void processWifiScan(List scanResults)
     {
-        FloorMapData loadedFloor = null;
+        FloorEntry loadedFloor = null;
         fixEstimator.getClass();
         if (scanResults.size() != 0)
         {
@@ -806,10 +810,10 @@ final class LocationEngine implements SensorEventListener
 
 
         if (n == dataset.floors.size()){
-            pendingResult = new PendingRequest(null, false);
+            pendingResult = new MatchResult(null, false);
         }
         else
-            pendingResult = new PendingRequest(loadedFloor, true);
+            pendingResult = new MatchResult(loadedFloor, true);
 
 
         if (!Double.isNaN(positionFilter.lastLongitude))
@@ -852,12 +856,12 @@ final class LocationEngine implements SensorEventListener
 
                 // There are six constraints: the four sides of the quadrilateral 1-2-3-4-1 and its
                 // two diagonals, 1-3 and 2-4.
-                ringDistanceModel segA_1 = new ringDistanceModel(pointX1, pointY1, pointX2, pointY2, signalS1, signalS2);
-                ringDistanceModel segA_2 = new ringDistanceModel(pointX2, pointY2, pointX3, pointY3, signalS2, signalS3);
-                ringDistanceModel segA_3 = new ringDistanceModel(pointX3, pointY3, pointX4, pointY4, signalS3, signalS4);
-                ringDistanceModel segA_4 = new ringDistanceModel(pointX4, pointY4, pointX1, pointY1, signalS4, signalS1);
-                ringDistanceModel segB_1 = new ringDistanceModel(pointX1, pointY1, pointX3, pointY3, signalS1, signalS3);
-                ringDistanceModel segB_2 = new ringDistanceModel(pointX2, pointY2, pointX4, pointY4, signalS2, signalS4);
+                RingDistanceModel segA_1 = new RingDistanceModel(pointX1, pointY1, pointX2, pointY2, signalS1, signalS2);
+                RingDistanceModel segA_2 = new RingDistanceModel(pointX2, pointY2, pointX3, pointY3, signalS2, signalS3);
+                RingDistanceModel segA_3 = new RingDistanceModel(pointX3, pointY3, pointX4, pointY4, signalS3, signalS4);
+                RingDistanceModel segA_4 = new RingDistanceModel(pointX4, pointY4, pointX1, pointY1, signalS4, signalS1);
+                RingDistanceModel segB_1 = new RingDistanceModel(pointX1, pointY1, pointX3, pointY3, signalS1, signalS3);
+                RingDistanceModel segB_2 = new RingDistanceModel(pointX2, pointY2, pointX4, pointY4, signalS2, signalS4);
 
 
                 fixEstimator.history.add(segA_1);
@@ -883,7 +887,7 @@ final class LocationEngine implements SensorEventListener
                     double costMinLon = 0.0D;
                     double costMaxLat = 0.0D;
 
-                    for (ringDistanceModel segment_iter : (List<ringDistanceModel>) fixEstimator.history)
+                    for (RingDistanceModel segment_iter : (List<RingDistanceModel>) fixEstimator.history)
                     {
                         // A segment's weight is the product of one factor per endpoint, taken from
                         // 10 dB bands. Example: -55 and -75 give 13 * 3 = 39. A value below -90 or
@@ -985,8 +989,8 @@ final class LocationEngine implements SensorEventListener
                             || Math.abs(gzLon) < 0.02D && Math.abs(gzLat) < 0.02D && Math.abs(gbLon) < 0.02D && Math.abs(gbLat) < 0.02D
                             || calculation_counter > 500)
                     {
-                        double gLongitude = AppUtils.toLongitude(guessLon, 22F);
-                        double gLatitude = AppUtils.toLatitude(guessLat, 22F);
+                        double gLongitude = AppUtils.pixelXToLon(guessLon, 22F);
+                        double gLatitude = AppUtils.pixelYToLat(guessLat, 22F);
 
                         // The loop stops when both axes are bracketed, all four slopes are under
                         // 0.02, or more than 500 passes have run. The point counts only if its
@@ -1045,12 +1049,14 @@ final class LocationEngine implements SensorEventListener
             // fixes go through updatePosition with accuracy 5 or 25.
             if (!(fixEstimator.dirty))
             {
+                // Written as updatePosition(time, owner.longitude, owner.latitude, ...) would.
                 PathPredictor filter = fixEstimator.owner.positionFilter;
-                double newPointLatitude = fixEstimator.owner.latitude;
+                double newPointLatitude = fixEstimator.owner.longitude;
+                double newPointLongitude = fixEstimator.owner.latitude;
                 filter.filteredLatitude = newPointLatitude;
-                filter.lastLongitude = newPointLatitude;
+                filter.lastLongitude = newPointLongitude;
                 filter.latitude = newPointLatitude;
-                filter.longitude = newPointLatitude;
+                filter.longitude = newPointLongitude;
                 fixEstimator.dirty = true;
             } else
             {
@@ -1121,12 +1127,12 @@ final class LocationEngine implements SensorEventListener
                     if (SensorManager.getRotationMatrix(rotationMatrix, inclinationMatrix, accelerometerValues, magneticValues))
                     {
                         SensorManager.getOrientation(rotationMatrix, orientation);
-                        headingFilter.fusion.updateSensors(accelerometerValues, magneticValues, gyroValues, orientation[0]);
-                        headingFilter.fusion.integrateRoll();
-                        headingFilter.fusion.smoothHeading();
-                        headingFilter.fusion.pitch = (float)Math.toDegrees(SensorManager.getInclination(inclinationMatrix));
+                        headingFilter.heading.updateSensors(accelerometerValues, magneticValues, gyroValues, orientation[0]);
+                        headingFilter.heading.integrateRoll();
+                        headingFilter.heading.smoothHeading();
+                        headingFilter.heading.pitch = (float)Math.toDegrees(SensorManager.getInclination(inclinationMatrix));
                         HeadingController filter = headingFilter;
-                        OrientationFusion fusion = filter.fusion;
+                        HeadingTracker fusion = filter.heading;
                         // tiltRef follows pitch at 2% per update. Example: a steady 10° reaches
                         // about 1.8° after ten updates.
                         double decayedTilt = fusion.tiltRef * 0.98D;
@@ -1148,12 +1154,12 @@ final class LocationEngine implements SensorEventListener
         }
     }
 
-    final PendingRequest getLastResult()
+    final MatchResult getLastResult()
     {
         return lastResult;
     }
 
-    final PendingRequest getPendingResult()
+    final MatchResult getPendingResult()
     {
         return pendingResult;
     }
@@ -1224,7 +1230,7 @@ final class LocationEngine implements SensorEventListener
             // The floor may switch only when no floor is current or the provider reports no flag.
             if (currentFloor == null || !FingerprintLocator.isFlagged())
             {
-                FloorMapData previousFloor = currentFloor;
+                FloorEntry previousFloor = currentFloor;
                 // lastResultTime is stamped only when moving from one floor to another. The first
                 // floor assignment does not start the 2 s hold below.
                 if (previousFloor != pendingResult.owner)
@@ -1265,18 +1271,18 @@ final class LocationEngine implements SensorEventListener
                     {
                         for (int i = 0; i < floorList.size(); i++)
                         {
-                            if (((GeoPoint)floorList.get(i)).index == currentFloor.level)
+                            if (((ActionSheetListener)floorList.get(i)).index == currentFloor.level)
                             {
-                                GeoPoint listItem = (GeoPoint)floorList.get(i);
+                                ActionSheetListener listItem = (ActionSheetListener)floorList.get(i);
                                 if (i < floorList.size() - 1)
-                                    listItem = (GeoPoint)floorList.get(i + 1);
+                                    listItem = (ActionSheetListener)floorList.get(i + 1);
 
                                 PathPredictor storedDamping1 = positionFilter;
                                 double lng = (storedDamping1.filteredLatitude = listItem.longitude);
                                 double lat = (storedDamping1.lastLongitude = listItem.latitude);
                                 storedDamping1.latitude = lng;
                                 storedDamping1.longitude = lat;
-                                pathTracker.continueTracking();
+                                pathTracker.requestReset();
                                 found = true;
                                 break;
                             }
@@ -1304,7 +1310,7 @@ final class LocationEngine implements SensorEventListener
         if (System.currentTimeMillis() - lastResultTime < 2000L)
             return;
 
-        FloorMapData floor = currentFloor;
+        FloorEntry floor = currentFloor;
         if (floor != null && floor.isLoaded() && currentFloor.isAllFinished())
         {
             // Without autoScale, only the initial floor is positioned.
@@ -1322,7 +1328,7 @@ final class LocationEngine implements SensorEventListener
             // 포함 조건(kind == 1)에 맞는 결과만 모음
             for (SmoothedReading tempScanResult : (List<SmoothedReading>) scanResults)
             {
-                for (TimedKey keyValueForCurrentScanResult : (List<TimedKey>) btIndex.filters)
+                for (TimedKey keyValueForCurrentScanResult : (List<TimedKey>) btIndex.state)
                 {
                     // A null label or a zero timestamp acts as a wildcard. The label is compared
                     // against the first 8 characters of the place label, which must be at least
@@ -1340,7 +1346,7 @@ final class LocationEngine implements SensorEventListener
             // 제외 조건(kind == 0)에 맞는 결과는 제거
             for (SmoothedReading current_ScanResult_item : new ArrayList<SmoothedReading>(tempListView))
             {
-                for (TimedKey timedKey_item : (List<TimedKey>) btIndex.filters)
+                for (TimedKey timedKey_item : (List<TimedKey>) btIndex.state)
                 {
                     if (timedKey_item.kind == 0
                             && (timedKey_item.timestamp == 0L || timedKey_item.timestamp == current_ScanResult_item.place.endTime)
@@ -1381,7 +1387,7 @@ final class LocationEngine implements SensorEventListener
 
             // The nearest target is updated before the step so the heading bias reflects the
             // filtered position.
-            MapState lastEstimate = pathPredictor.mapView.pathTracker.nextStepByReadings(scanResultListSubset_dup, scanResultListSubset);
+            NavStep lastEstimate = pathPredictor.mapView.pathTracker.nextStepByReadings(scanResultListSubset_dup, scanResultListSubset);
             pathPredictor.pendingPoints = scanResultListSubset_dup;
             pathPredictor.resultPoints = scanResultListSubset;
             LocationEngine mapView3 = pathPredictor.mapView;
@@ -1400,13 +1406,13 @@ final class LocationEngine implements SensorEventListener
                     if (mapView4.fixSource != null)
                     {
                         double accuracy_for_estimates = mapView4.fixSource.getAccuracy();
-                        lastEstimate.latitude = pathPredictor.mapView.fixSource.getSmoothedLatitude();
-                        lastEstimate.longitude = pathPredictor.mapView.fixSource.getSmoothedLongitude();
+                        lastEstimate.y = pathPredictor.mapView.fixSource.getSmoothedLatitude();
+                        lastEstimate.x = pathPredictor.mapView.fixSource.getSmoothedLongitude();
                         double minAccuracy = pathPredictor.mapView.fixSource.minAccuracy;
 
                         if (accuracy_for_estimates <= minAccuracy){
 
-                            lastEstimate.accuracy = pathPredictor.accuracyValue;
+                            lastEstimate.accuracy = pathPredictor.distance;
                         }
                         else{
 
@@ -1419,7 +1425,7 @@ final class LocationEngine implements SensorEventListener
                 {
                     // Outside alternate mode, strictMode drops zero coordinates and accuracy above
                     // 1000, then reports a flat 100.
-                    if (lastEstimate.latitude == 0 || lastEstimate.longitude == 0 || lastEstimate.accuracy > 1000D)
+                    if (lastEstimate.x == 0 || lastEstimate.y == 0 || lastEstimate.accuracy > 1000D)
                         return;
                     lastEstimate.accuracy = 100D;
                 }
@@ -1431,15 +1437,15 @@ final class LocationEngine implements SensorEventListener
             // still passes. Without fallback the limit is 1000. Both cases need non-NaN, non-zero
             // coordinates. lastEstimate is stored even when rejected.
             if ((!lastEstimateEngine.fallbackEnabled
-                    || !(lastEstimate.accuracy > 100000D) && !Double.isNaN(lastEstimate.latitude) && !Double.isNaN(lastEstimate.longitude)
-                        && lastEstimate.latitude != 0 && lastEstimate.longitude != 0)
+                    || !(lastEstimate.accuracy > 100000D) && !Double.isNaN(lastEstimate.x) && !Double.isNaN(lastEstimate.y)
+                        && lastEstimate.x != 0 && lastEstimate.y != 0)
                 && (pathPredictor.mapView.fallbackEnabled
-                    || !(lastEstimate.accuracy > 1000D) && !Double.isNaN(lastEstimate.latitude) && !Double.isNaN(lastEstimate.longitude)
-                        && lastEstimate.latitude != 0 && lastEstimate.longitude != 0))
+                    || !(lastEstimate.accuracy > 1000D) && !Double.isNaN(lastEstimate.x) && !Double.isNaN(lastEstimate.y)
+                        && lastEstimate.x != 0 && lastEstimate.y != 0))
             {
-                pathPredictor.mapView.latitude = lastEstimate.latitude;
+                pathPredictor.mapView.latitude = lastEstimate.x;
 
-                pathPredictor.mapView.longitude = lastEstimate.longitude;
+                pathPredictor.mapView.longitude = lastEstimate.y;
                 // The update is stamped 1500 ms in the past. estimateFromScans uses 700 ms.
                 long currentTime =  System.currentTimeMillis() - 1500L;
 
@@ -1469,9 +1475,9 @@ final class LocationEngine implements SensorEventListener
             List segment = motionTracker.bestSegment;
             if (segment == null)
                 return;
-            MapMarker nearestMarker = null;
+            FingerprintCell nearestMarker = null;
             double minDist = 100000D;
-            for (MapMarker marker_iterator : (List<MapMarker>) segment)
+            for (FingerprintCell marker_iterator : (List<FingerprintCell>) segment)
             {
                 double segmentDistance = distanceMeters(positionFilter.lastLongitude, positionFilter.filteredLatitude, marker_iterator.x, marker_iterator.y);
 
@@ -1491,10 +1497,10 @@ final class LocationEngine implements SensorEventListener
             }
 
             // A non-null bestSegment must be non-empty, or get(0) throws.
-            double startX =((MapMarker)motionTracker.bestSegment.get(0)).x;
-            double startY = ((MapMarker)motionTracker.bestSegment.get(0)).y;
-            double nextEndX = ((MapMarker)motionTracker.bestSegment.get(motionTracker.bestSegment.size() - 1)).x;
-            double nextEndY = ((MapMarker)motionTracker.bestSegment.get(motionTracker.bestSegment.size() - 1)).y;
+            double startX =((FingerprintCell)motionTracker.bestSegment.get(0)).x;
+            double startY = ((FingerprintCell)motionTracker.bestSegment.get(0)).y;
+            double nextEndX = ((FingerprintCell)motionTracker.bestSegment.get(motionTracker.bestSegment.size() - 1)).x;
+            double nextEndY = ((FingerprintCell)motionTracker.bestSegment.get(motionTracker.bestSegment.size() - 1)).y;
 
             double meterDistance = distanceMeters(startX, startY, nextEndX, nextEndY) / 2D;
             // Example: ends 30 m apart give a half-length of 15. That is over 10, so being within
@@ -1504,7 +1510,7 @@ final class LocationEngine implements SensorEventListener
             // 긴 구간의 양 끝에 가까우면 정렬 상태를 해제하고 정확도를 낮춤
             if (preciseDistance > 10L)
             {
-                MapState estimate;
+                NavStep estimate;
                 double startXDistance = distanceMeters(positionFilter.lastLongitude, positionFilter.filteredLatitude, startX, startY);
 
                 if (startXDistance < 2D)
@@ -1530,12 +1536,12 @@ final class LocationEngine implements SensorEventListener
             }
         } else
         {
-            List path = pathTracker.path;
+            List path = pathTracker.currentGroup;
             if (path == null)
                 return;
-            MapMarker nearestMarker2 = null;
+            FingerprintCell nearestMarker2 = null;
             double minDist2 = 100000D;
-            for (MapMarker markerItem_2 : (List<MapMarker>) path)
+            for (FingerprintCell markerItem_2 : (List<FingerprintCell>) path)
             {
                 double segmentDistance2 = distanceMeters(positionFilter.lastLongitude, positionFilter.filteredLatitude, markerItem_2.x, markerItem_2.y);
 
@@ -1608,8 +1614,8 @@ final class LocationEngine implements SensorEventListener
             // 숨겨진 API로 주파수 대역을 바꾸고 원래 값을 저장
             try
             {
-                Method getFrequencyBand = wifiManager.getClass().getMethod("getFrequencyBand", new Class[] { null });
-                frequencyBand = ((Integer)getFrequencyBand.invoke(wifiManager, new Object[] { null })).intValue();
+                Method getFrequencyBand = wifiManager.getClass().getMethod("getFrequencyBand", new Class[0]);
+                frequencyBand = ((Integer)getFrequencyBand.invoke(wifiManager, new Object[0])).intValue();
                 if (frequencyBand != 2)
                 {
                     // The flag is set before switching, so stop still restores the saved band if
@@ -1737,10 +1743,18 @@ final class LocationEngine implements SensorEventListener
     private FingerprintLocator provider;
     private Integer headingHistogram[];
     boolean hasNearestTarget;
+    // Positioning mode mask tested by hasFlag: 1-8 Wi-Fi, 16-256 BLE, 2048 GPS, 8192 fixed answers.
+    int mode;
+    // Set while a tuned region of the config applies (FingerprintLocator).
+    boolean matched;
+    boolean rawMode;
+    boolean forceTracking;
+    boolean useRotationVector;
+    boolean deadReckoningEnabled;
     double latitude;
     double longitude;
-    PendingRequest lastResult;
-    private PendingRequest pendingResult;
+    MatchResult lastResult;
+    private MatchResult pendingResult;
     private boolean savedBandChanged;
     boolean fallbackEnabled;
     List floorList;
@@ -1755,20 +1769,20 @@ final class LocationEngine implements SensorEventListener
     int maxScanCount;
     ArrayList fingerprints;
     private int savedBand;
-    FloorMapData fallbackFloor;
+    FloorEntry fallbackFloor;
     FloorMap dataset;
-    FloorMapData initialFloor;
-    FloorMapData currentFloor;
+    FloorEntry initialFloor;
+    FloorEntry currentFloor;
     double scaleFactor;
     int iterationCount;
-    IndoorMap currentMap;
+    IndexListener currentMap;
     public float defaultScale;
     PositionTracker motionTracker;
     RouteSelector pathTracker;
     PathPredictor positionFilter;
     HeadingController headingFilter;
     RouteSearchState fixEstimator;
-    MapState lastEstimate;
+    NavStep lastEstimate;
     private float rotationMatrix[];
     private float inclinationMatrix[];
     boolean strictMode;
@@ -1792,7 +1806,7 @@ final class LocationEngine implements SensorEventListener
     Handler handler;
     Runnable scanTask;
     DownloadCallback scanCallback;
-    BeaconNode currentBeacon;
+    SignalReading currentBeacon;
     HashMap lastRssiByBssid;
     /**
      * -1 means no score, either because there is no recent previous scan or because none has been

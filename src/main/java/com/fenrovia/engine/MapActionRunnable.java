@@ -23,7 +23,8 @@ final class MapActionRunnable implements Runnable
     {
         if(view.tapCount == 1)
         {
-            MapView.access$800(view);
+            // A read of private MapView state stood here (synthetic accessor); its value was not
+            // used.
             if(!view.onMapTap(firstX, firstY))
                 view.onMapMoved(secondX, secondY);
         }

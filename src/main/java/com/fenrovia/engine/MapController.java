@@ -24,7 +24,7 @@ public final class MapController {
      */
     private void centerMapAt(GeoPoint point) {
         CameraPosition2 position = this.getCenterZoom();
-        Point oldPoint = ((PointProjection) this.mapView.getProjection()).toPointWithOffset(position.center, position.zoom);
+        Point oldPoint = ((PointProjection) this.mapView.getProjection()).toPointWithOffset(position.target, position.zoom);
         synchronized(this) {
             this.centerX = point.latitude;
             this.centerY = point.longitude;
@@ -35,7 +35,7 @@ public final class MapController {
         GeoPoint center = this.getCenter();
         float newZoom = position.zoom;
         Point newPoint = ((PointProjection) projector).toPointWithOffset(center, newZoom);
-        this.mapView.getRenderer().panBy(oldPoint.x - newPoint.x, oldPoint.y - newPoint.y);
+        this.mapView.getRenderer().pan(oldPoint.x - newPoint.x, oldPoint.y - newPoint.y);
     }
 
     /**
@@ -45,14 +45,14 @@ public final class MapController {
     private synchronized float clampZoom(float requested) {
         float oldZoom = this.zoom;
         MapView view = this.mapView;
-        float minZoom = view.getLayout().getMinZoomLevel();
+        float minZoom = view.getLayout().getMinZoom();
         float newZoom = Math.max(Math.min(requested, view.getMaxZoom()), minZoom);
         if (newZoom == oldZoom) {
             return 1.0F;
         } else {
             this.zoom = newZoom;
             this.mapView.onMapZoomed(newZoom);
-            this.mapView.getLayout().setZoomLevel(newZoom);
+            this.mapView.getLayout().updateButtons(newZoom);
             return (float) Math.pow(2.0D, (double) (newZoom - oldZoom));
         }
     }
@@ -121,12 +121,12 @@ public final class MapController {
         // Centre and zoom change under one lock, so getCenterZoom never sees one updated without
         // the other. updateLayers runs outside the lock.
         synchronized(this) {
-            this.centerMapAt(position.center);
+            this.centerMapAt(position.target);
             float scale = this.clampZoom(position.zoom);
             view = this.mapView;
             halfWidth = view.getWidth() / 2;
             halfHeight = view.getHeight() / 2;
-            view.getRenderer().setZoomScale(scale);
+            view.getRenderer().zoom(scale);
         }
 
         this.mapView.updateLayers();
@@ -140,7 +140,7 @@ public final class MapController {
         MapView view = this.mapView;
         int halfWidth = view.getWidth() / 2;
         int halfHeight = view.getHeight() / 2;
-        view.getRenderer().setZoomScale(scale);
+        view.getRenderer().zoom(scale);
         view.updateLayers();
     }
 

@@ -10,8 +10,9 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.widget.Toast;
 
+import app.norsavia.org.tw.App;
+
 import callback.MapContext;
-import util.PathUtil;
 import geo.GeoPoint;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public final class MapEngine implements Serializable {
 	private boolean usingSensor = false;
 
 	SAILSMapView mapView = null;
+	private CompletionListener layerListener = null;
 	boolean headingValid = false;
 	int stableCount = 0;
 
@@ -75,24 +77,22 @@ public final class MapEngine implements Serializable {
 		new DownloadCallback(this);
 		this.gestureHandler = new Navigator();
 		this.serviceController = new MapTickHandler(this);
-		this.appContext = null;
+		this.appContext = App.appContext;
 		this.config = new FingerprintLocator(this);
 		this.locationEngine = new LocationEngine();
 		this.locationEngine.setProvider(this.config);
 		this.flags = new CloudMapClient();
-		// Construction never completes normally.
-		throw null;
 	}
 
 	// Derives the positioning status code from the current fix and the latest scan.
 	static void updateStatus(MapEngine positionProvider) {
 		// The MAC and RSSI lists are read in parallel: index 1 of rssis is read whenever more than
 		// one MAC is present.
-		List bssids = positionProvider.locationEngine.positionFilter.macs;
+		List bssids = positionProvider.locationEngine.positionFilter.pendingPoints;
 		if (bssids == null) {
 			bssids = new ArrayList();
 		}
-		List rssis = positionProvider.locationEngine.positionFilter.rssis;
+		List rssis = positionProvider.locationEngine.positionFilter.resultPoints;
 		if (rssis == null) {
 			rssis = new ArrayList();
 		}
@@ -147,7 +147,7 @@ public final class MapEngine implements Serializable {
 	 */
 	static void extractMapArchive(File file, String filename) {
 		File path = new File(appContext.getFilesDir(),
-				PathUtil.join("SAILSMap/", filename));
+				"SAILSMap/" + filename);
 		try {
 			ZipInputStream zin = new ZipInputStream(
 					new FileInputStream(file));
@@ -182,12 +182,12 @@ public final class MapEngine implements Serializable {
      * Returns the first floor whose dirName equals id. Returns null when no dataset is loaded or
      * nothing matches. Every floor needs a non-null dirName.
      */
-    private FloorMapData findNodeById(String id) {
+    private FloorEntry findNodeById(String id) {
         if (this.locationEngine == null || this.locationEngine.dataset == null) {
             return null;
         }
-        Iterator<FloorMapData> it = this.locationEngine.dataset.floors.iterator(); 
-        FloorMapData node = null;
+        Iterator<FloorEntry> it = this.locationEngine.dataset.floors.iterator(); 
+        FloorEntry node = null;
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -202,10 +202,8 @@ public final class MapEngine implements Serializable {
     }
 
     public final boolean hasFlag(int flag) {
-        this.locationEngine.getClass();
-        // With a zero mask this holds only when flag is 0, so every nonzero flag tests false, 8192
-        // and 2048 included.
-        return (0 & flag) == flag;
+        // Tests the engine's positioning mode mask.
+        return (this.locationEngine.mode & flag) == flag;
     }
 
     /**
@@ -228,7 +226,7 @@ public final class MapEngine implements Serializable {
      */
     public final String getCurrentName() {
         int threshold;
-        PendingRequest result = null;
+        MatchResult result = null;
         if (hasFlag(8192)) {
             threshold = FingerprintLocator.lowCountThreshold;
         }
@@ -239,7 +237,7 @@ public final class MapEngine implements Serializable {
                 return "";
             }
             if (this.locationEngine.getLastResult().enabled) {
-                PendingRequest pending = this.locationEngine.getLastResult();
+                MatchResult pending = this.locationEngine.getLastResult();
                 if (pending.owner != null) {
                     result = this.locationEngine.getLastResult();
                     return result.owner.dirName;
@@ -254,7 +252,7 @@ public final class MapEngine implements Serializable {
                 return "";
             } else {
                 if (this.locationEngine.getPendingResult().enabled) {
-                    PendingRequest pending = this.locationEngine.getPendingResult();
+                    MatchResult pending = this.locationEngine.getPendingResult();
                     if (pending.owner != null) {
                         result = this.locationEngine.getPendingResult();
                         return result.owner.dirName;
@@ -273,9 +271,9 @@ public final class MapEngine implements Serializable {
     public final ArrayList getNames() {
         if (this.locationEngine != null && this.locationEngine.dataset != null) {
             ArrayList one = new ArrayList();
-            Iterator<FloorMapData> it = this.locationEngine.dataset.floors.iterator();
+            Iterator<FloorEntry> it = this.locationEngine.dataset.floors.iterator();
             while (it.hasNext()) {
-                FloorMapData p = it.next();
+                FloorEntry p = it.next();
                 if (p.dirName.equals("-20")) continue;
                 one.add(p.floorName);
             }
@@ -292,7 +290,7 @@ public final class MapEngine implements Serializable {
         if (hasFlag(8192)) {
             in = FingerprintLocator.lowCountThreshold;
         }
-        FloorMapData d = findNodeById(id);
+        FloorEntry d = findNodeById(id);
         if (d != null) {
             return d.floorName;
         }
@@ -302,9 +300,9 @@ public final class MapEngine implements Serializable {
     public final ArrayList getIds() {
         if (this.locationEngine != null && this.locationEngine.dataset != null) {
             ArrayList one = new ArrayList();
-            Iterator<FloorMapData> it = this.locationEngine.dataset.floors.iterator();
+            Iterator<FloorEntry> it = this.locationEngine.dataset.floors.iterator();
             while (it.hasNext()) {
-                FloorMapData p = it.next();
+                FloorEntry p = it.next();
                 if (p.dirName.equals("-20")) continue;
                 one.add(p.dirName);
             }
@@ -319,7 +317,7 @@ public final class MapEngine implements Serializable {
      */
     public final int getCurrentDistance() {
         int threshold;
-        PendingRequest result = null;
+        MatchResult result = null;
         if (hasFlag(8192)) {
             threshold = FingerprintLocator.lowCountThreshold;
             return Integer.MAX_VALUE;
@@ -329,7 +327,7 @@ public final class MapEngine implements Serializable {
                 return Integer.MAX_VALUE;
             }
             if (this.locationEngine.getLastResult().enabled) {
-                PendingRequest pending = this.locationEngine.getLastResult();
+                MatchResult pending = this.locationEngine.getLastResult();
                 if (pending.owner != null) {
                     result = this.locationEngine.getLastResult();
                     return result.owner.level;
@@ -342,7 +340,7 @@ public final class MapEngine implements Serializable {
                 return Integer.MAX_VALUE;
             } else {
                 if (this.locationEngine.getPendingResult().enabled) {
-                    PendingRequest pending = this.locationEngine.getPendingResult();
+                    MatchResult pending = this.locationEngine.getPendingResult();
                     if (pending.owner != null) {
                         result = this.locationEngine.getPendingResult();
                         return result.owner.level;
@@ -358,10 +356,10 @@ public final class MapEngine implements Serializable {
      * Returns the first boundary region (beaconObservers, filled in loadData) that contains the
      * point and has a non-empty name. Unnamed regions are passed over.
      */
-    public final Region2 findPolygonAt(double longitude, double latitude) {
-        Iterator<Region2> it = this.locationEngine.beaconObservers.iterator();
+    public final MapFeature2 findPolygonAt(double longitude, double latitude) {
+        Iterator<MapFeature2> it = this.locationEngine.beaconObservers.iterator();
         while (it.hasNext()) {
-            Region2 region = it.next();
+            MapFeature2 region = it.next();
             if (!region.contains(longitude, latitude)) {
                 continue;
             }
@@ -387,7 +385,7 @@ public final class MapEngine implements Serializable {
     }
 
     public final ArrayList getPoiList(String id) {
-        FloorMapData p = findNodeById(id);
+        FloorEntry p = findNodeById(id);
         return p != null ? p.pois : null;
     }
 
@@ -460,7 +458,7 @@ public final class MapEngine implements Serializable {
             return this.fixedValue;
         }
         if (this.mapView != null) {
-            this.mapView.getOverlay();
+            this.mapView.getRouteOverlay();
         }
         return getRawValue();
     }
@@ -469,14 +467,14 @@ public final class MapEngine implements Serializable {
         if (this.mapView == null) {
             return getLatitude();
         }
-        this.mapView.getOverlay();
-        this.mapView.getOverlay();
+        this.mapView.getRouteOverlay();
+        this.mapView.getRouteOverlay();
         this.locationEngine.getClass();
         // Snapping applies only when the overlay counts fewer than three points yet lists more
         // than one. In that case its first point is returned.
-        if (this.mapView.getOverlay().pointCount() < 3 &&
-                (this.mapView.getOverlay().points != null && this.mapView.getOverlay().points.size() > 1)) {
-            RoutePoint point = (RoutePoint) this.mapView.getOverlay().points.get(0);
+        if (this.mapView.getRouteOverlay().pointCount() < 3 &&
+                (this.mapView.getRouteOverlay().points != null && this.mapView.getRouteOverlay().points.size() > 1)) {
+            ActionSheetListener point = (ActionSheetListener) this.mapView.getRouteOverlay().points.get(0);
             return point.longitude;
         }
         return getLatitude();
@@ -486,16 +484,16 @@ public final class MapEngine implements Serializable {
         if (this.mapView == null) {
             return getLongitude();
         }
-        this.mapView.getOverlay();
-        this.mapView.getOverlay();
+        this.mapView.getRouteOverlay();
+        this.mapView.getRouteOverlay();
         // headingValid is true only after a call that snapped to the overlay, and every other call
         // clears it.
         this.headingValid = false;
         this.locationEngine.getClass();
-        if (this.mapView.getOverlay().pointCount() < 3 &&
-                (this.mapView.getOverlay().points != null && this.mapView.getOverlay().points.size() > 1)) {
+        if (this.mapView.getRouteOverlay().pointCount() < 3 &&
+                (this.mapView.getRouteOverlay().points != null && this.mapView.getRouteOverlay().points.size() > 1)) {
             this.headingValid = true;
-            RoutePoint point = (RoutePoint) this.mapView.getOverlay().points.get(0);
+            ActionSheetListener point = (ActionSheetListener) this.mapView.getRouteOverlay().points.get(0);
             return point.latitude;
         }
         return getLongitude();
@@ -505,7 +503,7 @@ public final class MapEngine implements Serializable {
         if (hasFlag(8192)) {
             return this.fixedValue;
         }
-        return this.locationEngine.headingFilter.state.rawValue;
+        return this.locationEngine.headingFilter.setpoint;
     }
 
     /**
@@ -513,7 +511,7 @@ public final class MapEngine implements Serializable {
      * enabled state of the last or pending result for the active flag group.
      */
     public final boolean isInside() {
-        PendingRequest result = null;
+        MatchResult result = null;
         if (hasFlag(8192)) {
             return true;
         }
@@ -580,7 +578,7 @@ public final class MapEngine implements Serializable {
         if (this.locationEngine.running) {
             stop();
         }
-        this.locationEngine.wifiScanner.register(positionListener);
+        this.locationEngine.wifiScanner.disableAdapter(positionListener);
     }
 
     public final void setLocationListener(MapContext locationListener) {
@@ -592,9 +590,9 @@ public final class MapEngine implements Serializable {
      */
     public final void selectNode(String id) {
         if (id != null) {
-            Iterator<FloorMapData> it = this.locationEngine.dataset.floors.iterator();
+            Iterator<FloorEntry> it = this.locationEngine.dataset.floors.iterator();
             while (it.hasNext()) {
-                FloorMapData fn = it.next();
+                FloorEntry fn = it.next();
                 if (fn.dirName.equals(id)) {
                     this.locationEngine.fallbackFloor = fn;
                     break;
@@ -629,6 +627,50 @@ public final class MapEngine implements Serializable {
 
     public final void setLayerOptions(CompletionListener listener) {
         this.locationEngine.getClass();
+        this.layerListener = listener;
+    }
+
+    /**
+     * Starts loading building id from the map cloud (or from its unpacked copy) on a worker
+     * thread; listener hears the progress and the errors.
+     */
+    public final void loadBuilding(String id, DownloadListener listener) {
+        new Thread(new MapLoadTask(this, id, null, listener)).start();
+    }
+
+    /**
+     * Joins the map view and the engine both ways.
+     */
+    public final void setMapView(SAILSMapView view) {
+        this.mapView = view;
+        if (view != null) {
+            view.mapData = this;
+        }
+    }
+
+    public final void setReplayListener(ValueCallback2 listener) {
+        this.gestureHandler.gauge = listener;
+    }
+
+    /**
+     * Builds the route from one region (my location when it is Config.defaultRegion) to the
+     * other, keeps it on the map view's route overlay and then tells the layer listener. The route
+     * runs from the target back to the start.
+     */
+    public final void route(MapFeature2 from, MapFeature2 to) {
+        clearNodes();
+        ArrayList route;
+        if (from == Config.defaultRegion) {
+            route = this.locationEngine.dataset.buildRoute(getLongitude(), getLatitude(), this.locationEngine.currentFloor, to);
+        } else {
+            route = this.locationEngine.dataset.buildRoute(from.getCentroidLng(), from.getCentroidLat(), from.centroidLatField, to);
+        }
+        if (this.mapView != null) {
+            this.mapView.getRouteOverlay().points = route != null ? route : new ArrayList();
+        }
+        if (this.layerListener != null) {
+            this.layerListener.onComplete();
+        }
     }
 
     public final void applyZoom(float exn) {
@@ -644,7 +686,7 @@ public final class MapEngine implements Serializable {
         LocationEngine positionFilter = this.locationEngine;
         positionFilter.stopped = false;
         positionFilter.fixSource.stopped = false;
-        positionFilter.positionFilter.stop();
+        positionFilter.positionFilter.adapter.stop();
     }
 
     /**
@@ -654,7 +696,7 @@ public final class MapEngine implements Serializable {
     public final void setScale(double scale) {
         this.scale = scale;
         if (this.locationEngine.dataset != null) {
-            Iterator<FloorMapData> it = this.locationEngine.dataset.floors.iterator();
+            Iterator<FloorEntry> it = this.locationEngine.dataset.floors.iterator();
             while (it.hasNext()) {
                 it.next().scale = this.scale;
             }
@@ -673,9 +715,9 @@ public final class MapEngine implements Serializable {
         }
         // clearNodes resets the dataset's lastNode before any route is built.
         clearNodes();
-        Iterator<Region2> it = redpill.iterator();
+        Iterator<MapFeature2> it = redpill.iterator();
         while (it.hasNext()) {
-            Region2 region2 = it.next();
+            MapFeature2 region2 = it.next();
             ArrayList route;
             if (hasFlag(8192)) {
                 int threshold = FingerprintLocator.lowCountThreshold;
@@ -693,9 +735,9 @@ public final class MapEngine implements Serializable {
                 region2.distance = locationEngine.dataset.pathLength(route);
                 int turnCount = 0;
                 String lastFloor = null;
-                Iterator<RoutePoint> routeIt = route.iterator();
+                Iterator<ActionSheetListener> routeIt = route.iterator();
                 while (routeIt.hasNext()) {
-                    RoutePoint vecmap = routeIt.next();
+                    ActionSheetListener vecmap = routeIt.next();
                     // Counts floor changes along the route. Null tags are skipped without
                     // resetting the last floor. Example: tags A, null, B, A give rank 2.
                     if (lastFloor != null) {
@@ -749,7 +791,7 @@ public final class MapEngine implements Serializable {
             this.locationEngine.fixSource = this.orientationSensor;
         }
         // Stale scan results are dropped so the new run does not use them.
-        this.locationEngine.wifiScanner.results.clear();
+        this.locationEngine.wifiScanner.scanResults.clear();
         this.locationEngine.start();
         this.locationEngine.autoScale = true;
 		if (mapView!=null) mapView.scheduleRefresh();
@@ -763,10 +805,10 @@ public final class MapEngine implements Serializable {
         if (positionFilter == null || positionFilter.dataset == null) {
             return null;
         }
-        FloorMapData foundNode = null;
-        Iterator<FloorMapData> it = this.locationEngine.dataset.floors.iterator();
+        FloorEntry foundNode = null;
+        Iterator<FloorEntry> it = this.locationEngine.dataset.floors.iterator();
         while (it.hasNext()) {
-            FloorMapData fn = it.next();
+            FloorEntry fn = it.next();
             if (fn.dirName.equals(id)) {
                 foundNode = fn;
                 break;
@@ -825,9 +867,9 @@ public final class MapEngine implements Serializable {
         // sorted and free of old entries.
         this.locationEngine.dataset.connectors.clear();
         this.locationEngine.dataset.landmarks.clear();
-        Iterator<FloorMapData> it = this.locationEngine.dataset.floors.iterator();
+        Iterator<FloorEntry> it = this.locationEngine.dataset.floors.iterator();
         while (it.hasNext()) {
-            FloorMapData map = it.next();
+            FloorEntry map = it.next();
             Iterator<BssidKey> sit = map.wifiAps.iterator();
             while (sit.hasNext()) {
                 BssidKey ssid = sit.next();
@@ -845,19 +887,19 @@ public final class MapEngine implements Serializable {
             }
         }
 
-        Iterator<FloorMapData> it1 = this.locationEngine.dataset.floors.iterator();
+        Iterator<FloorEntry> it1 = this.locationEngine.dataset.floors.iterator();
         while (it1.hasNext()) {
-            FloorMapData map = it1.next();
-            Iterator<MapState> sit = map.btAps.iterator();
+            FloorEntry map = it1.next();
+            Iterator<SignalReading> sit = map.btAps.iterator();
             while (sit.hasNext()) {
-                MapState scanState = sit.next();
+                SignalReading scanState = sit.next();
                 // Applies the same merge to landmarks, ordered by SortComparator(0) and compared
                 // by bestScore.
                 int index = Collections.binarySearch(this.locationEngine.dataset.landmarks, scanState, new SortComparator(0));
                 if (index < 0) {
                     this.locationEngine.dataset.landmarks.add(-index - 1, scanState);
                 }
-                if (index >= 0 && ((MapState) this.locationEngine.dataset.landmarks.get(index)).bestScore < scanState.bestScore) {
+                if (index >= 0 && ((SignalReading) this.locationEngine.dataset.landmarks.get(index)).bestScore < scanState.bestScore) {
                     this.locationEngine.dataset.landmarks.remove(index);
                     this.locationEngine.dataset.landmarks.add(index, scanState);
                 }
@@ -867,7 +909,7 @@ public final class MapEngine implements Serializable {
         // With no floors, defaultFloor keeps its previous value; if that is null, the next lines
         // throw NullPointerException.
         if (!this.locationEngine.dataset.floors.isEmpty()) {
-            this.locationEngine.dataset.defaultFloor = (FloorMapData) this.locationEngine
+            this.locationEngine.dataset.defaultFloor = (FloorEntry) this.locationEngine
                     .dataset.floors.get(0);
         }
         this.locationEngine.initialFloor = this.locationEngine.dataset.defaultFloor;
@@ -880,12 +922,12 @@ public final class MapEngine implements Serializable {
         this.locationEngine.wifiObservers.clear();
         this.locationEngine.beaconObservers.clear();
         this.locationEngine.sensorObservers.clear();
-        Iterator<FloorMapData> it2 = this.locationEngine.dataset.floors.iterator();
+        Iterator<FloorEntry> it2 = this.locationEngine.dataset.floors.iterator();
         while (it2.hasNext()) {
-            FloorMapData floorMap = it2.next();
-            Iterator<Region2> rit = floorMap.pois.iterator();
+            FloorEntry floorMap = it2.next();
+            Iterator<MapFeature2> rit = floorMap.pois.iterator();
             while (rit.hasNext()) {
-                Region2 publicRegion = rit.next();
+                MapFeature2 publicRegion = rit.next();
                 // Label routing: "lock" goes to ssidFilters, and "lock_gps" is marked closed, then
                 // added to ssidFilters. "plaza" goes to bssidFilters, "boundary" to
                 // beaconObservers, "freedom" to wifiObservers and "parking" to sensorObservers.
@@ -926,7 +968,7 @@ public final class MapEngine implements Serializable {
         map.lastNode = null;
     }
 
-    public final Region2 getNearestPoint() {
+    public final MapFeature2 getNearestPoint() {
         if (!isLocationAvailable()) {
             return null;
         }
@@ -935,10 +977,10 @@ public final class MapEngine implements Serializable {
 
     /**
      * Never returns null: the list is empty when not inside or when there is no current floor.
-     * Hits are POIs of currentFloor that contain the fix, sorted by ValueComparator(1).
+     * Hits are POIs of currentFloor that contain the fix, sorted by FeatureComparator(1).
      */
     public final ArrayList getNearbyPoints() {
-        FloorMapData floor;
+        FloorEntry floor;
         ArrayList one = new ArrayList();
         floor = null;
         if (!isInside() || (floor = this.locationEngine.currentFloor) == null) {
@@ -949,14 +991,14 @@ public final class MapEngine implements Serializable {
             one = new ArrayList();
             if (floor.pois == null)
                 return one;
-            Iterator<Region2> it = floor.pois.iterator();
+            Iterator<MapFeature2> it = floor.pois.iterator();
             while (it.hasNext()) {
-                Region2 region2 = it.next();
+                MapFeature2 region2 = it.next();
                 if (region2.contains(x, y)) {
                     one.add(region2);
                 }
             }
-            Collections.sort(one, new ValueComparator(1));
+            Collections.sort(one, new FeatureComparator(1));
             return one;
         }
     }

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * A map polygon or point with a centroid, bound to one floor. GeoPoint.latitude feeds the pixel x
+ * A map polygon or point with a centroid, bound to one floor. ActionSheetListener.latitude feeds the pixel x
  * axis and longitude the pixel y axis in every method here.
  */
 public final class MapFeature2 {
@@ -27,7 +27,7 @@ public final class MapFeature2 {
     ArrayList cache;
     double centroidLat;
     double centroidLng;
-    FloorMapData centroidLatField;
+    FloorEntry centroidLatField;
 
     public MapFeature2() {
         super();
@@ -68,8 +68,8 @@ public final class MapFeature2 {
         this.centroidLat = centroidLat;
         this.centroidLng = centroidLng;
         this.name = name;
-        if ((this.cache == null || this.cache.size() == 0) && !this.pending && this.centroidLatField != null && engine.mapState.floorMap != null && engine.mapState.floorMap.nodes != null) {
-            this.anchor = engine.mapState.floorMap.nearestNode(this.centroidLng, this.centroidLat, this.centroidLatField.level);
+        if ((this.cache == null || this.cache.size() == 0) && !this.pending && this.centroidLatField != null && engine.locationEngine.dataset != null && engine.locationEngine.dataset.nodes != null) {
+            this.anchor = engine.locationEngine.dataset.nearestNode(this.centroidLng, this.centroidLat, this.centroidLatField.level);
             if (this.anchor != null && this.anchor.linked != null) {
                 this.anchor = this.anchor.linked;
                 this.pending = true;
@@ -82,9 +82,9 @@ public final class MapFeature2 {
      * its previous value.
      */
     final void bindStation(final MapEngine mapEngine, final String dirName) {
-        final Iterator<FloorMapData> iterator = mapEngine.mapState.floorMap.floors.iterator();
+        final Iterator<FloorEntry> iterator = mapEngine.locationEngine.dataset.floors.iterator();
         while (iterator.hasNext()) {
-            final FloorMapData centroidLatField = iterator.next();
+            final FloorEntry centroidLatField = iterator.next();
             if (centroidLatField.dirName.equals(dirName)) {
                 this.centroidLatField = centroidLatField;
             }
@@ -99,9 +99,9 @@ public final class MapFeature2 {
         final TaggedPoint[] array = new TaggedPoint[this.points.size() + 1];
         int n = 0;
         TaggedPoint origin = null;
-        final Iterator<GeoPoint> iterator = this.points.iterator();
+        final Iterator<ActionSheetListener> iterator = this.points.iterator();
         while (iterator.hasNext()) {
-            final GeoPoint geoPoint = iterator.next();
+            final ActionSheetListener geoPoint = iterator.next();
             final double lonToPixelX = AppUtils.lonToPixelX(geoPoint.latitude, 22.0f);
             final double latToPixelY = AppUtils.latToPixelY(geoPoint.longitude, 22.0f);
             if (n == 0) {
@@ -164,7 +164,7 @@ public final class MapFeature2 {
      */
     public final boolean contains(final double n, final double n2) {
         final boolean b = false;
-        if (n == Double.NaN || n2 == Double.NaN) {
+        if (Double.isNaN(n) || Double.isNaN(n2)) {
             return false;
         }
         if (this.points.size() < 3) {
@@ -174,8 +174,8 @@ public final class MapFeature2 {
         boolean b2 = b;
         for (int j = 0; j < this.points.size(); ++j) {
             // Toggles only for edges that straddle n2 and whose crossing lies beyond n.
-            if (((GeoPoint)this.points.get(j)).longitude > n2 != ((GeoPoint)this.points.get(i)).longitude > n2) {
-                if (n < (((GeoPoint)this.points.get(i)).latitude - ((GeoPoint)this.points.get(j)).latitude) * (n2 - ((GeoPoint)this.points.get(j)).longitude) / (((GeoPoint)this.points.get(i)).longitude - ((GeoPoint)this.points.get(j)).longitude) + ((GeoPoint)this.points.get(j)).latitude) {
+            if (((ActionSheetListener)this.points.get(j)).longitude > n2 != ((ActionSheetListener)this.points.get(i)).longitude > n2) {
+                if (n < (((ActionSheetListener)this.points.get(i)).latitude - ((ActionSheetListener)this.points.get(j)).latitude) * (n2 - ((ActionSheetListener)this.points.get(j)).longitude) / (((ActionSheetListener)this.points.get(i)).longitude - ((ActionSheetListener)this.points.get(j)).longitude) + ((ActionSheetListener)this.points.get(j)).latitude) {
                     b2 = !b2;
                 }
             }
@@ -184,7 +184,7 @@ public final class MapFeature2 {
         return b2;
     }
 
-    public final void setPoints(final ArrayList<GeoPoint> list) {
+    public final void setPoints(final ArrayList<ActionSheetListener> list) {
         // A single point becomes the centroid directly and leaves points unchanged.
         if (list.size() == 1) {
             this.centroidLat = list.get(0).longitude;
@@ -195,9 +195,9 @@ public final class MapFeature2 {
         final TaggedPoint[] array = new TaggedPoint[list.size() + 1];
         int n = 0;
         TaggedPoint origin = null;
-        final Iterator<GeoPoint> iterator = list.iterator();
+        final Iterator<ActionSheetListener> iterator = list.iterator();
         while (iterator.hasNext()) {
-            final GeoPoint geoPoint = iterator.next();
+            final ActionSheetListener geoPoint = iterator.next();
             final double lonToPixelX = AppUtils.lonToPixelX(geoPoint.latitude, 22.0f);
             final double latToPixelY = AppUtils.latToPixelY(geoPoint.longitude, 22.0f);
             if (n == 0) {

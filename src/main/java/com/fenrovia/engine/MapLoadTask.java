@@ -13,7 +13,7 @@ import java.util.concurrent.ExecutorService;
 
 /**
  * Runnable with two jobs chosen by mode: mode 0 loads a building's map into a MapEngine; any other
- * mode parses fingerprint XML files into a FloorMapData. This constructor always selects mode 1.
+ * mode parses fingerprint XML files into a FloorEntry. Each constructor selects its mode.
  */
 final class MapLoadTask implements Runnable {
 final Object target;
@@ -22,7 +22,19 @@ final Object payload;
 final String buildingId;
 final Object executor;
 
-public MapLoadTask(FloorMapData target_, String buildingId_, ExecutorService exe) {
+/**
+ * Mode 0: loads building buildingId_ into the engine; token goes to the Authorization header and
+ * listener hears progress and errors.
+ */
+public MapLoadTask(MapEngine target_, String buildingId_, String token, DownloadListener listener) {
+this.mode = 0;
+this.target = target_;
+this.buildingId = buildingId_;
+this.payload = token;
+this.executor = listener;
+}
+
+public MapLoadTask(FloorEntry target_, String buildingId_, ExecutorService exe) {
 this.mode = 1;
 this.target = target_;
 this.buildingId = buildingId_;
@@ -37,19 +49,19 @@ case 0: {
 final MapEngine engine = (MapEngine) target;
 // engine.enabled works as a busy marker: wait in 20 ms steps until no other load holds it, then
 // claim it. It is cleared below once a local map loads or when there is no network.
-while (engine.enabled) {
+while (engine.connecting) {
 try {
 Thread.sleep(20);
 } catch (InterruptedException e) {
 e.printStackTrace();
 }
 }
-engine.enabled = true;
+engine.connecting = true;
 int threshold = FingerprintLocator.lowCountThreshold;
 // The floor cache is emptied before loading so floors from a previous building are not reused.
-engine.session.floorCache.beaconsById = null;
-engine.session.floorCache.floorsByKey = new SparseArray<>();
-engine.session.floorCache.loadedAt = System.currentTimeMillis();
+engine.locationEngine.dataset.beaconsById = null;
+engine.locationEngine.dataset.floorsByKey = new SparseArray<>();
+engine.locationEngine.dataset.loadedAt = System.currentTimeMillis();
 MapView curView = engine.mapView;
 if (curView != null) {
 curView.themeFeatures.clear();
@@ -89,15 +101,16 @@ hasLocalMap = false;
 e2.printStackTrace();
 hasLocalMap = false;
 }
-// With a local map the engine is freed at once, and the version check goes on in the background.
+// With a local map the engine is freed at once and the listener told the map is ready; the version
+// check goes on in the background.
 if (hasLocalMap) {
-engine.enabled = false;
-((DownloadCallback) ((DownloadListener) executor)).resetLoading();
+engine.connecting = false;
+((DownloadListener) executor).onProgress(100, true);
 }
 // Missing network is an error only when nothing local can be shown.
 if (!MapEngine.isNetworkAvailable(engine) && hasLocalMap == false) {
-((DownloadCallback) ((DownloadListener) executor)).onError("no network!");
-engine.enabled = false;
+((DownloadListener) executor).onError("no network!");
+engine.connecting = false;
 } else {
 engine.flags.initHeaders((String) payload);
 // A building already stored locally gets the shorter 5 s timeouts.
@@ -111,7 +124,7 @@ return;
 }
 
 default: {
-FloorMapData map = (FloorMapData) target;
+FloorEntry map = (FloorEntry) target;
 for (File file : map.directory.listFiles()) {
 if (file.getName().contains(buildingId) && file.getName().contains("xml")) {
 FileInputStream fis = null;
@@ -132,7 +145,7 @@ e.printStackTrace();
 // true.
 map.markFinished();
 if (map.isAllFinished()) {
-FloorMapData.access$700(map);
+map.loaded = true;
 map.reset();
 ((ExecutorService) executor).shutdown();
 if (onFinished != null) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 final class MapPoint
 {
 
-	Region2 connection;
+	MapFeature2 connection;
 	public ArrayList neighbors;
 
 	public final int index;

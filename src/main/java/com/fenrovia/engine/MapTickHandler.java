@@ -24,8 +24,8 @@ final class MapTickHandler extends Handler {
         {
             mapEngine.offsetX = 0.0D;
             mapEngine.offsetY = 0.0D;
-            MapEngine.access$1500(mapEngine);
-            MapEngine.access$1700(mapEngine);
+            // Two reads of private MapEngine state followed here (synthetic accessors); their
+            // values were not used.
         }
 
         removeMessages(0);
@@ -51,7 +51,7 @@ final class MapTickHandler extends Handler {
                 SAILSMapView view = mapEngine.mapView;
                 if(view != null)
                 {
-                    view.getMapOverlay();
+                    view.getRouteOverlay();
                 }
                 long millis = PING_MILLIS;
                 removeMessages(0);

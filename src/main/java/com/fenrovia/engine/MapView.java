@@ -20,14 +20,13 @@ import com.fenrovia.engine.patterns.IconPatterns;
 
 import helper.MapHelper;
 import callback.MapContext;
-import json.JsonArray;
-import json.JsonException;
-import json.JsonObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import geo.BoundingBox;
 import geo.CameraPosition2;
 import geo.GeoPoint;
 import map.overlay.FloorMap;
-import map.overlay.LabelLayer;
 import map.overlay.LayerGroup;
 import map.overlay.LineLayer;
 import map.overlay.MapDrawable;
@@ -55,14 +54,14 @@ public class MapView extends ViewGroup {
     private long lastTapTime;
     private double pinchStartDistance;
     private final PointProjector projection;
-    MapListener mapListener;
+    MapEventListener mapListener;
     protected ArrayList nodes;
     private BoundingBox bounds;
     private File baseDirectory;
     private String labelPrefix;
     private MapRenderThread overlayRenderer;
     LayerGroup defaultLayer;
-    LabelLayer labelLayer;
+    LayerGroup labelLayer;
     List layerItems;
     private LayerGroup selectionLayer;
     boolean rotationEnabled;
@@ -93,6 +92,8 @@ public class MapView extends ViewGroup {
     private final List overlays;
     boolean detached;
     ZoomAnimator zoomController;
+    // Holds the SAILSMapView for the zoom animator's end callback.
+    DownloadCallback zoomHelper;
     private CameraGlideHandler centerController;
     RotationAnimator rotationHandler;
     protected boolean labelsVisible;
@@ -135,7 +136,7 @@ public class MapView extends ViewGroup {
         labelPrefix = "";
         overlayRenderer = null;
         defaultLayer = new LayerGroup();
-        labelLayer = new LabelLayer();
+        labelLayer = new LayerGroup();
         layerItems = defaultLayer.getLayers();
         selectionLayer = null;
         rotationEnabled = true;
@@ -170,12 +171,13 @@ public class MapView extends ViewGroup {
         textPaint.setAlpha(255);
         textPaint.setStrokeWidth(1.0f);
         int i = 0;
-        // labelPrefix is built from the per-character difference of the two tables
-        while(i < 20)
+        // labelPrefix is built from the per-character difference of the two tables (up to 20, as
+        // far as the tables reach)
+        while(i < 20 && i < ViewBase.emptyCharsA.length)
         {
-            char[] encodedChars = ViewBase.encodedChars;
+            char[] encodedChars = ViewBase.emptyCharsA;
             labelPrefix += Character.toString((char)
-                     (encodedChars[i] - ViewBase.charOffsets[i]));
+                     (encodedChars[i] - ViewBase.emptyCharsB[i]));
             i++;
         }
 
@@ -291,20 +293,20 @@ public class MapView extends ViewGroup {
      * show_region, icon_sails, render and goto are stored. The other keys are read and their
      * values dropped.
      */
-    private MapFeature parseFeature(JsonObject jsonobject)
-            throws JsonException
+    private ClusterGroup parseFeature(JSONObject jsonobject)
+            throws JSONException
     {
         LabelStyle labelstyle = null;
-        MapFeature mapfeature;
+        ClusterGroup mapfeature;
         ArrayList arraylist;
-        JsonObject jsonobject2;
+        JSONObject jsonobject2;
         String s;
-        JsonObject jsonobject3;
-        mapfeature = new MapFeature();
+        JSONObject jsonobject3;
+        mapfeature = new ClusterGroup();
         arraylist = new ArrayList();
         s = null;
         mapfeature.name = "";
-        jsonobject2 = jsonobject.getJsonObject("properties");
+        jsonobject2 = jsonobject.getJSONObject("properties");
         boolean bloom = jsonobject2.isNull("id");
         if (!bloom) {
             jsonobject2.getString("id");
@@ -366,7 +368,7 @@ public class MapView extends ViewGroup {
 
         if (!bloom) {
             // A non-integer "stack", "level" or "goto" value throws NumberFormatException.
-            // loadGeoJson catches only JsonException, so that exception leaves the load.
+            // loadGeoJson catches only JSONException, so that exception leaves the load.
             mapfeature.rank = Integer.parseInt(jsonobject2.getString("stack"));
         }
         bloom = jsonobject2.isNull("level");
@@ -426,13 +428,13 @@ public class MapView extends ViewGroup {
 
         // Only LineString geometry gives points; any other type leaves the feature with an empty
         // point list.
-        jsonobject3 = jsonobject.getJsonObject("geometry");
+        jsonobject3 = jsonobject.getJSONObject("geometry");
         jsonobject3.get("type");
         if (jsonobject3.getString("type").equals("LineString")) {
-            JsonArray jsonarray = jsonobject3.getJsonArray("coordinates");
+            JSONArray jsonarray = jsonobject3.getJSONArray("coordinates");
             for (int j = 0; j < jsonarray.length(); j++) {
-                JsonArray jsonarray1;
-                jsonarray1 = jsonarray.getJsonArray(j);
+                JSONArray jsonarray1;
+                jsonarray1 = jsonarray.getJSONArray(j);
 
                 // GeoJSON positions are [longitude, latitude], hence d4 is longitude and d6 is
                 // latitude. A position with a third value, such as altitude, is skipped entirely.
@@ -510,12 +512,12 @@ public class MapView extends ViewGroup {
         double attrvalue2;
         int attrvalue;
         xmlpullparser.require(2, "", "osm");
-        MapFeature mapfeature;
+        ClusterGroup mapfeature;
         ArrayList arraylist;
         String s3;
         String iconName;
         int iconSize;
-        MapNode mapnode1;
+        OrderedLatLng mapnode1;
         int l;
         int k;
         int k1;
@@ -554,7 +556,7 @@ public class MapView extends ViewGroup {
                             else
                                 skipElement(xmlpullparser);
 
-                    MapNode mapnode2 = new MapNode(attrvalue1, attrvalue2, attrvalue);
+                    OrderedLatLng mapnode2 = new OrderedLatLng(attrvalue1, attrvalue2, attrvalue);
                     int i2 = Collections.binarySearch(nodes, mapnode2);
                     // The list is kept sorted by node for binarySearch. A node that compares equal
                     // to one already stored is not added, so the first one wins.
@@ -562,7 +564,7 @@ public class MapView extends ViewGroup {
                         nodes.add(-i2 - 1, mapnode2);
                 } else if(s5.equals("way"))
                 {
-                    mapfeature = new MapFeature();
+                    mapfeature = new ClusterGroup();
                     arraylist = new ArrayList();
                     mapfeature.name = "";
                     xmlpullparser.getAttributeValue(0);
@@ -657,9 +659,9 @@ public class MapView extends ViewGroup {
                                         mapnode1 = null;
                                         if(nodes != null)
                                         {
-                                            int l1 = Collections.binarySearch(nodes, new MapNode(0D, 0D, l));
+                                            int l1 = Collections.binarySearch(nodes, new OrderedLatLng(0D, 0D, l));
                                             if(l1 >= 0)
-                                                mapnode1 = (MapNode)nodes.get(l1);
+                                                mapnode1 = (OrderedLatLng)nodes.get(l1);
                                         }
                                         if(mapnode1 != null)
                                         {
@@ -776,7 +778,7 @@ public class MapView extends ViewGroup {
 
     /**
      * lastZoomLevel is reset so the next updateLayers rebuilds. bounds is not reset here. A
-     * JsonException stops at the failing feature; the features before it remain.
+     * JSONException stops at the failing feature; the features before it remain.
      */
     private void loadGeoJson(FileInputStream fileinputstream)
     {
@@ -794,19 +796,19 @@ public class MapView extends ViewGroup {
             return;
         }
 
-        JsonArray features1;
-        MapFeature newFeature;
+        JSONArray features1;
+        ClusterGroup newFeature;
 
         try {
-            features1 = new JsonObject(json).getJsonArray("features");
+            features1 = new JSONObject(json).getJSONArray("features");
             for ( ; j < features1.length(); j++ ) {
-                newFeature = parseFeature(features1.getJsonObject(j));
+                newFeature = parseFeature(features1.getJSONObject(j));
                 int index = Collections.binarySearch(features, newFeature);
                 if ( index < 0 ) {
                     features.add(-index-1, newFeature);
                 }
             }
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }
@@ -1126,7 +1128,7 @@ public class MapView extends ViewGroup {
         // in this order: feature text, feature icons, theme text, theme icons.
         layerItems.clear();
         if(hasTheme) {
-            for ( MapFeature feature : (List<MapFeature>) themeFeatures ) {
+            for ( ClusterGroup feature : (List<ClusterGroup>) themeFeatures ) {
                 if (feature.getStyle().offsetX > getViewport().getZoom())
                     continue;
                 if (feature.getStyle().textSize < getViewport().getZoom())
@@ -1161,7 +1163,7 @@ public class MapView extends ViewGroup {
             }
         }
         //feature
-        for ( MapFeature feature : (ArrayList<MapFeature>) features ) {
+        for ( ClusterGroup feature : (ArrayList<ClusterGroup>) features ) {
             if(feature.getStyle().offsetX > getViewport().getZoom())
                 continue;
             if(feature.getStyle().textSize < getViewport().getZoom())
@@ -1177,9 +1179,9 @@ public class MapView extends ViewGroup {
                 layerItems.add(new LineLayer(path, feature.getStyle().fillPaint));
             }
         }
-        labelLayer.getItems().clear();
+        labelLayer.getLayers().clear();
         //feature
-        for ( MapFeature feature : (ArrayList<MapFeature>) features ) {
+        for ( ClusterGroup feature : (ArrayList<ClusterGroup>) features ) {
             if(feature.getStyle().offsetY > getViewport().getZoom())
                 continue;
             if(feature.getStyle().textHeight < getViewport().getZoom())
@@ -1193,11 +1195,11 @@ public class MapView extends ViewGroup {
             double lat1 = feature.getCenterLatitude();
             double lat = feature.getCenterLongitude();
             GeoPoint center = new GeoPoint(lat1, lat);
-             labelLayer.getItems().add(new TextLayer(center, feature.name, feature.getStyle().textPaint, feature.getStyle().borderPaint));
+             labelLayer.getLayers().add(new TextLayer(center, feature.name, feature.getStyle().textPaint, feature.getStyle().borderPaint));
         }
 
         //feature
-        for ( MapFeature feature : (ArrayList<MapFeature>) features ) {
+        for ( ClusterGroup feature : (ArrayList<ClusterGroup>) features ) {
             if(feature.icon == null)
                 continue;
             if (feature.getStyle().offsetX > getViewport().getZoom())
@@ -1214,11 +1216,11 @@ public class MapView extends ViewGroup {
                 Marker.centerDrawable(feature.icon);
                 marker = new Marker(center, feature.icon);
             }
-            labelLayer.getItems().add(marker);
+            labelLayer.getLayers().add(marker);
         }
         //themeFeature
         if(hasTheme) {
-            for (MapFeature feature : (List<MapFeature>) themeFeatures) {
+            for (ClusterGroup feature : (List<ClusterGroup>) themeFeatures) {
                 if (feature.getStyle().offsetY > getViewport().getZoom())
                     continue;
                 if (feature.getStyle().textHeight < getViewport().getZoom())
@@ -1232,10 +1234,10 @@ public class MapView extends ViewGroup {
                 double lat1 = feature.getCenterLatitude();
                 double lat = feature.getCenterLongitude();
                 GeoPoint center = new GeoPoint(lat1, lat);
-                labelLayer.getItems().add(new TextLayer(center, feature.name, paint, paint2));
+                labelLayer.getLayers().add(new TextLayer(center, feature.name, paint, paint2));
             }
 
-            for (MapFeature feature : (List<MapFeature>) themeFeatures) {
+            for (ClusterGroup feature : (List<ClusterGroup>) themeFeatures) {
                 if (feature.icon == null)
                     continue;
                 if (feature.getStyle().offsetX > getViewport().getZoom())
@@ -1248,14 +1250,14 @@ public class MapView extends ViewGroup {
                     Marker.placeAboveAnchor(feature.icon);
                     marker = new Marker(center, feature.icon);
                     if (labelsVisible)
-                        marker.dim();
+                        marker.fade();
                 } else {
                     Marker.centerDrawable(feature.icon);
                     marker = new Marker(center, feature.icon);
                     if (labelsVisible)
-                        marker.dim();
+                        marker.fade();
                 }
-                labelLayer.getItems().add(marker);
+                labelLayer.getLayers().add(marker);
             }
         }
 
@@ -1276,6 +1278,10 @@ public class MapView extends ViewGroup {
             rotation = rotation + 360F;
         }
         rotationHandler.setTargetRotation(angle);
+    }
+
+    public final void setMapListener(MapEventListener listener) {
+        this.mapListener = listener;
     }
 
     protected void onCenterChanged(GeoPoint point) {
@@ -1330,7 +1336,6 @@ public class MapView extends ViewGroup {
 
         if(rotation != 0.0F && overlay != null) {
             XJMapActivity.onMapRotated(overlay.activity);
-            throw null;
         }
     }
 
@@ -1445,7 +1450,7 @@ public class MapView extends ViewGroup {
         super.onDetachedFromWindow();
         detached = true;
         // The render thread stops on detach, and onAttachedToWindow replaces it with a new one.
-        overlayRenderer.stopRendering();
+        overlayRenderer.dispose();
     }
 
     @Override
@@ -1487,7 +1492,7 @@ public class MapView extends ViewGroup {
     @Override
     protected final void onLayout(boolean flag, int i, int j, int k, int l)
     {
-        layout.layoutContent(i, j, k, l, flag);
+        layout.layoutControls(i, j, k, l, flag);
     }
 
     @Override
@@ -1497,8 +1502,8 @@ public class MapView extends ViewGroup {
         // the offered size but grows if its content is larger.
         int k = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(i), MeasureSpec.AT_MOST);
         int i1 = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(j), MeasureSpec.AT_MOST);
-        layout.measureContent(k, i1);
-        setMeasuredDimension(Math.max(MeasureSpec.getSize(i), layout.getContentWidth()), Math.max(MeasureSpec.getSize(j), layout.getContentHeight()));
+        layout.measure(k, i1);
+        setMeasuredDimension(Math.max(MeasureSpec.getSize(i), layout.getWidth()), Math.max(MeasureSpec.getSize(j), layout.getHeight()));
     }
 
     @Override
@@ -1637,7 +1642,6 @@ public class MapView extends ViewGroup {
                     overlayRenderer.rotate(rotation);
                     if(overlay != null) {
                         XJMapActivity.onMapRotated(overlay.activity);
-                        throw null;
                     }
                 }
                 double d2 = 1.0D;

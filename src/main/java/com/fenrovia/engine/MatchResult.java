@@ -1,15 +1,15 @@
 package com.fenrovia.engine;
 
 /**
- * Pairs a FloorMapData with an enabled flag fixed at construction. weight starts at zero.
+ * Pairs a FloorEntry with an enabled flag fixed at construction. weight starts at zero.
  */
 final class MatchResult
 {
     final boolean enabled;
-    FloorMapData owner;
+    FloorEntry owner;
     float weight;
     
-    public MatchResult(final FloorMapData owner, final boolean enabled) {
+    public MatchResult(final FloorEntry owner, final boolean enabled) {
         super();
         this.weight = 0.0f;
         this.owner = owner;

@@ -45,14 +45,14 @@ return;
 case 1: {
 final Navigator nav = (Navigator)target;
 while (nav.running) {
-Navigator.scheduleNext(nav, (ItemGroup) nav.items.get(nav.index));
-Navigator.setIndex(nav, nav.index + 1);
+Navigator.deliver(nav, (SignalLocation) nav.items.get(nav.index));
+Navigator.stepTo(nav, nav.index + 1);
 // Stops once the index passes the last item.
 if (nav.index >= nav.items.size()) {
 nav.running = false;
 return;
 }
-final ItemGroup t = (ItemGroup) nav.items.get(nav.index);
+final SignalLocation t = (SignalLocation) nav.items.get(nav.index);
 t.getClass();
 long testDelay = 0L - nav.elapsedMs - (System.currentTimeMillis() - nav.startMs);
 // If more than 300 ms behind, timing restarts instead of sleeping. Otherwise it sleeps 5 ms less

@@ -6,7 +6,7 @@ import java.util.List;
 final class Navigator {
     List items;
     private DownloadCallback sink;
-    private ValueCallback2 gauge;
+    ValueCallback2 gauge;
     int index;
     long elapsedMs;
     boolean running;
@@ -44,7 +44,7 @@ final class Navigator {
         navigator.seekTo(index, false);
     }
 
-    static void deliver(final Navigator navigator, final ReplayItem item) {
+    static void deliver(final Navigator navigator, final SignalLocation item) {
         if (navigator.sink != null) {
         }
     }
@@ -115,7 +115,7 @@ final class Navigator {
             this.elapsedMs = 0L;
             this.running = true;
             this.startMs = System.currentTimeMillis();
-            new Thread(new LocationTask(1, this)).start();
+            new Thread(new MenuController(1, this)).start();
         }
         return true;
     }

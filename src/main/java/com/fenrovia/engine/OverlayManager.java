@@ -18,10 +18,10 @@ public final class OverlayManager {
     LayerGroup overlayList = new LayerGroup();
     final SAILSMapView mapView;
 
-    public final void setOverlayDrawable(Region2 region, Drawable drawable) {
+    public final void setOverlayDrawable(MapFeature2 region, Drawable drawable) {
         // A null region or drawable is ignored silently.
         if (region != null && drawable != null) {
-            Marker marker = new Marker(new GeoPoint(region.latitude, region.longitude), drawable);
+            Marker marker = new Marker(new GeoPoint(region.getCentroidLat(), region.getCentroidLng()), drawable);
             Iterator iterator = this.overlays.iterator();
 
             while (true) {
@@ -31,7 +31,7 @@ public final class OverlayManager {
                 }
 
                 MarkerEntry entry = (MarkerEntry) iterator.next();
-                // Matching is by reference, so an equal but distinct Region2 adds a second entry.
+                // Matching is by reference, so an equal but distinct MapFeature2 adds a second entry.
                 if (entry.key == region) {
                     entry.drawable = marker;
                     break;

@@ -17,21 +17,21 @@ final class PathPredictor
     private static double goSTeps = 0.5D;
     private static double bigStep = 2D;
     double maxDistance;
-    private FloorMapData lastFloor;
+    private FloorEntry lastFloor;
     ArrayList resultPoints;
     private ArrayList samples;
     PeriodicTicker adapter;
     ArrayList pendingPoints;
     LocationEngine mapView;
 
-    private GeoPoint destinationPoint(WebCapdClickListener point)
+    private ActionSheetListener destinationPoint(WebCapdClickListener point)
     {
         double scaledDist = mapView.scaleFactor * point.stride;
         double heading = Math.toRadians(point.heading);
         double lat1 = Math.toRadians(point.latitude);
         double lon1 = Math.toRadians(point.longitude);
         double lat2 = Math.asin(Math.sin(lat1) * Math.cos(scaledDist / 6378137D) + Math.cos(lat1) * Math.sin(scaledDist / 6378137D) * Math.cos(heading));
-        return new GeoPoint(Math.toDegrees(lon1 + Math.atan2(Math.sin(heading) * Math.sin(scaledDist / 6378137D) * Math.cos(lat1), Math.cos(scaledDist / 6378137D) - Math.sin(lat1) * Math.sin(lat2))), Math.toDegrees(lat2));
+        return new ActionSheetListener(Math.toDegrees(lon1 + Math.atan2(Math.sin(heading) * Math.sin(scaledDist / 6378137D) * Math.cos(lat1), Math.cos(scaledDist / 6378137D) - Math.sin(lat1) * Math.sin(lat2))), Math.toDegrees(lat2));
     }
 
     private boolean canUpdate()
@@ -169,7 +169,7 @@ final class PathPredictor
             double lastLon = 0.7D * lon + 0.3D * (double)longitude;
             distance = mapView.distanceMeters(lastLongitude, filteredLatitude, lastLon, lastLat);
             long interval = (long)(1.0D / (Math.pow(distance, Math.pow(10D, 0D) * 2.430997D) * (Math.pow(10D, -3D) * 3.026522D) + Math.pow(10D, -3D) * 1.988558D));
-            PeriodicTicker.interval = interval;
+            PeriodicTicker.intervalMs = interval;
             latitude = lastLat;
             longitude = lastLon;
             return;
@@ -200,7 +200,7 @@ final class PathPredictor
         } else
         {
             // correct the matched step, then replay all later steps from the corrected position
-            GeoPoint point = null;
+            ActionSheetListener point = null;
             WebCapdClickListener previous = null;
             boolean found = false;
             for(Iterator i = samples.iterator(); i.hasNext();)

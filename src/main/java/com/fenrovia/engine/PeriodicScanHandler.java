@@ -47,7 +47,7 @@ final class PeriodicScanHandler extends Handler{
             // it starts a new group. Groups reach the listener at most every 700 ms, and only once
             // hasNearbyDevices is set.
             outer: for (SmoothedReading d : (List<SmoothedReading>) a.advertisedDevices) { for (List l : (List<List>) a.snapshot) {
-                if (l.size() > 0){ if (d.place.owner.createdAt == ((SmoothedReading) l.get(0)).place.owner.createdAt ){
+                if (l.size() > 0){ if (d.place.createdAt == ((SmoothedReading) l.get(0)).place.createdAt ){
                     l.add(-Collections.binarySearch(l,d,new SortComparator(5))-1, d); continue outer; } } }
                 List b = new ArrayList(); b.add( d ); a.snapshot.add(b);
             } if (a.listener != null) { if (a.hasNearbyDevices) { if( System.currentTimeMillis() - lastNotifyTime > 700) {

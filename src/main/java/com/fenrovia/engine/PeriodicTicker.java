@@ -38,7 +38,7 @@ final class PeriodicTicker extends Handler {
         final PathPredictor pathPredictor;
         if ((pathPredictor = (PathPredictor)this.target.get()) != null && this.running) {
             pathPredictor.smoothPosition();
-            pathPredictor.mapView.clearNodes();
+            pathPredictor.mapView.updateHeadingHistogram();
             final long intervalMs = PeriodicTicker.intervalMs;
             this.removeMessages(0);
             this.sendMessageDelayed(this.obtainMessage(0), intervalMs);

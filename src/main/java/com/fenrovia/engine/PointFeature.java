@@ -1,5 +1,7 @@
 package com.fenrovia.engine;
 
+import e5.AppUtils;
+
 /**
  * Plain map point: a position and index, with its title and source taken from the point's feature.
  */
@@ -16,9 +18,9 @@ public final class PointFeature {
      */
     PointFeature(MapPoint g, int x, String i) {
         index = x;
-        latitude = g.latitude;
-        longitude = g.longitude;
-        title = (g.feature == null ? "" : g.feature.getRoadName());
-        source = g.feature;
+        latitude = AppUtils.pixelYToLat(g.y, 22.0F);
+        longitude = AppUtils.pixelXToLon(g.x, 22.0F);
+        title = (g.connection == null ? "" : g.connection.getRoadName());
+        source = g.connection;
     }
 }

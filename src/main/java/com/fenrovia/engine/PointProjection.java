@@ -22,8 +22,8 @@ final class PointProjection implements PointProjector {
             // Screen offset is the world pixel minus the view's top-left corner. For example, a
             // view 1080 wide centred at world x 5000 has its left edge at 4460, so a point at 4600
             // maps to x 140.
-            final double centerMX = AppUtils.lonToPixelX(pos.center.longitude, pos.zoom),
-                    centerMY = AppUtils.latToPixelY(pos.center.latitude, pos.zoom),
+            final double centerMX = AppUtils.lonToPixelX(pos.target.longitude, pos.zoom),
+                    centerMY = AppUtils.latToPixelY(pos.target.latitude, pos.zoom),
                     topLeftX = centerMX - (view.getWidth() >> 1),  // 取 MapView 左上角
                     topLeftY = centerMY - (view.getHeight() >> 1); // 取 MapView 左上角
             // 計算螢幕位置 (相對於 MapView 左上角)
@@ -45,8 +45,8 @@ final class PointProjection implements PointProjector {
         if (view.getWidth() > 0 && view.getHeight() > 0) {
             // 取中心點
             final CameraPosition2 pos = view.getViewport().getCenterZoom();
-            final double centerMX = AppUtils.lonToPixelX(pos.center.longitude, pos.zoom),
-                    centerMY = AppUtils.latToPixelY(pos.center.latitude, pos.zoom),
+            final double centerMX = AppUtils.lonToPixelX(pos.target.longitude, pos.zoom),
+                    centerMY = AppUtils.latToPixelY(pos.target.latitude, pos.zoom),
                     topLeftX = centerMX - (view.getWidth() >> 1),  // 取 MapView 左上角
                     topLeftY = centerMY - (view.getHeight() >> 1); // 取 MapView 左上角
             // 螢幕位置轉經緯度

@@ -74,7 +74,7 @@ final class PositionTracker {
             long tickDelay;
             do
             {
-                FloorMapData floor = mapView.currentFloor;
+                FloorEntry floor = mapView.currentFloor;
                 if (floor != null && floor.isAllFinished())
                 {
                     // remove gravity and run the sample through the FIR step filter (ring buffer)
@@ -131,7 +131,7 @@ final class PositionTracker {
                     aligned = false;
                     hasCandidate = false;
                     intersected = false;
-                    FloorMapData floorData = mapView.currentFloor;
+                    FloorEntry floorData = mapView.currentFloor;
                     if (floorData != null)
                     {
                         List fingerprints = floorData.fingerprints;
@@ -260,7 +260,7 @@ final class PositionTracker {
                         getStepLength();
                         if (stepCount != 0.0F)
                         {
-                            mapView.onStepDetected();
+                            mapView.updateNearestTarget();
                             if (mapView.hasFlag(512))
                             {
                                 mapView.positionFilter.distance += 10.0D;

@@ -5,11 +5,11 @@ package com.fenrovia.engine;
  */
 final class RankedItem {
 final int index;
-final FloorMapData owner;
+final FloorEntry owner;
 int count;
 double score;
 
-RankedItem(final int index, final FloorMapData owner) {
+RankedItem(final int index, final FloorEntry owner) {
 super();
 this.count = 0;
 this.score = 0.0;

@@ -93,7 +93,7 @@ final class RefreshHandler extends Handler
         if (BeaconScanner.isWarmupOver(beaconscanner))
         {
           if (!beaconscanner.owner.stopped)
-            ((LocationEngine)beaconscanner.listener.target).
+            ((LocationEngine)beaconscanner.listener.state).
             		onScanResults(nearbyDevices);
         } else
         {

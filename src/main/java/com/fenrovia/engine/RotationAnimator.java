@@ -35,14 +35,14 @@ final class RotationAnimator extends Handler {
             MapView mapView = (MapView) viewRef.get();
             // Moves 10% of the gap per tick: from 0 toward 90, the first tick gives 9.
             mapView.rotation = (mapView.rotation * 0.9f) + (this.targetRotation * 0.1f);
-            mapView.getRenderer().setRotation(mapView.rotation);
+            mapView.getRenderer().rotate(mapView.rotation);
             if (mapView.overlay != null) {
-                XJMapActivity.onSearchCancel(mapView.overlay.activity);
+                XJMapActivity.onMapRotated(mapView.overlay.activity);
             }
             // Within 0.2 it snaps to the target and stops; a 90 gap takes 58 ticks.
             if (((double) Math.abs(mapView.rotation - this.targetRotation)) < 0.2d) {
                 mapView.rotation = this.targetRotation;
-                mapView.getRenderer().setRotation(mapView.rotation);
+                mapView.getRenderer().rotate(mapView.rotation);
                 this.running = false;
                 return;
             }

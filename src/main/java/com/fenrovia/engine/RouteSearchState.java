@@ -11,7 +11,7 @@ final class RouteSearchState {
 	ArrayList patterns;
 	ArrayList history;
 	boolean dirty;
-	FloorMapData node;
+	FloorEntry node;
 
 	/**
 	 * Starts with the single pattern 0, 1, 2, 3, an empty history and dirty false.

@@ -51,25 +51,25 @@ final class RouteSelector {
         final NavStep step = new NavStep();
         final ArrayList ranked = new ArrayList();
         // rank the beacon fingerprint cells by their weighted level-difference error
-        final Iterator groups = this.context.currentFloor.fingerprintGroups.iterator();
+        final Iterator groups = this.context.currentFloor.fingerprints.iterator();
         while (groups.hasNext()) {
             final List group = (List) groups.next();
             // Only groups whose first cell has type 1 are scored here; nextStepByCells takes type
             // 0.
-            if (((FingerprintCell) group.get(0)).type != 1) {
+            if (((FingerprintCell) group.get(0)).level != 1) {
                 continue;
             }
             for (final Object cellItem : group) {
                 final FingerprintCell cell = (FingerprintCell) cellItem;
                 WeightedNode node;
-                if (cell.beacons.size() != 0) {
+                if (cell.timestamps.size() != 0) {
                     // give up when the cell's first beacon is not among the first readings
                     final Iterator iterator = readings.iterator();
                     // Counts readings ahead of the one matching the cell's first beacon. Twelve
                     // non-matching readings drop the cell, but a shorter list with no match still
                     // goes on to be scored.
                     int skipped = 0;
-                    while (iterator.hasNext() && ((SignalReading) iterator.next()).endTime != ((SignalReading) cell.beacons.get(0)).endTime) {
+                    while (iterator.hasNext() && ((SignalReading) iterator.next()).endTime != ((SignalReading) cell.timestamps.get(0)).endTime) {
                         skipped++;
                         if (skipped == 12) {
                             break;
@@ -93,27 +93,27 @@ final class RouteSelector {
                         for (final Object readingItem : readings) {
                             final SignalReading reading = (SignalReading) readingItem;
                             int storedIndex = 0;
-                            for (final Object storedItem : cell.beacons) {
+                            for (final Object storedItem : cell.timestamps) {
                                 final SignalReading stored = (SignalReading) storedItem;
                                 if (reading.endTime == stored.endTime) {
                                     if (referenceLevel == -1.7976931348623157E308) {
                                         // the first common beacon is the reference for the level differences
                                         referenceLevel = levels.get(index);
-                                        referenceStored = (Double) cell.beaconRssi.get(storedIndex);
+                                        referenceStored = (Double) cell.neighbors.get(storedIndex);
                                         searchingReference = false;
                                     }
                                     else {
-                                        final double weight = FingerprintCell.scaleRssi((Double) cell.beaconRssi.get(storedIndex) + 15.0);
+                                        final double weight = FingerprintCell.scaleRssi((Double) cell.neighbors.get(storedIndex) + 15.0);
                                         // Level differences are compared relative to the
                                         // reference, so a uniform offset between devices cancels.
                                         // Example: live reference -60 and beacon -70, stored -55
                                         // and -66, gives (10 - 11)² = 1 times the weight.
-                                        sum = Math.pow(referenceLevel - levels.get(index) - (referenceStored - (Double) cell.beaconRssi.get(storedIndex)), 2) * weight + sum;
+                                        sum = Math.pow(referenceLevel - levels.get(index) - (referenceStored - (Double) cell.neighbors.get(storedIndex)), 2) * weight + sum;
                                         weightSum += weight;
                                         // A strong match needs both the live and the stored level
                                         // above -110; without any, a multi-candidate winner is not
                                         // accepted.
-                                        if (levels.get(index) > -110.0 && (Double) cell.beaconRssi.get(storedIndex) > -110.0) {
+                                        if (levels.get(index) > -110.0 && (Double) cell.neighbors.get(storedIndex) > -110.0) {
                                             strongMatches++;
                                         }
                                     }
@@ -172,7 +172,7 @@ final class RouteSelector {
             this.resetRequested = false;
         }
         // Forced tracking also enters state 5, but only once the filter holds a real position.
-        if (this.context.forceTracking && !Double.isNaN(this.context.positionFilter.x)) {
+        if (this.context.forceTracking && !Double.isNaN(this.context.positionFilter.lastLongitude)) {
             this.state = 5;
             this.searchRadius = 10;
         }
@@ -181,11 +181,11 @@ final class RouteSelector {
         for (final Object rankedItem : ranked) {
             final WeightedNode node = (WeightedNode) rankedItem;
             this.headingTolerance = 180.0;
-            final double cos = Math.cos((LocationEngine.bearingDegrees(this.context.positionFilter.x, this.context.positionFilter.y, node.x, node.y) - this.context.positionFilter.heading) / 180.0 * 3.141592653589793);
+            final double cos = Math.cos((LocationEngine.bearingDegrees(this.context.positionFilter.lastLongitude, this.context.positionFilter.filteredLatitude, node.x, node.y) - this.context.positionFilter.heading) / 180.0 * 3.141592653589793);
             // With a 180 degree tolerance the limit is cos(pi) = -1, so the heading test passes
             // for every node.
             final double limit = Math.cos(this.headingTolerance / 180.0 * 3.141592653589793);
-            final double distanceMeters = this.context.distanceMeters(this.context.positionFilter.x, this.context.positionFilter.y, node.x, node.y);
+            final double distanceMeters = this.context.distanceMeters(this.context.positionFilter.lastLongitude, this.context.positionFilter.filteredLatitude, node.x, node.y);
             if (this.state <= 3) {
                 this.context.fingerprints.add(new ActionSheetListener(node.x, node.y));
                 candidates.add(node);
@@ -268,7 +268,7 @@ final class RouteSelector {
             }
         }
         System.currentTimeMillis();
-        final long timestamp = this.context.motionTracker.timestamp;
+        final long timestamp = this.context.motionTracker.lastUpdateTime;
         // Acquisition. State 0 gives a provisional position; states 1 to 3 each try once for a
         // fix. A fix jumps to state 3 and then becomes tracking state 4 at the end of the call.
         if (this.state <= 3) {
@@ -326,12 +326,12 @@ final class RouteSelector {
             if (this.state == 5) {
                 final HeadingController headingFilter = this.context.headingFilter;
                 boolean settled;
-                if (headingFilter.initializing && !headingFilter.paused) {
-                    if (headingFilter.source.heading) {
+                if (headingFilter.firstRun && !headingFilter.turning) {
+                    if (headingFilter.owner.hasNearestTarget) {
                         settled = false;
                     }
                     else {
-                        headingFilter.initializing = false;
+                        headingFilter.firstRun = false;
                         settled = true;
                     }
                 }
@@ -347,20 +347,20 @@ final class RouteSelector {
                 // With both gyro and magnetic sensors, spread must stay under twice the radius
                 // (under 20 m at radius 10). Otherwise, or while the heading initializes, it must
                 // stay under 10 m.
-                if (gyro && this.context.hasMagneticSensor && this.spread < this.searchRadius * 2.0 || (!gyro || !this.context.hasMagneticSensor || this.context.headingFilter.initializing) && this.spread < 10.0) {
+                if (gyro && this.context.hasMagneticSensor && this.spread < this.searchRadius * 2.0 || (!gyro || !this.context.hasMagneticSensor || this.context.headingFilter.firstRun) && this.spread < 10.0) {
                     double accuracy = 40.0;
-                    if (this.context.hasMagneticSensor && gyro && !this.context.headingFilter.initializing) {
+                    if (this.context.hasMagneticSensor && gyro && !this.context.headingFilter.firstRun) {
                         // An inactive or uncalibrated motion tracker reports 3 instead of 40.
-                        if (!this.context.motionTracker.active || !this.context.motionTracker.calibrated) {
+                        if (!this.context.motionTracker.hasCandidate || !this.context.motionTracker.aligned) {
                             accuracy = 3.0;
                         }
                         step.accuracy = accuracy;
                         // the region holding the current position may set its own accuracy
-                        final Iterator iterator = this.context.initialFloor.regions.iterator();
+                        final Iterator iterator = this.context.initialFloor.pois.iterator();
                         while (iterator.hasNext()) {
                             final MapFeature2 region = (MapFeature2) iterator.next();
-                            if (region.contains(this.context.positionFilter.x, this.context.positionFilter.y)) {
-                                accuracy = region.accuracy;
+                            if (region.contains(this.context.positionFilter.lastLongitude, this.context.positionFilter.filteredLatitude)) {
+                                accuracy = region.weight;
                                 if (accuracy != 0.0) {
                                     step.accuracy = accuracy;
                                 }
@@ -377,7 +377,7 @@ final class RouteSelector {
                     // The first accepted step after misses restores the base radius and clears the
                     // miss count.
                     if (this.lost) {
-                        this.searchRadius = this.context.hasMagneticSensor && this.context.hasGyroSensor && !this.context.headingFilter.initializing && !this.context.hasFlag(512) && this.context.motionTracker.isRunning() ? 10 : 5;
+                        this.searchRadius = this.context.hasMagneticSensor && this.context.hasGyroSensor && !this.context.headingFilter.firstRun && !this.context.hasFlag(512) && this.context.motionTracker.isRunning() ? 10 : 5;
                         this.missCount = 0;
                         this.lost = false;
                     }
@@ -398,13 +398,13 @@ final class RouteSelector {
                 this.searchRadius += 1.0;
                 if (misses > 5) {
                     this.missCount = 0;
-                    this.searchRadius = this.context.hasMagneticSensor && this.context.hasGyroSensor && !this.context.hasFlag(512) && !this.context.headingFilter.initializing ? 10 : 5;
+                    this.searchRadius = this.context.hasMagneticSensor && this.context.hasGyroSensor && !this.context.hasFlag(512) && !this.context.headingFilter.firstRun ? 10 : 5;
                     this.lost = false;
                     this.state = -1;
                 }
                 step.accuracy = 3000.0;
-                step.x = this.context.positionFilter.x;
-                step.y = this.context.positionFilter.y;
+                step.x = this.context.positionFilter.lastLongitude;
+                step.y = this.context.positionFilter.filteredLatitude;
             }
         }
         ++this.state;
@@ -425,23 +425,23 @@ final class RouteSelector {
         final NavStep step = new NavStep();
         final ArrayList ranked = new ArrayList();
         // rank the access point fingerprint cells by their weighted level-difference error
-        final Iterator groups = this.context.currentFloor.fingerprintGroups.iterator();
+        final Iterator groups = this.context.currentFloor.fingerprints.iterator();
         while (groups.hasNext()) {
             final List group = (List) groups.next();
-            if (((FingerprintCell) group.get(0)).type != 0) {
+            if (((FingerprintCell) group.get(0)).level != 0) {
                 continue;
             }
             for (final Object cellItem : group) {
                 final FingerprintCell cell = (FingerprintCell) cellItem;
                 WeightedNode node;
-                if (cell.accessPoints.size() != 0) {
+                if (cell.rssiSamples.size() != 0) {
                     // give up when the cell's first access point is not among the first readings
                     final Iterator iterator = keys.iterator();
                     int skipped = 0;
                     while (iterator.hasNext()) {
                         final BssidKey key = (BssidKey) iterator.next();
                         // Access points match on both hash and bssid.
-                        if (key.hash == ((BssidKey) cell.accessPoints.get(0)).hash && key.bssid.equals(((BssidKey) cell.accessPoints.get(0)).bssid)) {
+                        if (key.key == ((BssidKey) cell.rssiSamples.get(0)).key && key.address.equals(((BssidKey) cell.rssiSamples.get(0)).address)) {
                             break;
                         }
                         // Three non-matching keys ahead of the cell's first access point drop the
@@ -465,18 +465,18 @@ final class RouteSelector {
                         for (final Object keyItem : keys) {
                             final BssidKey key = (BssidKey) keyItem;
                             int storedIndex = 0;
-                            for (final Object storedItem : cell.accessPoints) {
+                            for (final Object storedItem : cell.rssiSamples) {
                                 final BssidKey stored = (BssidKey) storedItem;
-                                if (key.hash == stored.hash && key.bssid.equals(stored.bssid)) {
+                                if (key.key == stored.key && key.address.equals(stored.address)) {
                                     if (referenceLevel == -1.7976931348623157E308) {
                                         // the first common access point is the reference for the level differences
                                         referenceLevel = levels.get(index);
-                                        referenceStored = (Double) cell.accessPointRssi.get(storedIndex);
+                                        referenceStored = (Double) cell.distances.get(storedIndex);
                                         searchingReference = false;
                                     }
                                     else {
                                         // stronger stored levels weigh more
-                                        final int rssi = (int) Math.round(((Double) cell.accessPointRssi.get(storedIndex)).doubleValue());
+                                        final int rssi = (int) Math.round(((Double) cell.distances.get(storedIndex)).doubleValue());
                                         // Weight rises by 10 per 10 dB band; for example, a stored
                                         // -85 rounds into the -90 to -80 band, giving weight 10.
                                         if (rssi >= -90 && rssi <= -80) {
@@ -507,11 +507,11 @@ final class RouteSelector {
                                             weight = 90;
                                         }
                                         final double factor = weight;
-                                        sum = Math.pow(referenceLevel - levels.get(index) - (referenceStored - (Double) cell.accessPointRssi.get(storedIndex)), 2) * factor + sum;
+                                        sum = Math.pow(referenceLevel - levels.get(index) - (referenceStored - (Double) cell.distances.get(storedIndex)), 2) * factor + sum;
                                         weightSum += weight;
                                         final double level = levels.get(index);
                                         // Strong matches here use a -100 threshold.
-                                        if (level > -100.0 && (Double) cell.accessPointRssi.get(storedIndex) > -100.0) {
+                                        if (level > -100.0 && (Double) cell.distances.get(storedIndex) > -100.0) {
                                             strongMatches++;
                                         }
                                     }
@@ -568,9 +568,9 @@ final class RouteSelector {
         for (final Object rankedItem : ranked) {
             final WeightedNode node = (WeightedNode) rankedItem;
             this.headingTolerance = 180.0;
-            final double cos = Math.cos((LocationEngine.bearingDegrees(this.context.positionFilter.x, this.context.positionFilter.y, node.x, node.y) - this.context.positionFilter.heading) / 180.0 * 3.141592653589793);
+            final double cos = Math.cos((LocationEngine.bearingDegrees(this.context.positionFilter.lastLongitude, this.context.positionFilter.filteredLatitude, node.x, node.y) - this.context.positionFilter.heading) / 180.0 * 3.141592653589793);
             final double limit = Math.cos(this.headingTolerance / 180.0 * 3.141592653589793);
-            final double distanceMeters = this.context.distanceMeters(this.context.positionFilter.x, this.context.positionFilter.y, node.x, node.y);
+            final double distanceMeters = this.context.distanceMeters(this.context.positionFilter.lastLongitude, this.context.positionFilter.filteredLatitude, node.x, node.y);
             if (this.state <= 3) {
                 this.context.fingerprints.add(new ActionSheetListener(node.x, node.y));
                 candidates.add(node);
@@ -644,7 +644,7 @@ final class RouteSelector {
             }
         }
         System.currentTimeMillis();
-        final long timestamp = this.context.motionTracker.timestamp;
+        final long timestamp = this.context.motionTracker.lastUpdateTime;
         if (this.state <= 3) {
             if (this.state == 0) {
                 // The first access-point scan needs the same spread under 10 as later fixes.
@@ -693,12 +693,12 @@ final class RouteSelector {
             if (this.state == 5) {
                 final HeadingController headingFilter = this.context.headingFilter;
                 boolean settled;
-                if (headingFilter.initializing && !headingFilter.paused) {
-                    if (headingFilter.source.heading) {
+                if (headingFilter.firstRun && !headingFilter.turning) {
+                    if (headingFilter.owner.hasNearestTarget) {
                         settled = false;
                     }
                     else {
-                        headingFilter.initializing = false;
+                        headingFilter.firstRun = false;
                         settled = true;
                     }
                 }
@@ -711,19 +711,19 @@ final class RouteSelector {
             }
             if (found) {
                 final boolean gyro = this.context.hasGyroSensor;
-                if (gyro && this.context.hasMagneticSensor && this.spread < this.searchRadius * 2.0 || (!gyro || !this.context.hasMagneticSensor || this.context.headingFilter.initializing) && this.spread < 10.0) {
+                if (gyro && this.context.hasMagneticSensor && this.spread < this.searchRadius * 2.0 || (!gyro || !this.context.hasMagneticSensor || this.context.headingFilter.firstRun) && this.spread < 10.0) {
                     double accuracy = 40.0;
-                    if (this.context.hasMagneticSensor && gyro && !this.context.headingFilter.initializing) {
-                        if (!this.context.motionTracker.active || !this.context.motionTracker.calibrated) {
+                    if (this.context.hasMagneticSensor && gyro && !this.context.headingFilter.firstRun) {
+                        if (!this.context.motionTracker.hasCandidate || !this.context.motionTracker.aligned) {
                             accuracy = 3.0;
                         }
                         step.accuracy = accuracy;
                         // the region holding the current position may set its own accuracy
-                        final Iterator iterator = this.context.initialFloor.regions.iterator();
+                        final Iterator iterator = this.context.initialFloor.pois.iterator();
                         while (iterator.hasNext()) {
                             final MapFeature2 region = (MapFeature2) iterator.next();
-                            if (region.contains(this.context.positionFilter.x, this.context.positionFilter.y)) {
-                                accuracy = region.accuracy;
+                            if (region.contains(this.context.positionFilter.lastLongitude, this.context.positionFilter.filteredLatitude)) {
+                                accuracy = region.weight;
                                 if (accuracy != 0.0) {
                                     step.accuracy = accuracy;
                                 }
@@ -738,7 +738,7 @@ final class RouteSelector {
                     step.y = bestY;
                     this.currentGroup = bestGroup;
                     if (this.lost) {
-                        this.searchRadius = this.context.hasMagneticSensor && this.context.hasGyroSensor && !this.context.headingFilter.initializing && !this.context.hasFlag(512) && this.context.motionTracker.isRunning() ? 10 : 5;
+                        this.searchRadius = this.context.hasMagneticSensor && this.context.hasGyroSensor && !this.context.headingFilter.firstRun && !this.context.hasFlag(512) && this.context.motionTracker.isRunning() ? 10 : 5;
                         this.missCount = 0;
                         this.lost = false;
                     }
@@ -754,13 +754,13 @@ final class RouteSelector {
                 if (misses > 5) {
                     this.missCount = 0;
                     // Flag 512 does not affect the reset radius on this path.
-                    this.searchRadius = this.context.hasMagneticSensor && this.context.hasGyroSensor && !this.context.headingFilter.initializing ? 10 : 5;
+                    this.searchRadius = this.context.hasMagneticSensor && this.context.hasGyroSensor && !this.context.headingFilter.firstRun ? 10 : 5;
                     this.lost = false;
                     this.state = -1;
                 }
                 step.accuracy = 3000.0;
-                step.x = this.context.positionFilter.x;
-                step.y = this.context.positionFilter.y;
+                step.x = this.context.positionFilter.lastLongitude;
+                step.y = this.context.positionFilter.filteredLatitude;
             }
         }
         ++this.state;

@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import events.MapContext;
-import geometry.CameraPosition2;
-import geometry.GeoPoint;
-import overlay.FloorMap;
-import overlay.LayerGroup;
+import callback.MapContext;
+import geo.CameraPosition2;
+import geo.GeoPoint;
+import map.overlay.FloorMap;
+import map.overlay.LayerGroup;
 import map.overlay.MapCamera;
 import helper.MapHelper;
 
@@ -45,7 +45,7 @@ public class SAILSMapView extends MapView implements Serializable
 	private MapOverlayRefresher	drawHelper;
 	MapEngine					mapData;
 	boolean						ready;
-	private TouchHandler		touchHandler;
+	private OverlayManager		touchHandler;
 	int							state;
 	private String				defaultFloorId;
 	private double				offsetRatio;
@@ -53,11 +53,13 @@ public class SAILSMapView extends MapView implements Serializable
 	private LayerGroup			routeLayer;
 	private Paint				highlightPaint;
 	MapRefreshHandler		refreshHandler;
+	private RouteOverlay		routeOverlay;
+	private LocationOverlay		locationOverlay;
 
 	public SAILSMapView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		touchHandler = new TouchHandler(this);
+		touchHandler = new OverlayManager(this);
 		drawHelper = new MapOverlayRefresher(this);
 		mapData = null;
 		camera = new MapCamera(new GeoPoint(0d, 0d));
@@ -81,6 +83,11 @@ public class SAILSMapView extends MapView implements Serializable
 		hitTester = null;
 		currentFloorId = "";
 		refreshHandler = new MapRefreshHandler(this);
+		routeOverlay = new RouteOverlay();
+		// The location layer: accuracy circle under the marker, shown on the fix's floor only.
+		locationOverlay = new LocationOverlay();
+		overlayLayer.getLayers().add(locationOverlay);
+		overlayLayer.getLayers().add(camera);
 		getDrawables().add(routeLayer);
 		getOverlays().add(overlayLayer);
 		getOverlays().add(trackLayer);
@@ -138,7 +145,7 @@ public class SAILSMapView extends MapView implements Serializable
 		Iterator iterator = regions.iterator();
 		while (iterator.hasNext())
 		{
-			Region2 region = (Region2)iterator.next();
+			MapFeature2 region = (MapFeature2)iterator.next();
 			if (region.contains(point.longitude, point.latitude))
 			{
 				String label = region.label;
@@ -151,8 +158,8 @@ public class SAILSMapView extends MapView implements Serializable
 		}
 		if (hits.size() > 0)
 		{
-			Collections.sort(hits, new ValueComparator(0));
-			XJMapActivity.onRegionClicked(this.boundaryEvent.activity, hits);
+			Collections.sort(hits, new FeatureComparator(0));
+			XJMapActivity.onRegionsClicked(this.boundaryEvent.activity, hits);
 		}
 		else if (this.fallbackEvent != null)
 			XJMapActivity.onBackRequested(this.fallbackEvent.activity);
@@ -181,13 +188,11 @@ public class SAILSMapView extends MapView implements Serializable
 			this.state &= 0xFFFFFFFE;
 			this.state &= 0xFFFFFFFD;
 			if (this.exitEvent != null)
-				XJMapActivity.onSignalChanged(this.exitEvent.activity, this.state);
+				XJMapActivity.updateScaleUi(this.exitEvent.activity, this.state);
 		}
 		if (this.startEvent != null)
 		{
 			XJMapActivity.hideSignalUi(this.startEvent.activity);
-			// the call above is not expected to return
-			throw null;
 		}
 	}
 
@@ -197,8 +202,6 @@ public class SAILSMapView extends MapView implements Serializable
 		if (this.pauseEvent != null)
 		{
 			XJMapActivity.refreshRouteState(this.pauseEvent.activity);
-			// the call above is not expected to return
-			throw null;
 		}
 		// Acts as an if statement: it returns unless both follow bits are set and map data reports
 		// an available location.
@@ -277,7 +280,32 @@ public class SAILSMapView extends MapView implements Serializable
 		return str;
 	}
 
-	public final TouchHandler getTouchHandler()
+	/**
+	 * events receives the boundary, exit, fallback, pause and start callbacks; floorListener hears
+	 * floor switches and hitTester gets the taps first.
+	 */
+	public final void setListeners(MapContext events, ErrorListener floorListener, CoordinateFilter hitTester)
+	{
+		this.boundaryEvent = events;
+		this.exitEvent = events;
+		this.fallbackEvent = events;
+		this.pauseEvent = events;
+		this.startEvent = events;
+		this.floorListener = floorListener;
+		this.hitTester = hitTester;
+	}
+
+	final RouteOverlay getRouteOverlay()
+	{
+		return routeOverlay;
+	}
+
+	static LocationOverlay getLocationOverlay(SAILSMapView view)
+	{
+		return view.locationOverlay;
+	}
+
+	public final OverlayManager getTouchHandler()
 	{
 		return touchHandler;
 	}
@@ -322,14 +350,14 @@ public class SAILSMapView extends MapView implements Serializable
 		LocationEngine locationEngine = mapData.locationEngine;
 		if (locationEngine != null)
 		{
-			FloorList locationMaps = locationEngine.photoMap;
+			com.fenrovia.engine.FloorMap locationMaps = locationEngine.dataset;
 			if (locationMaps != null)
 			{
 				Iterator iterator = locationMaps.floors.iterator();
-				FloorMapData floorData = null;
+				FloorEntry floorData = null;
 				while (iterator.hasNext())
 				{
-					FloorMapData candidate = (FloorMapData)iterator.next();
+					FloorEntry candidate = (FloorEntry)iterator.next();
 					if (candidate.dirName.equals(floorId))
 					{
 						floorData = candidate;
@@ -374,9 +402,9 @@ public class SAILSMapView extends MapView implements Serializable
 		{
 			this.state &= 0xFFFFFFFE;
 			if (this.exitEvent != null)
-				XJMapActivity.onSignalChanged(this.exitEvent.activity, this.state);
+				XJMapActivity.updateScaleUi(this.exitEvent.activity, this.state);
 		}
-		selectedItems.clear();
+		layerItems.clear();
 		features.clear();
 		updateLayers();
 		setSelection(null);
@@ -403,14 +431,14 @@ public class SAILSMapView extends MapView implements Serializable
 			LocationEngine engine = mapData.locationEngine;
 			if (engine != null)
 			{
-				FloorList locationMaps = engine.photoMap;
+				com.fenrovia.engine.FloorMap locationMaps = engine.dataset;
 				if (locationMaps != null)
 				{
 					Iterator iterator = locationMaps.floors.iterator();
-					FloorMapData floorData = null;
+					FloorEntry floorData = null;
 					while (iterator.hasNext())
 					{
-						FloorMapData candidate = (FloorMapData)iterator.next();
+						FloorEntry candidate = (FloorEntry)iterator.next();
 						if (candidate.dirName.equals(floorId))
 						{
 							floorData = candidate;
@@ -453,15 +481,15 @@ public class SAILSMapView extends MapView implements Serializable
 			floorMap.setBitmap(bitmap);
 			setSelection(floorMap);
 			clearBounds();
-			getLayout().setZoomLevel(14.0F);
-			getLayout().update();
-			this.selectedItems.clear();
+			getLayout().updateButtons(14.0F);
+			getLayout().resetMaxZoom();
+			this.layerItems.clear();
 			features.clear();
 			updateLayers();
 			updateLayers();
 			// Centres at zoom 15 after the layout is set to 14, and resets the rotation to 0.
 			super.getViewport().setCenterZoom(new CameraPosition2(floorMap.getCenterOffset(), 15.0F));
-			super.resetRotation(0.0F);
+			super.setMapRotation(0.0F);
 			if (floorListener != null)
 				floorListener.onError(currentFloorId);
 			return true;

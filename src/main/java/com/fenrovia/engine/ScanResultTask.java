@@ -3,7 +3,7 @@ package com.fenrovia.engine;
 import android.bluetooth.le.ScanResult;
 
 /**
- * kind 0 forwards a BLE result to MapEngine; any other kind resets the Config state to 0.
+ * kind 0 forwards a BLE result to BeaconScanner; any other kind resets the Config state to 0.
  */
 final class ScanResultTask implements Runnable {
     public final int kind;
@@ -23,11 +23,11 @@ final class ScanResultTask implements Runnable {
                 BleScanCallback callback = (BleScanCallback) this.target;
                 ScanResult result = (ScanResult) this.payload;
                 // Runs on the worker thread started by BleScanCallback.
-                MapEngine.onScanResult(callback.owner, result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
+                BeaconScanner.onScanResult(callback.owner, result.getDevice(), result.getRssi(), result.getScanRecord().getBytes());
                 return;
             default:
                 Config cfg = (Config) this.target;
-                cfg.state = 0;
+                cfg.mode = 0;
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.net.wifi.ScanResult;
 import java.util.Comparator;
 
 /**
- * kind 0 sorts SmoothedReading by smoothed value, highest first. kind 1 sorts Region2 by distance
+ * kind 0 sorts SmoothedReading by smoothed value, highest first. kind 1 sorts MapFeature2 by distance
  * plus 15 times penalty, lowest first. Any other kind sorts ScanResult by level, strongest first.
  */
 final class ScoreComparator implements Comparator
@@ -37,12 +37,12 @@ final class ScoreComparator implements Comparator
     case 1:
     {
       // An unknown distance (-1) sorts after every known one
-      if ((((Region2)arg0).distance == -1D) || (((Region2)arg1).distance == -1D))
+      if ((((MapFeature2)arg0).distance == -1D) || (((MapFeature2)arg1).distance == -1D))
       {
-        if ((((Region2)arg0).distance == -1D) && (((Region2)arg1).distance == -1D))
+        if ((((MapFeature2)arg0).distance == -1D) && (((MapFeature2)arg1).distance == -1D))
           return 0;
 
-        if (((Region2)arg0).distance == -1D)
+        if (((MapFeature2)arg0).distance == -1D)
           return 1;
 
         return -1;
@@ -50,8 +50,8 @@ final class ScoreComparator implements Comparator
 
       // For example, distance 10 with penalty 2 scores 40 and sorts after distance 35 with penalty
       // 0.
-      double score0 = ((Region2)arg0).distance + ((Region2)arg0).penalty * 15;
-      double score1 = ((Region2)arg1).distance + ((Region2)arg1).penalty * 15;
+      double score0 = ((MapFeature2)arg0).distance + ((MapFeature2)arg0).rank * 15;
+      double score1 = ((MapFeature2)arg1).distance + ((MapFeature2)arg1).rank * 15;
       if (score0 == score1)
         return 0;
 

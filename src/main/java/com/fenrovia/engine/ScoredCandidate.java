@@ -2,9 +2,9 @@ package com.fenrovia.engine;
 
 final class ScoredCandidate implements Comparable {
     final double score;
-    final MapState point;
+    final SignalReading point;
 
-    ScoredCandidate(MapState mapState, double d) {
+    ScoredCandidate(SignalReading mapState, double d) {
         this.point = mapState;
         this.score = d;
     }

@@ -17,7 +17,7 @@ public final class SignalReading
     long endTime;
     String label;
     double scale;
-    FloorMapData owner;
+    FloorEntry owner;
     long createdAt;
     long updatedAt;
     double bestScore;

@@ -11,7 +11,7 @@ final class SmoothedReading
     private double smoothedValue = 0.0D;
     private double rawValue = 0.0D;
     private long timestamp;
-    public MapState place;
+    public SignalReading place;
     double x;
     double y;
 
@@ -37,7 +37,7 @@ final class SmoothedReading
         this.smoothedValue = (alpha * this.smoothedValue + (1.0D - alpha) * this.rawValue);
     }
 
-    SmoothedReading(MapState place0)
+    SmoothedReading(SignalReading place0)
     {
         this.place = place0;
         this.x = AppUtils.lonToPixelX(place0.x, 22.0F);

@@ -23,7 +23,7 @@ final class TickHandler extends Handler {
             this.sendMessageDelayed(this.obtainMessage(0), 10L);
         }
         if (this.targetRef.get() != null) {
-            ((PositionTracker)this.targetRef.get()).update();
+            ((PositionTracker)this.targetRef.get()).panToCurrentPosition();
         }
     }
 

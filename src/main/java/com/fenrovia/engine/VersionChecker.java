@@ -15,8 +15,8 @@ final class VersionChecker implements BuildingFetchCallback{
      * Disables the engine; the error is reported only when not loading from cache.
      */
     public final void onFailure() {
-        ((MapEngine) owner.target).enabled=false;
-        if(!fromCache) ((DownloadCallback) owner.executor).onError("failed to get building info on network");
+        ((MapEngine) owner.target).connecting=false;
+        if(!fromCache) ((DownloadListener) owner.executor).onError("failed to get building info on network");
     }
 
     @Override
@@ -44,8 +44,8 @@ final class VersionChecker implements BuildingFetchCallback{
 
         // Downloads when the stored text differs from the manifest version plus a newline, and
         // always when not loading from cache.
-        if(!currentVer.equals(((MapEngine) owner.target).flags.manifest.version + "\n") || !fromCache) {
-            ((MapEngine) owner.target).flags.download(new DownloadCallback(this));}
+        if(!currentVer.equals(((MapEngine) owner.target).flags.buildingInfo.version + "\n") || !fromCache) {
+            ((MapEngine) owner.target).flags.downloadMap(new DownloadCallback(this));}
     }
 
     VersionChecker(MapLoadTask a, boolean b, SharedPreferences pref){ owner =a; fromCache=b; preferences=pref; }

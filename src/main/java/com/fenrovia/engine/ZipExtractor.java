@@ -8,7 +8,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
-import layout.ModeResolver;
 
 /**
  * Unpacks a zip into a directory. Nested map.zip and btle.zip files are also unpacked into their
@@ -65,7 +64,7 @@ final class ZipExtractor {
             if (split.length > 1) {
                 String s = "";
                 for (int i = 0; i < split.length - 1; ++i) {
-                    s = ModeResolver.newBuilder(android.support.v4.media.d_2.m(s, "/")).append(split[i]).toString();
+                    s = new StringBuilder(s + "/").append(split[i]).toString();
                 }
                 this.resolveEntry(s);
                 this.ensureDirectory(s);

@@ -16,8 +16,8 @@ final class ZoomAnimator extends Handler {
 
     final void animateTo(float zoom) {
         if (viewRef.get() != null) {
-            float maxZoom = ((MapView) viewRef.get()).getLayout().getMaxZoomLevel();
-            float minZoom = ((MapView) viewRef.get()).getLayout().getMinZoomLevel();
+            float maxZoom = ((MapView) viewRef.get()).getLayout().getMaxZoom();
+            float minZoom = ((MapView) viewRef.get()).getLayout().getMinZoom();
             // The target is clamped to the layout's zoom range first, so a request outside the
             // range animates to the nearest bound.
             if (zoom > maxZoom) {
@@ -36,7 +36,7 @@ final class ZoomAnimator extends Handler {
             } else {
                 this.startZoom = zoom;
                 if (((MapView) viewRef.get()).zoomHelper != null) {
-                    ((SAILSMapView) ((MapView) viewRef.get()).zoomHelper.state).onZoomEnd();
+                    ((SAILSMapView) ((MapView) viewRef.get()).zoomHelper.state).onMapZoomed(zoom);
                 }
 
                 return;

@@ -13,7 +13,7 @@ import org.apache.http.util.EncodingUtils;
 
 import core.ErrorLogger;
 import app.service.AppState;
-import util.StringCipherHelper;
+import helper.MapHelper;
 
 public final class AnnouncementDialog extends AlertDialog implements View.OnClickListener{
     private ImageView dismissButton;
@@ -90,8 +90,6 @@ public final class AnnouncementDialog extends AlertDialog implements View.OnClic
 
         announceView.setInitialScale(1);
 
-        announceView.setWebViewClient(new ScanPromptWebViewClient(0,this));
-
         // 若網頁內容大於WebView
         // 設置此屬性，可以將網頁顯示得比WebView還小
         // 自行進行左右滑動拖動屏幕看内容
@@ -115,7 +113,7 @@ public final class AnnouncementDialog extends AlertDialog implements View.OnClic
                     "https://webquery.example//WPAppWebQuery/WFAnnouncementMain.aspx",
                     dataAsBytes);
         } else {
-            String deviceId = StringCipherHelper.decryptAes(
+            String deviceId = MapHelper.decryptAes(
                     "6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D",
                     AppState.prefs.getString("AccoutMemberNo", ""));
             String regId = AppState.prefs.getString("registration_id", "");

@@ -7,10 +7,10 @@ import android.net.Uri;
 
 final class AppLaunchDialogListener implements DialogInterface.OnClickListener{
  
-	final MultiOptionHolder holder;
+	final MenuClickListener holder;
 	
 	public final int action;
-	public AppLaunchDialogListener(MultiOptionHolder multiOptionHolder,int action) {
+	public AppLaunchDialogListener(MenuClickListener multiOptionHolder,int action) {
 		this.action = action;
 		holder = multiOptionHolder;		
 	}

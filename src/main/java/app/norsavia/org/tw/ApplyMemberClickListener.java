@@ -17,9 +17,9 @@ import app.service.AppState;
  */
 final class ApplyMemberClickListener implements View.OnClickListener {
     public final int action;
-    final ForgottenPasswordClickListener host;
+    final ForgetPasswordClickListener host;
 
-    public ApplyMemberClickListener(ForgottenPasswordClickListener forgottenPasswordClickListener, int i) {
+    public ApplyMemberClickListener(ForgetPasswordClickListener forgottenPasswordClickListener, int i) {
         this.action = i;
         this.host = forgottenPasswordClickListener;
     }
@@ -27,7 +27,7 @@ final class ApplyMemberClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.action;
-        ForgottenPasswordClickListener forgottenPasswordClickListener = this.host;
+        ForgetPasswordClickListener forgottenPasswordClickListener = this.host;
         switch (i) {
             case 0:
                 LoginAuthoriteActivity loginAuthoriteActivity = forgottenPasswordClickListener.activity;
@@ -97,7 +97,7 @@ final class ApplyMemberClickListener implements View.OnClickListener {
                 LoginAuthoriteActivity loginAuthoriteActivity3 = forgottenPasswordClickListener.activity;
                 if (loginAuthoriteActivity3.progressDialog != null) {
                     loginAuthoriteActivity3.progressDialog.show();
-                    loginAuthoriteActivity3.loginInProgress = true;
+                    loginAuthoriteActivity3.isloginnow = true;
                     return;
                 }
                 return;

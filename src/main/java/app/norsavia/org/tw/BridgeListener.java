@@ -30,7 +30,7 @@ final class BridgeListener implements  OnChildButtonClickListener, VersionCallba
 	 * @return void 
 	 */
 	@Override
-	public final void onShake(int times) {
+	public final void sendCadence(int times) {
 		((WalkCounterActivity) activity).uiHandler
 		.sendMessage(((WalkCounterActivity) activity).uiHandler
 				.obtainMessage(2,
@@ -44,7 +44,7 @@ final class BridgeListener implements  OnChildButtonClickListener, VersionCallba
 	 * @return void 
 	 */
 	@Override
-	public final void onAcceleration(float g) {
+	public final void sendCalories(float g) {
 		((WalkCounterActivity) activity).uiHandler
 		.sendMessage(((WalkCounterActivity) activity).uiHandler
 				.obtainMessage(5,
@@ -58,7 +58,7 @@ final class BridgeListener implements  OnChildButtonClickListener, VersionCallba
 	 * @return void 
 	 */
 	@Override
-	public final void onOrientation(int f3) {
+	public final void sendStepCount(int f3) {
 		((WalkCounterActivity) activity).uiHandler
 		.sendMessage(((WalkCounterActivity) activity).uiHandler.obtainMessage(
 				1, f3, 0));
@@ -90,7 +90,7 @@ final class BridgeListener implements  OnChildButtonClickListener, VersionCallba
 	 * @return void 
 	 */
 	@Override
-	public final void onPitch(float f) {
+	public final void sendSpeed(float f) {
 		((WalkCounterActivity)activity).uiHandler.sendMessage(((WalkCounterActivity)activity).
 				uiHandler.obtainMessage(4, (int)(1000F * f), 0));
 
@@ -102,7 +102,7 @@ final class BridgeListener implements  OnChildButtonClickListener, VersionCallba
 	 * @return void 
 	 */
 	@Override
-	public final void onRoll(float f) {
+	public final void sendDistance(float f) {
 		((WalkCounterActivity)activity).uiHandler
 		.sendMessage(((WalkCounterActivity)activity).uiHandler.obtainMessage(3,
 				(int)(1000F * f), 0));

@@ -35,10 +35,10 @@ final class ClockTickRunnable implements Runnable{
             case 1:
                 try {
                     LoginAuthoriteActivity crtTarget0 = (LoginAuthoriteActivity)target;
-                    // The rotation task is removed on every tick, so it cannot run alongside this
-                    // clock loop.
-                    crtTarget0.uiHandler.removeCallbacks(crtTarget0.rotationTask);
-                    crtTarget0.uiHandler.postDelayed(this, 500);
+                    // A pending tick is removed before the next one is queued, so only one clock
+                    // loop runs.
+                    crtTarget0.handler.removeCallbacks(crtTarget0.runnable);
+                    crtTarget0.handler.postDelayed(this, 500);
                     Calendar calendar = Calendar.getInstance();
                     DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
                     Date now = calendar.getTime();
@@ -76,8 +76,8 @@ final class ClockTickRunnable implements Runnable{
                     // Drops the first two characters of the formatted date. A shorter string
                     // throws and lands in the catch below.
                     rocDate = rocDate.substring(2);
-                    crtTarget0.dateTextView.setText("");
-                    crtTarget0.timeTextView.setText("");
+                    crtTarget0.DateDisplaytitle.setText(rocDate + " " + weekdayText);
+                    crtTarget0.TimeDisplaytitle.setText(timeText);
                 } catch (Exception e) {
                     // Any failure in this mode is only printed, and the repost above is already
                     // queued.
@@ -123,21 +123,18 @@ final class ClockTickRunnable implements Runnable{
                 int y = calendar.get(Calendar.YEAR);
                 int m = calendar.get(Calendar.MONTH);
                 int d = calendar.get(Calendar.DATE);
-                // the tick always ends with an exception here
-                throw new NullPointerException();
+                break;
             }
             case 3:
                 try {
                     NewMultiOptionActivity crtTarget2 = (NewMultiOptionActivity)target;
                     NewMultiOptionActivity.updateClockViews(crtTarget2);
-                    // always ends in the catch below
-                    throw new NullPointerException();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 4: {
-                AnnouncementCallback crtTarget3 = (AnnouncementCallback)target;
+                ApiResponseCallback crtTarget3 = (ApiResponseCallback)target;
                 // The announcement dialog needs the activity held by the SystemChoiceActivity that
                 // the callback targets.
                 SystemChoiceActivity crtTarget3b = (SystemChoiceActivity)crtTarget3.target;
@@ -147,7 +144,7 @@ final class ClockTickRunnable implements Runnable{
                 break;
             }
             default: {
-                OpenSettingsListener crtTarget6 = (OpenSettingsListener)target;
+                ImageSourceDialogListener crtTarget6 = (ImageSourceDialogListener)target;
                 // The deleted file is the last photo path recorded on the settings listener's
                 // activity.
                 File photoFile = new File(crtTarget6.activity.lastPhotoPath);

@@ -14,36 +14,36 @@ import app.service.AppState;
 /**
  * Description page whose two text blocks depend on AppState.defaultHospital.
  */
-public class DetailDescriptionFragment extends androidx.fragment.app.a0_2 {
+public class DetailDescriptionFragment extends androidx.fragment.app.Fragment {
     private View.OnClickListener backListener    = new DetailNavigationClickListener(0);
     private View.OnClickListener homeListener    = new DetailNavigationClickListener(1);
     private View.OnClickListener callListener    = new DetailNavigationClickListener(2);
     private View.OnClickListener settingListener = new DetailNavigationClickListener(3);
 
     @Override
-    public void K(Activity activity) {
-        super.K(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.detial_description_layout, container, false);
     }
 
     /**
-     * Every view id used here must be in the hierarchy x() returns; a missing one makes
+     * Every view id used here must be in the hierarchy getActivity() returns; a missing one makes
      * findViewById return null and the next call throw.
      */
     @Override
-    public void I(Bundle bundle) {
-        super.I(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        ImageView img      = x().findViewById(R.id.DescriptionImg);
-        TextView title     = x().findViewById(R.id.DetialToolbarTitle);
-        TextView leftBlock = x().findViewById(R.id.leftBlockText);
-        TextView bottomBlock = x().findViewById(R.id.bottomBlockText);
+        ImageView img      = getActivity().findViewById(R.id.DescriptionImg);
+        TextView title     = getActivity().findViewById(R.id.DetialToolbarTitle);
+        TextView leftBlock = getActivity().findViewById(R.id.leftBlockText);
+        TextView bottomBlock = getActivity().findViewById(R.id.bottomBlockText);
 
-        img.setBackgroundDrawable(u().getDrawable(R.drawable.page01));
+        img.setBackgroundDrawable(getResources().getDrawable(R.drawable.page01));
         title.setText("董事長的話");
 
         // Hospital-specific description text
@@ -76,15 +76,15 @@ public class DetailDescriptionFragment extends androidx.fragment.app.a0_2 {
 
         // Listener codes match DetailNavigationClickListener: back 0, home 1 (also goes back),
         // call button 2 (opens messages), settings 3.
-        Button backBtn = x().findViewById(R.id.backDetialBtn);
-        Button callBtn = x().findViewById(R.id.DetialphoneCallBtn);
+        Button backBtn = getActivity().findViewById(R.id.backDetialBtn);
+        Button callBtn = getActivity().findViewById(R.id.DetialphoneCallBtn);
         backBtn.setOnClickListener(backListener);
         callBtn.setOnClickListener(callListener);
 
-        Button settingBtn = x().findViewById(R.id.SettingButton);
+        Button settingBtn = getActivity().findViewById(R.id.SettingButton);
         settingBtn.setOnClickListener(settingListener);
 
-        Button homeBtn = x().findViewById(R.id.backHomeBtn);
+        Button homeBtn = getActivity().findViewById(R.id.backHomeBtn);
         homeBtn.setOnClickListener(homeListener);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 final class DialOnItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -24,23 +25,24 @@ final class DialOnItemClickListener implements AdapterView.OnItemClickListener
         return;
       case 1:
         SearchHealthEducationActivity activity = (SearchHealthEducationActivity)__owner;
-        if (activity.searchQuery == null) {
-          android.support.v4.media.d_2.w(activity.items.get(position));
-          throw null;
+        // The tapped item is the one of the list shown: all items without a query, else the matches
+        if (activity.query == null) {
+          Toast.makeText(parent.getContext(), activity.items.get(position).toString(), Toast.LENGTH_SHORT).show();
+          return;
         }
-        android.support.v4.media.d_2.w(activity.searchItems.get(position));
-        throw null;
+        Toast.makeText(parent.getContext(), activity.filteredItems.get(position).toString(), Toast.LENGTH_SHORT).show();
+        return;
       default:
         Intent intent;
-        if(((ServicePhoneItem)((SearchTask)(SearchTask)__owner).results.get(position)).getPhoneNumber().intern().trim().length() > (int)4) {
+        if(((SearchResult)((SearchTask)(SearchTask)__owner).results.get(position)).getAddress().intern().trim().length() > (int)4) {
           int temp=SearchServicePhoneActivity.DEFAULT_TYPE;
-          ((ServicePhoneItem)((SearchTask)(SearchTask)__owner).results.get(position)).getPhoneNumber().intern().getClass();
-          intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+((ServicePhoneItem)((SearchTask)(SearchTask)__owner).results.get(position)).getPhoneNumber().intern().trim()));
+          ((SearchResult)((SearchTask)(SearchTask)__owner).results.get(position)).getAddress().intern().getClass();
+          intent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+((SearchResult)((SearchTask)(SearchTask)__owner).results.get(position)).getAddress().intern().trim()));
         }else{
           int temp=SearchServicePhoneActivity.DEFAULT_TYPE;
-          ((ServicePhoneItem)((SearchTask)(SearchTask)__owner).results.get(position)).getPhoneNumber().intern().getClass();
+          ((SearchResult)((SearchTask)(SearchTask)__owner).results.get(position)).getAddress().intern().getClass();
           // short numbers are extensions dialled after the main switchboard number
-          intent = new Intent("android.intent.action.CALL", Uri.parse("tel:(00)12345678" + Uri.encode("," + ((ServicePhoneItem)((SearchTask)(SearchTask)__owner).results.get(position)).getPhoneNumber().intern().trim())));
+          intent = new Intent("android.intent.action.CALL", Uri.parse("tel:(00)12345678" + Uri.encode("," + ((SearchResult)((SearchTask)(SearchTask)__owner).results.get(position)).getAddress().intern().trim())));
         }
         parent.getContext().startActivity(intent);
         return;

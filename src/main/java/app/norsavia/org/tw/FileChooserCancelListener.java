@@ -15,7 +15,7 @@ final class FileChooserCancelListener implements DialogInterface.OnCancelListene
       // answered a second time.
       if (this.activity.filePathCallback != null){
          this.activity.filePathCallback.onReceiveValue(null);
-         WebiConActivity.resetFilePathCallback(this.activity);
+         this.activity.filePathCallback = null;
       }
       if (this.activity.filePathCallbackMulti != null) {
          this.activity.filePathCallbackMulti.onReceiveValue(null);

@@ -45,7 +45,7 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 			// back to true.
 			if (actvity.progressDialog != null) {
 				actvity.progressDialog.dismiss();
-				actvity.loginInProgress = false;
+				actvity.isloginnow = false;
 
 				final View rootView = (LayoutInflater.from(view.getContext())).inflate(R.layout.forgotten_password_layout,null);
 				actvity.forgotPasswordDialog = new Dialog(view.getContext());
@@ -112,7 +112,7 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 		default:
 			if (actvity.progressDialog != null) {
 				actvity.progressDialog.dismiss();
-				actvity.loginInProgress = false;
+				actvity.isloginnow = false;
 
 				final View rootView = (LayoutInflater.from(view.getContext())).inflate(R.layout.applycreate_member_agreement_layout,null);
 				actvity.confirmDialog = new Dialog(view.getContext());
@@ -131,15 +131,15 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 				 */
 				final WebView wvAgreement = (WebView) actvity.confirmDialog
 						.findViewById(R.id.wvAgreement);
-				actvity.submitButton = (Button) rootView.findViewById(R.id.applyAgreeBtn);
+				actvity.submitBtn = (Button) rootView.findViewById(R.id.applyAgreeBtn);
 				final Button cancelButton = (Button) rootView.findViewById(R.id.cancelAgreeBtn);
 				final CheckBox localCheckBox = (CheckBox) (CheckBox) rootView.findViewById(R.id.applyAgreeCheckBox);
 
 
-				localCheckBox.setOnCheckedChangeListener(actvity.rememberSwitchListener);
+				localCheckBox.setOnCheckedChangeListener(actvity.RememberOnClickListener);
 
 				// 17 is Gravity.CENTER. -16777216 is opaque black (0xFF000000).
-				actvity.submitButton.setGravity(17);
+				actvity.submitBtn.setGravity(17);
 				cancelButton.setGravity(17);
 				localCheckBox.setTextColor(-16777216);
 
@@ -149,7 +149,7 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 				final Context activity;
 				int resId;
 				if (AppState.isTablet) {
-					actvity.submitButton.setTextSize(26.0F);
+					actvity.submitBtn.setTextSize(26.0F);
 					cancelButton.setTextSize(26.0F);
 					localCheckBox.setTextSize(16.0F);
 					// Padding is given in density-scaled pixels. For example, a densityScale of 2
@@ -159,7 +159,7 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 					activity = actvity.activity;
 					resId = R.drawable.app_agreement;
 				} else {
-					actvity.submitButton.setTextSize(16.0F);
+					actvity.submitBtn.setTextSize(16.0F);
 					cancelButton.setTextSize(16.0F);
 					localCheckBox.setTextSize(10.0F);
 					localCheckBox.setPadding(3*(actvity.densityScale), 3*(actvity.densityScale),
@@ -186,7 +186,7 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 				/*
 				 * 成為會員
 				 */
-				actvity.submitButton.setOnClickListener(new ApplyMemberClickListener(this,0));
+				actvity.submitBtn.setOnClickListener(new ApplyMemberClickListener(this,0));
 				cancelButton.setOnClickListener(new ApplyMemberClickListener(this,1));
 				actvity.confirmDialog.show();
 			}

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.Fragment;
 
 import app.service.AppState;
 
@@ -17,7 +17,7 @@ import app.service.AppState;
  * Detail page for the aims and vision, using the shared toolbar. Its listeners are
  * NavigationClickListener3 kinds 0 to 3.
  */
-public class GoalDescriptionFragment extends a0_2 {
+public class GoalDescriptionFragment extends Fragment {
     /**
      * Back and home both trigger back navigation, phone opens the message page, and kind 3 opens
      * settings.
@@ -28,21 +28,21 @@ public class GoalDescriptionFragment extends a0_2 {
     private View.OnClickListener settingsListener = new NavigationClickListener3(3);
 
     @Override
-    public final void K(Activity activity) {
-        super.K(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.goal_description_layout, container, false);
     }
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        ImageView imageView = (ImageView) this.x().findViewById(R.id.DescriptionImg);
-        TextView tv_title = (TextView) this.x().findViewById(R.id.DetialToolbarTitle);
-        TextView tv = (TextView) this.x().findViewById(R.id.bottomBlockText);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ImageView imageView = (ImageView) this.getActivity().findViewById(R.id.DescriptionImg);
+        TextView tv_title = (TextView) this.getActivity().findViewById(R.id.DetialToolbarTitle);
+        TextView tv = (TextView) this.getActivity().findViewById(R.id.bottomBlockText);
 
         // Any hospital other than the four listed falls back to AsiaUniversity_Hospital.
         HospitalType hospitalType = AppState.defaultHospital;
@@ -54,19 +54,19 @@ public class GoalDescriptionFragment extends a0_2 {
         }
 
         // The banner, title and bottom text are the same for every hospital.
-        imageView.setBackgroundDrawable(this.u().getDrawable(R.drawable.goal_banner));
+        imageView.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.goal_banner));
         tv_title.setText("宗旨願景");
         tv.setText(R.string.GoalbottomSectionDescription);
 
         // The toolbar ids must exist in goal_description_layout. A missing id gives a
         // NullPointerException on the setOnClickListener call.
-        Button backBtn = (Button) this.x().findViewById(R.id.backDetialBtn);
-        Button phoneBtn = (Button) this.x().findViewById(R.id.DetialphoneCallBtn);
+        Button backBtn = (Button) this.getActivity().findViewById(R.id.backDetialBtn);
+        Button phoneBtn = (Button) this.getActivity().findViewById(R.id.DetialphoneCallBtn);
         backBtn.setOnClickListener(this.backListener);
         phoneBtn.setOnClickListener(this.phoneListener);
-        Button settingsBtn = (Button) this.x().findViewById(R.id.SettingButton);
+        Button settingsBtn = (Button) this.getActivity().findViewById(R.id.SettingButton);
         settingsBtn.setOnClickListener(this.settingsListener);
-        Button homeBtn = (Button) this.x().findViewById(R.id.backHomeBtn);
+        Button homeBtn = (Button) this.getActivity().findViewById(R.id.backHomeBtn);
         homeBtn.setOnClickListener(this.homeListener);
     }
 }

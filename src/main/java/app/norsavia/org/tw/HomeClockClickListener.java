@@ -34,23 +34,23 @@ final class HomeClockClickListener implements View.OnClickListener{
 				LayoutInflater inflater = LayoutInflater.from(v.getContext());
 				View usrview = inflater.inflate(R.layout.member_login_dialog_layout,null);
 				SharedPreferences settings = activity.getSharedPreferences("HomeClockActivity", 0);
-				activity.accountInput = (EditText) usrview.findViewById(R.id.AccountField);
-				activity.passwordInput = (EditText) usrview.findViewById(R.id.PasswordField);
+				activity.accountField = (EditText) usrview.findViewById(R.id.AccountField);
+				activity.passwordField = (EditText) usrview.findViewById(R.id.PasswordField);
 				CheckBox checkBox = (CheckBox) usrview.findViewById(R.id.rememberCheckBox);
 				checkBox.setOnCheckedChangeListener(activity.switchListener);
 				if (settings != null) {
 					String spAccount = settings.getString("Account", "");
 					String spPassword = settings.getString("Password", "");
-						if(spAccount == null){
+						if(spAccount.isEmpty()){
 							spAccount = MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", settings.getString("SPAccount", ""));
-							activity.accountInput.setText(spAccount);}
+							activity.accountField.setText(spAccount);}
 						else
-							activity.accountInput.setText(spAccount);
-						if(spPassword==null){
+							activity.accountField.setText(spAccount);
+						if(spPassword.isEmpty()){
 							spPassword = MapHelper.decryptAes("4F3048523136723848364265436D75483653546D365670735736714137334F6F37752B532F69535A4479383D", settings.getString("SPPassword", ""));
-							activity.passwordInput.setText(spPassword);}
+							activity.passwordField.setText(spPassword);}
 						else
-							activity.passwordInput.setText(spPassword);
+							activity.passwordField.setText(spPassword);
 					checkBox.setChecked(settings.getBoolean("SwitchStatus", false));
 				}
 				AlertDialog.Builder alert = new AlertDialog.Builder(v.getContext()); //建立一個AlertDialog

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.service.AppState;
 
-public class HospitalNoticeFragment extends androidx.fragment.app.a0_2 {
+public class HospitalNoticeFragment extends androidx.fragment.app.Fragment {
     /**
      * Replaces the layout's text in textView4, but only for Annan_branchHospital.
      */
@@ -22,38 +22,38 @@ public class HospitalNoticeFragment extends androidx.fragment.app.a0_2 {
     private View.OnClickListener settingListener = new NavigationClickListener(3);
 
     @Override
-    public void K(Activity activity) {
-        super.K(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.table_pic_layout, container, false);
     }
 
     /**
-     * Every id looked up below must exist in the hierarchy x() returns; findViewById gives null
+     * Every id looked up below must exist in the hierarchy getActivity() returns; findViewById gives null
      * otherwise and the next call throws.
      */
     @Override
-    public void I(Bundle bundle) {
-        super.I(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        TextView title = x().findViewById(R.id.DetialToolbarTitle);
+        TextView title = getActivity().findViewById(R.id.DetialToolbarTitle);
         title.setText("住院須知");
 
-        Button backBtn = x().findViewById(R.id.backDetialBtn);
-        Button callBtn = x().findViewById(R.id.DetialphoneCallBtn);
+        Button backBtn = getActivity().findViewById(R.id.backDetialBtn);
+        Button callBtn = getActivity().findViewById(R.id.DetialphoneCallBtn);
         backBtn.setOnClickListener(backListener);
         callBtn.setOnClickListener(callListener);
 
-        Button settingBtn = x().findViewById(R.id.SettingButton);
+        Button settingBtn = getActivity().findViewById(R.id.SettingButton);
         settingBtn.setOnClickListener(settingListener);
 
-        Button homeBtn = x().findViewById(R.id.backHomeBtn);
+        Button homeBtn = getActivity().findViewById(R.id.backHomeBtn);
         homeBtn.setOnClickListener(homeListener);
 
-        TextView serviceHours = x().findViewById(R.id.textView4);
+        TextView serviceHours = getActivity().findViewById(R.id.textView4);
         // == also handles a null defaultHospital, which simply keeps the layout's text.
         if (AppState.defaultHospital == HospitalType.Annan_branchHospital) {
             serviceHours.setText(serviceHoursText);

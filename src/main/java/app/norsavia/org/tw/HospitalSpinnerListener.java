@@ -36,7 +36,7 @@ final class HospitalSpinnerListener implements AdapterView.OnItemSelectedListene
                     ((SearchServicePhoneActivity)activity).selectedCategory = "5";
                 }
 
-                SearchTask task = new SearchTask(((SearchServicePhoneActivity)activity), ((SearchServicePhoneActivity)activity).currentQuery,
+                SearchTask task = new SearchTask(((SearchServicePhoneActivity)activity), ((SearchServicePhoneActivity)activity).searchKeyword,
                         ((SearchServicePhoneActivity)activity).selectedHospital, ((SearchServicePhoneActivity)activity).selectedCategory);
                 task.execute();
 
@@ -93,7 +93,7 @@ final class HospitalSpinnerListener implements AdapterView.OnItemSelectedListene
                 ((SearchServicePhoneActivity)activity).selectedHospital = selected;
 
                 SearchTask task = new SearchTask(((SearchServicePhoneActivity)activity),
-                        ((SearchServicePhoneActivity)activity).currentQuery,
+                        ((SearchServicePhoneActivity)activity).searchKeyword,
                         ((SearchServicePhoneActivity)activity).selectedHospital,
                         ((SearchServicePhoneActivity)activity).selectedCategory);
                 task.execute();

@@ -37,11 +37,11 @@ final class ImageSourceDialogListener implements DialogInterface.OnClickListener
             //拍照
             if (!TextUtils.isEmpty(this.activity.lastPhotoPath)) {
                // While a previous photo path is still set, the camera is not opened directly.
-               // ClockTicker kind 6 runs on a new worker thread instead.
-               this.activity.workerThread = new Thread(new ClockTicker(6, this));
+               // ClockTickRunnable kind 6 runs on a new worker thread instead.
+               this.activity.workerThread = new Thread(new ClockTickRunnable(6, this));
                this.activity.workerThread.start();
             } else {
-               if (androidx.core.content.g_2.a(this.activity.activity, Manifest.permission.CAMERA) == 0) {
+               if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity.activity, Manifest.permission.CAMERA) == 0) {
                   this.activity.takePhoto();
                } else {
                   // The permission result comes back to the activity with request code 3.

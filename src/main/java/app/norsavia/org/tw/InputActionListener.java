@@ -1,6 +1,5 @@
 package app.norsavia.org.tw;
 
-import android.support.v4.media.d_2;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -38,13 +37,13 @@ final class InputActionListener implements android.view.View.OnClickListener
         {
             // savedMemberId and newPassword are static, so they are shared by all instances and
             // outlive this activity.
-            LoginAuthoriteActivity.savedMemberId = ((EditText)input).getText().toString();
+            LoginAuthoriteActivity.savedmemberid = ((EditText)input).getText().toString();
             LoginAuthoriteActivity loginauthoriteactivity = (LoginAuthoriteActivity)owner;
-            LoginAuthoriteActivity.newPassword = d_2.g(loginauthoriteactivity.modifyPasswordField);
+            LoginAuthoriteActivity.newpassword = loginauthoriteactivity.ModifyPasswordField.getText().toString();
             // Fill masked characters in the last four positions from the pending account
-            if(LoginAuthoriteActivity.savedMemberId.contains("*"))
+            if(LoginAuthoriteActivity.savedmemberid.contains("*"))
             {
-                char ac[] = LoginAuthoriteActivity.savedMemberId.toCharArray();
+                char ac[] = LoginAuthoriteActivity.savedmemberid.toCharArray();
                 // This is the same fill as the login. For example, "A12345****" with
                 // pendingAccount "6789" gives "A123456789". Filling stops when pendingAccount runs
                 // out.
@@ -59,28 +58,28 @@ final class InputActionListener implements android.view.View.OnClickListener
                     i++;
                     j++;
                 } while(true);
-                LoginAuthoriteActivity.savedMemberId = String.valueOf(ac);
+                LoginAuthoriteActivity.savedmemberid = String.valueOf(ac);
             }
             // The checks run in order: empty, longer than 8, repeat mismatch, not alphanumeric.
             // The first failure shows its alert and nothing is sent. An 8-character password
             // passes the length check; 9 fails.
-            if(loginauthoriteactivity.modifyPasswordField.getText().toString().isEmpty() || loginauthoriteactivity.modifyPasswordRepeatField.getText().toString().isEmpty())
+            if(loginauthoriteactivity.ModifyPasswordField.getText().toString().isEmpty() || loginauthoriteactivity.ModifyPasswordRepeatField.getText().toString().isEmpty())
                 AlertHelper.getInstance(loginauthoriteactivity).showAlert(R.string.Message, loginauthoriteactivity.getString(R.string.ModifyPasswordEmptyMessage), loginauthoriteactivity.getString(R.string.ConfirmOK));
             else
-            if(loginauthoriteactivity.modifyPasswordField.getText().length() > 8)
+            if(loginauthoriteactivity.ModifyPasswordField.getText().length() > 8)
                 AlertHelper.getInstance(loginauthoriteactivity).showAlert(R.string.Message, loginauthoriteactivity.getString(R.string.ModifyPasswordOverLengthMessage), loginauthoriteactivity.getString(R.string.ConfirmOK));
             else
-            if(!loginauthoriteactivity.modifyPasswordField.getText().toString().equals(loginauthoriteactivity.modifyPasswordRepeatField.getText().toString()))
+            if(!loginauthoriteactivity.ModifyPasswordField.getText().toString().equals(loginauthoriteactivity.ModifyPasswordRepeatField.getText().toString()))
                 AlertHelper.getInstance(loginauthoriteactivity).showAlert(R.string.Message, loginauthoriteactivity.getString(R.string.ModifyPasswordDifferentRepaetMessage), loginauthoriteactivity.getString(R.string.ConfirmOK));
             else
-            if(AppState.isAlphanumeric(loginauthoriteactivity.modifyPasswordField.getText().toString()))
+            if(AppState.isAlphanumeric(loginauthoriteactivity.ModifyPasswordField.getText().toString()))
             {
                 WebRequestTask webrequesttask1 = new WebRequestTask(loginauthoriteactivity);
                 webrequesttask1.setListener(loginauthoriteactivity);
-                webrequesttask1.setParams(loginauthoriteactivity.buildModifyParams(LoginAuthoriteActivity.savedMemberId, LoginAuthoriteActivity.newPassword));
+                webrequesttask1.setParams(loginauthoriteactivity.buildChangePasswordParams(LoginAuthoriteActivity.savedmemberid, LoginAuthoriteActivity.newpassword));
                 // URL 2 and loginStep 2 pair for the password change. Both are set before execute.
                 webrequesttask1.selectUrl(2);
-                loginauthoriteactivity.loginStep = 2;
+                loginauthoriteactivity.loginstep = 2;
                 webrequesttask1.execute(new Void[0]);
             } else
             {
@@ -93,20 +92,20 @@ final class InputActionListener implements android.view.View.OnClickListener
             // In mode 1, owner is the mode 2 listener that opened the wheel. Its owner is the
             // ForgottenPasswordClickListener and its input is the date EditText.
             InputActionListener inputactionlistener3 = (InputActionListener)owner;
-            LoginAuthoriteActivity loginauthoriteactivity1 = ((ForgottenPasswordClickListener)inputactionlistener3.owner).activity;
+            LoginAuthoriteActivity loginauthoriteactivity1 = ((ForgetPasswordClickListener)inputactionlistener3.owner).activity;
             DateWheelDialog datewheeldialog = (DateWheelDialog)input;
             loginauthoriteactivity1.titleText = datewheeldialog.getDate();
             // titleText is always updated, but the EditText only while the forgotten-password
             // dialog still exists.
-            if(((ForgottenPasswordClickListener)inputactionlistener3.owner).activity.forgotPasswordDialog != null)
-                ((EditText)inputactionlistener3.input).setText(((ForgottenPasswordClickListener)inputactionlistener3.owner).activity.titleText);
+            if(((ForgetPasswordClickListener)inputactionlistener3.owner).activity.forgotPasswordDialog != null)
+                ((EditText)inputactionlistener3.input).setText(((ForgetPasswordClickListener)inputactionlistener3.owner).activity.titleText);
             datewheeldialog.dismiss();
-            ((ForgottenPasswordClickListener)inputactionlistener3.owner).activity.isRunning = false;
+            ((ForgetPasswordClickListener)inputactionlistener3.owner).activity.isRunning = false;
             return;
         }
         case 2:
         {
-            ForgottenPasswordClickListener forgottenpasswordclicklistener1 = (ForgottenPasswordClickListener)owner;
+            ForgetPasswordClickListener forgottenpasswordclicklistener1 = (ForgetPasswordClickListener)owner;
             // isRunning stops repeated taps from stacking wheels. It is set right after show and
             // cleared only by the accept button in mode 1 or 3.
             if(!forgottenpasswordclicklistener1.activity.isRunning)
@@ -149,7 +148,7 @@ final class InputActionListener implements android.view.View.OnClickListener
                 applymemberclicklistener.host.activity.isRunning = true;
                 Button button = (Button)datewheeldialog3.findViewById(R.id.AcceptBtn);
                 // The accept button text is 26 with large font and 16 otherwise.
-                button.setTextSize(AppState.largeFont ? 26F : 16F);
+                button.setTextSize(AppState.isTablet ? 26F : 16F);
                 // Passing this lets mode 3 reach the ApplyMemberClickListener and the EditText
                 // through owner.
                 button.setOnClickListener(new InputActionListener(this, datewheeldialog3, 3));

@@ -25,7 +25,7 @@ final class LaunchAppClickListener implements DialogInterface.OnClickListener {
                 Intent intent = manager.getLaunchIntentForPackage(packName);
 
                 try {
-                    tmp.startActivityForResult(intent,0);
+                    tmp.startActivity(intent);
                 } catch (Exception e){
                     tmp.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + packName)));

@@ -25,7 +25,7 @@ final class LaunchNhiAppClickListener implements DialogInterface.OnClickListener
                 if (regId.length() > 11) {
                     regId = regId.substring(11,11);
                 }
-                holder.activity.registrationHandler.handle(regId);
+                holder.activity.useLogger.sendUseLog(regId);
 
                 LoginAuthoriteActivity tmp = holder.activity;
                 String packName = "com.nhiApp.v1";
@@ -33,7 +33,7 @@ final class LaunchNhiAppClickListener implements DialogInterface.OnClickListener
                 Intent intent = manager.getLaunchIntentForPackage(packName);
 
                 try {
-                    tmp.startActivityForResult(intent,0);
+                    tmp.startActivity(intent);
                 } catch (Exception e){
                     tmp.startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + packName)));

@@ -75,10 +75,12 @@ final class LoadingTask extends AsyncTask<Void, Void, Void> {
          break;
       default:
          SearchHealthEducationActivity searchActivity = (SearchHealthEducationActivity)this.activity;
-         // Either branch ends in a NullPointerException.
-         searchActivity.query.getClass();
+         // A query keeps the loaded items that contain it; without one every item is listed.
          if(searchActivity.query != null) {
-            throw new NullPointerException();
+            for(Object item : searchActivity.items) {
+               if(item.toString().contains(searchActivity.query))
+                  searchActivity.filteredItems.add(item);
+            }
          }
       }
    }

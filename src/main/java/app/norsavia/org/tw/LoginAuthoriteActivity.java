@@ -33,7 +33,6 @@ import app.phone.AlertHelper;
 import app.service.ApiCallback;
 import app.service.AppState;
 import app.service.UseLogger;
-import steps.StepIndex;
 import e5.AppUtils;
 import app.webtask.ResultListener;
 import app.webtask.WebRequestTask;
@@ -48,6 +47,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements ResultLis
 	static String appointmentaddress, appointmentno, appointmentbirthdate, appointmentemail, newpassword, pendingappno, pendingbirthdate, pendingemail, savedmemberid;
 
 	Dialog createMemberDialog;
+	Dialog confirmDialog;
 	Dialog netWorkErrorDialog;
 	Dialog forgotPasswordDialog;
 	Dialog modifyMemberpasswordDialog;
@@ -55,6 +55,8 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements ResultLis
 	boolean switchStatus;
 	EditText RegistAccountField, RegistPasswordField, CancelIdentityField, NewTcenterPasswordField, CheckIdentifyField, pendingAccountEditText, timepickerEditText;
 	EditText ModifyPasswordField, ModifyPasswordRepeatField;
+	EditText newAccountField, oldPasswordField, confirmPasswordField;
+	EditText appointmentNoField, birthDateField, emailField, addressField;
 	int loginstep;
 	Handler handler;
 	TextView TimeDisplaytitle, DateDisplaytitle;
@@ -73,6 +75,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements ResultLis
 	String memberid = null;
 	boolean mIs3dRotationEnabled = false;
 	boolean isloginnow = false;
+	boolean isRunning = false;
 	UseLogger useLogger = new UseLogger(this);
 	Runnable runnable = new ClockTickRunnable(1, this);
 	private View.OnClickListener qrcode_listener = new LoginClickListener(this, 3);
@@ -85,8 +88,8 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements ResultLis
 	private View.OnClickListener create_listener = new LoginClickListener(this, 10);
 	private View.OnClickListener back_listener = new LoginClickListener(this, 0);
 	private View.OnClickListener member_listener = new LoginClickListener(this, 1);
-	CompoundButton.OnCheckedChangeListener RememberOnClickListener = new LoginSwitchClickListener(this, 0);
-	CompoundButton.OnCheckedChangeListener LoginTcenterApp = new LoginSwitchClickListener(this, 1);
+	CompoundButton.OnCheckedChangeListener RememberOnClickListener = new SwitchCheckListener(this, 0);
+	CompoundButton.OnCheckedChangeListener LoginTcenterApp = new SwitchCheckListener(this, 1);
 
 	static HashMap buildLoginParams(String Id, String password1, String MemberToken1) {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -185,6 +188,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements ResultLis
 				mTask.setListener(this);
 				mTask.setParams(buildChangePasswordParams(savedmemberid, newpassword));
 				mTask.selectUrl(8);
+				loginstep = 8;
 				mTask.execute();
 			} else {
 				loginstep = 0;
@@ -194,7 +198,7 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements ResultLis
 	}
 
 	@Override
-	protected final void closeScreen() {
+	protected final void exitActivity() {
 		finish();
 	}
 
@@ -294,6 +298,8 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements ResultLis
 		LinearLayout.LayoutParams params4 = (LinearLayout.LayoutParams) DateDisplaytitle.getLayoutParams();
 
 		LinearLayout emptyLL = (LinearLayout) findViewById(R.id.emptyLinearLayout);
+		// The hospital chosen on the start screen, as HomeActivity passes it on
+		AppUtils.setSelectedHospital(AppState.defaultHospital);
 		TextView hospitalName = new TextView(this);
 		hospitalName.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		if (AppUtils.selectedHospital == HospitalType.China_generalHospital) {
@@ -623,9 +629,9 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements ResultLis
 				WebRequestTask mTask = new WebRequestTask(this);
 				mTask.setListener(this);
 				if (loginstep != 0) {
-					int stepIndex = StepIndex.indexOf(loginstep);
+					int stepIndex = loginstep - 1;
 					if (stepIndex == 0) {
-						mTask.setParams(buildLoginParams(memberid, PasswordField.getText().toString(), AppState.memberToken));
+						mTask.setParams(buildLoginParams(memberid, PasswordField.getText().toString(), AppState.notice));
 						mTask.selectUrl(7);
 						loginstep = 7;
 					} else if (stepIndex == 1) {

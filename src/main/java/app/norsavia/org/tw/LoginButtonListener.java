@@ -34,15 +34,15 @@ final class LoginButtonListener implements View.OnClickListener {
 		// alert. A request is sent only when all of them pass.
 		switch (action) {
 		case 0:
-			final String str1 = android.support.v4.media.d_2.g(owner.activity.newAccountField);
-			final String str2 = android.support.v4.media.d_2.g(owner.activity.oldPasswordField);
-			final String str3 = android.support.v4.media.d_2.g(owner.activity.confirmPasswordField);
+			final String str1 = owner.activity.newAccountField.getText().toString();
+			final String str2 = owner.activity.oldPasswordField.getText().toString();
+			final String str3 = owner.activity.confirmPasswordField.getText().toString();
 
 			// The static pending values are stored before validation, so they hold the latest
 			// entry even when a check then rejects it.
-			LoginAuthoriteActivity.pendingAppointmentNo = str1;
-			LoginAuthoriteActivity.pendingBirthDate = str2;
-			LoginAuthoriteActivity.pendingEmail = str3;
+			LoginAuthoriteActivity.pendingappno = str1;
+			LoginAuthoriteActivity.pendingbirthdate = str2;
+			LoginAuthoriteActivity.pendingemail = str3;
 			if (str1.isEmpty())
 				((AlertHelper.getInstance(owner.activity))).showAlert(R.string.WarningMessageTitle,
 						owner.activity.getString(R.string.NewMemberAccountFieldMessage),
@@ -77,11 +77,11 @@ final class LoginButtonListener implements View.OnClickListener {
 				AppState.getInstance();
 				// The fourth argument is null here, while registration passes the address in that
 				// position. The registration id falls back to "" when it has not been stored.
-				webRequestTask.setParams(LoginAuthoriteActivity.buildRegisterParams(owner.activity, str1, str2, str3, null, AppState.prefs.getString("registration_id", "")));
+				webRequestTask.setParams(LoginAuthoriteActivity.buildAppointmentParams(str1, str2, str3, null, AppState.prefs.getString("registration_id", "")));
 				webRequestTask.selectUrl(5);
 				// The step number matches the selectUrl value and is set before execute starts the
 				// request.
-				owner.activity.loginStep = 5;
+				owner.activity.loginstep = 5;
 				webRequestTask.execute(new Void[0]);
 			}
 			break;
@@ -97,7 +97,7 @@ final class LoginButtonListener implements View.OnClickListener {
 			owner.activity.forgotPasswordDialog.dismiss();
 			if (owner.activity.progressDialog != null) {
 				owner.activity.progressDialog.show();
-				owner.activity.loginInProgress = true;
+				owner.activity.isloginnow = true;
 			}
 			break;
 

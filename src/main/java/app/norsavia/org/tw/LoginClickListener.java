@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.norsavia.org.tw.QRCode.QRCodeActivity;
-import helper.StringCipherHelper;
+import helper.MapHelper;
 import app.service.AppState;
 
 import com.alveno.map.ui.activity.XJMapActivity;
@@ -48,7 +48,7 @@ final class LoginClickListener
         break; 
 
       case 1:
-        if(!activity.loginInProgress)
+        if(!activity.isloginnow)
           {
             LayoutInflater inflater = LayoutInflater.from(view.getContext());
             String password = null;
@@ -59,16 +59,16 @@ final class LoginClickListener
             activity.progressDialog.getWindow().setBackgroundDrawableResource(R.drawable.BackGroundBlue);
             activity.progressDialog.setCancelable(false);
             activity.progressDialog.setCanceledOnTouchOutside(false);
-            activity.accountField = (EditText)dialogView.findViewById(R.id.AccountField);
-            activity.passwordField = (EditText)dialogView.findViewById(R.id.PasswordField);
+            activity.AccountField = (EditText)dialogView.findViewById(R.id.AccountField);
+            activity.PasswordField = (EditText)dialogView.findViewById(R.id.PasswordField);
             ImageButton registerButton = (ImageButton)dialogView.findViewById(R.id.NewMemberApplyRegBtn);
             LinearLayout.LayoutParams registerParams = (LinearLayout.LayoutParams)registerButton.getLayoutParams();
-            registerButton.setOnClickListener(new ForgottenPasswordClickListener(activity, 1));
+            registerButton.setOnClickListener(new ForgetPasswordClickListener(activity, 1));
             ImageButton forgetPasswordButton = (ImageButton)dialogView.findViewById(R.id.ForgetPasswordBtn);
-            forgetPasswordButton.setOnClickListener(new ForgottenPasswordClickListener(activity, 0));
+            forgetPasswordButton.setOnClickListener(new ForgetPasswordClickListener(activity, 0));
             LinearLayout.LayoutParams forgetPasswordParams = (LinearLayout.LayoutParams)forgetPasswordButton.getLayoutParams();
             CheckBox checkbox = (CheckBox)dialogView.findViewById(R.id.rememberCheckBox);
-            checkbox.setOnCheckedChangeListener(activity.loginSwitchListener);
+            checkbox.setOnCheckedChangeListener(activity.LoginTcenterApp);
             Button okButton = (Button)dialogView.findViewById(R.id.loginConfirmOKBtn);
             Button cancelButton = (Button)dialogView.findViewById(R.id.loginConfirmCancelBtn);
             WindowManager.LayoutParams windowParams = activity.progressDialog.getWindow().getAttributes();
@@ -83,8 +83,8 @@ final class LoginClickListener
                 forgetPasswordButton.setImageResource(R.drawable.forget_password);
                 forgetPasswordParams.width = 190 * activity.densityScale;
                 forgetPasswordParams.height = 70 * activity.densityScale;
-                activity.accountField.setTextSize(26F);
-                activity.passwordField.setTextSize(26F);
+                activity.AccountField.setTextSize(26F);
+                activity.PasswordField.setTextSize(26F);
                 okButton.setTextSize(26F);
                 cancelButton.setTextSize(26F);
                 checkbox.setTextSize(24F);
@@ -93,8 +93,8 @@ final class LoginClickListener
               {
                 registerButton.setImageResource(R.drawable.crown_member_ldpi);
                 forgetPasswordButton.setImageResource(R.drawable.forget_password_ldpi);
-                activity.accountField.setTextSize(16F);
-                activity.passwordField.setTextSize(16F);
+                activity.AccountField.setTextSize(16F);
+                activity.PasswordField.setTextSize(16F);
                 okButton.setTextSize(16F);
                 cancelButton.setTextSize(16F);
                 checkbox.setTextSize(16F);
@@ -118,18 +118,18 @@ final class LoginClickListener
                         password = AppState.prefs.getString("Password", "");
                         if(account != null && !account.equals(""))
                           {
-                            activity.accountField.setText(account);
+                            activity.AccountField.setText(account);
                           } else
                           {
-                            account = StringCipherHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("SPAccount", ""));
+                            account = MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("SPAccount", ""));
                             AppState.prefs.getString("SPAccount", "");
                           }
                         if(password != null && !password.equals(""))
                           {
-                            activity.passwordField.setText(password);
+                            activity.PasswordField.setText(password);
                           } else
                           {
-                            password = StringCipherHelper.decryptAes("4F3048523136723848364265436D75483653546D365670735736714137334F6F37752B532F69535A4479383D", AppState.prefs.getString("SPPassword", ""));
+                            password = MapHelper.decryptAes("4F3048523136723848364265436D75483653546D365670735736714137334F6F37752B532F69535A4479383D", AppState.prefs.getString("SPPassword", ""));
                           }
                         // keep the last four characters and mask them in the field
                         if(account.length() > 5)
@@ -138,15 +138,15 @@ final class LoginClickListener
                             account = account.substring(0, account.length() - 4);
                             for(int j = 0; j < 4; j++)
                               {
-                                account = android.support.v4.media.d_2.m(account, "*");
+                                account = account + "*";
                               }
                           }
                       } else
                       {
                         account = null;
                       }
-                activity.accountField.setText(account);
-                activity.passwordField.setText(password);
+                activity.AccountField.setText(account);
+                activity.PasswordField.setText(password);
                 checkbox.setChecked(activity.switchStatus);
               }
             if(LoginAuthoriteActivity.currentMode == 7)
@@ -154,12 +154,12 @@ final class LoginClickListener
             okButton.setOnClickListener(new LoginClickListener2(this, 0));
             cancelButton.setOnClickListener(new LoginClickListener2(this, 1));
             activity.progressDialog.show();
-            activity.loginInProgress = true;
+            activity.isloginnow = true;
           }
         break;
 
       case 2:
-        activity.modifyPasswordDialog.dismiss();
+        activity.modifyMemberpasswordDialog.dismiss();
         break;
 
       case 3:
@@ -198,9 +198,8 @@ final class LoginClickListener
         break;
 
       case 8:
-        activity.prepareWebview();
-        StringCipherHelper.webviewPage = 20;
-        StringCipherHelper.webviewMode = 1;
+        MapHelper.selectedFunction = 20;
+        MapHelper.selectedType = 1;
         activity.startActivity(new Intent(activity, WebviewActivity.class));
         break;
 

@@ -1,6 +1,5 @@
 package app.norsavia.org.tw;
 
-import android.support.v4.media.d_2;
 import android.view.View;
 import android.widget.Toast;
 
@@ -28,11 +27,11 @@ final class LoginClickListener2 implements View.OnClickListener {
         case 0:
         {
             LoginAuthoriteActivity loginauthoriteactivity = host.activity;
-            loginauthoriteactivity.memberId = d_2.g(loginauthoriteactivity.accountField);
+            loginauthoriteactivity.memberid = loginauthoriteactivity.AccountField.getText().toString();
             // Fill masked characters in the last four positions from the pending account
-            if(loginauthoriteactivity.memberId.contains("*"))
+            if(loginauthoriteactivity.memberid.contains("*"))
             {
-                char ac[] = loginauthoriteactivity.memberId.toCharArray();
+                char ac[] = loginauthoriteactivity.memberid.toCharArray();
                 // Only the last four positions are filled. For example, "A12345****" with
                 // pendingAccount "6789" becomes "A123456789". A position that is not '*' keeps its
                 // character but still uses up one pendingAccount character.
@@ -49,23 +48,23 @@ final class LoginClickListener2 implements View.OnClickListener {
                     i++;
                     j++;
                 } while(true);
-                loginauthoriteactivity.memberId = String.valueOf(ac);
+                loginauthoriteactivity.memberid = String.valueOf(ac);
             }
             // When the account field holds exactly this fixed string, no checks run and no request
             // is sent; only the toast is shown.
-            if(!loginauthoriteactivity.accountField.getText().toString().equals("shit\u5927\u5C0F\u4FBF"))
+            if(!loginauthoriteactivity.AccountField.getText().toString().equals("shit\u5927\u5C0F\u4FBF"))
             {
                 // Emptiness is checked on the raw fields, not on memberId, so a filled account
                 // field always passes this check.
-                if(loginauthoriteactivity.accountField.getText().length() == 0 || loginauthoriteactivity.passwordField.getText().length() == 0)
+                if(loginauthoriteactivity.AccountField.getText().length() == 0 || loginauthoriteactivity.PasswordField.getText().length() == 0)
                 {
                     AlertHelper.getInstance(loginauthoriteactivity).showAlert(R.string.WarningMessageTitle, loginauthoriteactivity.getString(R.string.EmptyFieldMessage), loginauthoriteactivity.getString(R.string.ConfirmOK));
                 } else
-                if(AppState.isAlphanumeric(loginauthoriteactivity.memberId))
+                if(AppState.isAlphanumeric(loginauthoriteactivity.memberid))
                 {
                     // A password that exactly matches one of these fixed strings gets the same
                     // field alert as a non-alphanumeric member id. Any other password continues.
-                    String s = loginauthoriteactivity.passwordField.getText().toString();
+                    String s = loginauthoriteactivity.PasswordField.getText().toString();
                     if(s.equals("!@#$%^&*()") || s.equals("' or 1=1--") || s.equals("<script src='1.js'>") || s.equals("%n%p%c%d") || s.equals("|reboot") || s.equals("../../../etc/passwd") || s.equals("<tag><a>1</a><!--"))
                         AlertHelper.getInstance(loginauthoriteactivity).showAlert(R.string.ErrorMessage, loginauthoriteactivity.getString(R.string.FieldMessage), loginauthoriteactivity.getString(R.string.ConfirmOK));
                     else
@@ -77,11 +76,11 @@ final class LoginClickListener2 implements View.OnClickListener {
                         {
                             WebRequestTask webrequesttask = new WebRequestTask(loginauthoriteactivity);
                             webrequesttask.setListener(loginauthoriteactivity);
-                            webrequesttask.setParams(loginauthoriteactivity.buildLoginParams(loginauthoriteactivity.memberId, loginauthoriteactivity.passwordField.getText().toString(), AppState.notice));
+                            webrequesttask.setParams(loginauthoriteactivity.buildLoginParams(loginauthoriteactivity.memberid, loginauthoriteactivity.PasswordField.getText().toString(), AppState.notice));
                             webrequesttask.selectUrl(1);
                             // loginStep 1 pairs with URL 1 and is set before execute. The password
                             // change uses 2 for both.
-                            loginauthoriteactivity.loginStep = 1;
+                            loginauthoriteactivity.loginstep = 1;
                             webrequesttask.execute(new Void[0]);
                         } else
                         {
@@ -109,7 +108,7 @@ final class LoginClickListener2 implements View.OnClickListener {
                 LoginAuthoriteActivity.currentMode++;
                 LoginAuthoriteActivity loginauthoriteactivity1 = host.activity;
                 loginauthoriteactivity1.progressDialog.dismiss();
-                loginauthoriteactivity1.loginInProgress = false;
+                loginauthoriteactivity1.isloginnow = false;
             }
             return;
         }

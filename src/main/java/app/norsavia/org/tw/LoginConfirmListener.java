@@ -27,8 +27,8 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
 		// Dismissed first, so every return below leaves the dialog closed.
 		dialog.dismiss();
 		HomeClockClickListener owner = this.owner;
-		if (owner.activity.accountInput.getText().length() == 0 ||
-		    owner.activity.passwordInput.getText().length() == 0) {
+		if (owner.activity.accountField.getText().length() == 0 ||
+		    owner.activity.passwordField.getText().length() == 0) {
 			AlertHelper.getInstance(owner.activity)
 					.showAlert(R.string.WarningMessageTitle,
 							owner.activity.getString(R.string.EmptyFieldMessage),
@@ -38,9 +38,9 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
 		// Flag 2 is CASE_INSENSITIVE. Each field must be ASCII letters or digits only: "abc123"
 		// passes, "abc_1" does not.
 		if (!Pattern.compile("^[0-9a-zA-Z]+$", 2)
-				.matcher(owner.activity.accountInput.getText().toString()).matches() ||
+				.matcher(owner.activity.accountField.getText().toString()).matches() ||
 		    !Pattern.compile("^[0-9a-zA-Z]+$", 2)
-				.matcher(owner.activity.passwordInput.getText().toString()).matches()) {
+				.matcher(owner.activity.passwordField.getText().toString()).matches()) {
 			AlertHelper.getInstance(owner.activity)
 					.showAlert(R.string.WarningMessageTitle,
 							owner.activity.getString(R.string.FieldMessage),
@@ -57,16 +57,16 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
 		// Stored before the request runs, so a checked box keeps the values even when login fails;
 		// unchecked clears them.
 		if (rememberBox.isChecked()) {
-			owner.activity.saveAccount(owner.activity.accountInput.getText().toString(),
-					owner.activity.passwordInput.getText().toString(), true);
+			owner.activity.saveAccount(owner.activity.accountField.getText().toString(),
+					owner.activity.passwordField.getText().toString(), true);
 		} else {
 			owner.activity.saveAccount("", "", false);
 		}
 		WebRequestTask webRequestTask = new WebRequestTask(owner.activity);
 		// The activity receives the result.
 		webRequestTask.setListener(owner.activity);
-		String account = owner.activity.accountInput.getText().toString();
-		String password = owner.activity.passwordInput.getText().toString();
+		String account = owner.activity.accountField.getText().toString();
+		String password = owner.activity.passwordField.getText().toString();
 		HashMap<String, String> params = new HashMap<>();
 		params.put("WSPassword", "YOUR_WS_PASSWORD");
 		params.put("WSuserid", "YOUR_WS_USERID");

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.norsavia.org.tw.QRCode.QRCodeActivity;
 import core.ErrorLogger;
-import crypto.StringCipherHelper;
+import helper.MapHelper;
 import app.service.AppState;
 import e5.AppUtils;
 
@@ -68,7 +68,7 @@ final class MenuClickListener implements View.OnClickListener{
                 String estring = "6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D";
                 // The decryption is keyed by the stored AccoutMemberNo, so the result depends on
                 // which member is logged in.
-                String temp = StringCipherHelper.decryptAes(estring, AppState.prefs.getString("AccoutMemberNo", ""));
+                String temp = MapHelper.decryptAes(estring, AppState.prefs.getString("AccoutMemberNo", ""));
                 // A decrypted value whose first character is "X" is refused before the hospital is
                 // even checked.
                 if ("X".equals(temp.substring(0, 1))) {
@@ -97,7 +97,7 @@ final class MenuClickListener implements View.OnClickListener{
                 // members outside the two hospitals are turned away; everyone else may open the service
                 if (ErrorLogger.count != 1) {
                     String estring1 = "6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D";
-                    String temp1 = StringCipherHelper.decryptAes(estring1, AppState.prefs.getString("AccoutMemberNo", ""));
+                    String temp1 = MapHelper.decryptAes(estring1, AppState.prefs.getString("AccoutMemberNo", ""));
                     if (temp1.substring(0, 1) != "X"
                             && AppUtils.selectedHospital != China_general_Hospital && AppUtils.selectedHospital != children_Hospital) {
                         Toast.makeText(App.instance, "非示範醫院院所此功能暫不提供，謝謝！", Toast.LENGTH_SHORT).show();
@@ -140,16 +140,16 @@ final class MenuClickListener implements View.OnClickListener{
             // NumberFormatException for anything else.
             case 8:
                 // tag 1 moves to the next page, tag 0 to the previous one
-                if (Integer.parseInt(v.getTag().toString()) == 1 && activity.currentPage < activity.pageCount) {
+                if (Integer.parseInt(v.getTag().toString()) == 1 && activity.currentPage < activity.pageCount - 1) {
                     activity.currentPage++;
-                } else if (Integer.parseInt(v.getTag().toString()) == 0 && activity.currentPage >= 0) {
+                } else if (Integer.parseInt(v.getTag().toString()) == 0 && activity.currentPage > 0) {
                     activity.currentPage--;
                 } else {
                     return;
                 }
                 // Reached only after currentPage changed; a tag matching neither branch returns
                 // early without touching the pager.
-                activity.viewPager.C(activity.currentPage);
+                activity.viewPager.setCurrentItem(activity.currentPage);
                 break;
 
             case 9:

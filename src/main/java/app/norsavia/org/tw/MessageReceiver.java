@@ -33,7 +33,7 @@ final class MessageReceiver extends BroadcastReceiver {
                 // the toast shows as "null".
                 String msg = intent.getExtras().getString("message");
                 HomeClockActivity act = (HomeClockActivity) activity;
-                ServiceManager.a(act.getApplicationContext());
+                ServiceManager.init(act.getApplicationContext());
                 // Duration 1 is Toast.LENGTH_LONG; the dialog below shows the same text until
                 // closed.
                 Toast.makeText(act.getApplicationContext(),
@@ -44,14 +44,14 @@ final class MessageReceiver extends BroadcastReceiver {
                         .setPositiveButton(R.string.Close,
                                 new DismissDialogListener(1, this))
                         .show();
-                ServiceManager.E();
+                ServiceManager.refresh();
                 return;
             }
             default:
                 Typeface typeface = SystemChoiceActivity.typeface;
                 SystemChoiceActivity act = (SystemChoiceActivity) activity;
-                ServiceManager.a(act.getApplicationContext());
-                ServiceManager.E();
+                ServiceManager.init(act.getApplicationContext());
+                ServiceManager.refresh();
         }
     }
 }

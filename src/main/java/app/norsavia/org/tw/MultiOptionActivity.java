@@ -122,7 +122,7 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 		LayoutInflater layoutInflater = LayoutInflater.from(MultiOptionActivity.this);
 		mainPager = (ViewPager) this.findViewById(R.id.RootViewPager);
 
-		final List<View> viewModels = new ArrayList<View>();
+		final ArrayList<View> viewModels = new ArrayList<View>();
 		final View view1 = layoutInflater.inflate(R.layout.viewpager_item_layout, null);
 		final View view2 = layoutInflater.inflate(R.layout.viewpager_item_extern_layout, null);
 
@@ -457,17 +457,17 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 
 						Button HospitalInfosubbutton1 = (Button) multiOptionActivity.submenuLayout
 								.findViewById(R.id.HospitalInfosubbutton1);
-						// Each submenu button gets its own ActionClickListener code. Codes must
+						// Each submenu button gets its own MultiOptionClickListener code. Codes must
 						// stay distinct from the ones used for the top-level and toolbar buttons.
-						HospitalInfosubbutton1.setOnClickListener(new ActionClickListener(multiOptionActivity, 19));
+						HospitalInfosubbutton1.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 19));
 
 						Button HospitalInfosubbutton2 = (Button) multiOptionActivity.submenuLayout
 								.findViewById(R.id.HospitalInfosubbutton2);
-						HospitalInfosubbutton2.setOnClickListener(new ActionClickListener(multiOptionActivity, 20));
+						HospitalInfosubbutton2.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 20));
 
 						Button HospitalInfosubbutton3 = (Button) multiOptionActivity.submenuLayout
 								.findViewById(R.id.HospitalInfosubbutton3);
-						HospitalInfosubbutton3.setOnClickListener(new ActionClickListener(multiOptionActivity, 21));
+						HospitalInfosubbutton3.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 21));
 					}
 				} else if (dragView.getId() == R.id.Btn2) {
 					if (multiOptionActivity.submenuLayout.findViewById(R.id.popSubmenuLayout) == null) {
@@ -477,17 +477,17 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 
 						Button SearchServicesubbutton1 = (Button) multiOptionActivity.submenuLayout
 								.findViewById(R.id.SearchServicesubbutton1);
-						SearchServicesubbutton1.setOnClickListener(new ActionClickListener(multiOptionActivity, 22));
+						SearchServicesubbutton1.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 22));
 
 						Button SearchServicesubbutton4 = (Button) multiOptionActivity.submenuLayout
 								.findViewById(R.id.SearchServicesubbutton4);
-						SearchServicesubbutton4.setOnClickListener(new ActionClickListener(multiOptionActivity, 23));
+						SearchServicesubbutton4.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 23));
 
 						Button SearchServicesubbutton3 = (Button) multiOptionActivity.submenuLayout
 								.findViewById(R.id.SearchServicesubbutton3);
 						// This button uses code 0, which is also the initial value of
 						// activeButtonId. The two values are unrelated.
-						SearchServicesubbutton3.setOnClickListener(new ActionClickListener(multiOptionActivity, 0));
+						SearchServicesubbutton3.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 0));
 					}
 				}
 				else if (dragView.getId() == R.id.Btn3) {
@@ -503,13 +503,13 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 						multiOptionActivity.submenuLayout.addView(inflater.inflate(R.layout.submenu_traffic_info_layout, null));
 
 						Button TrafficMapsubbutton1 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.TrafficMapsubbutton1);
-						TrafficMapsubbutton1.setOnClickListener(new ActionClickListener(multiOptionActivity, 1));
+						TrafficMapsubbutton1.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 1));
 
 						Button TrafficMapsubbutton2 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.TrafficMapsubbutton2);
-						TrafficMapsubbutton2.setOnClickListener(new ActionClickListener(multiOptionActivity, 2));
+						TrafficMapsubbutton2.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 2));
 
 						Button TrafficMapsubbutton3 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.TrafficMapsubbutton3);
-						TrafficMapsubbutton3.setOnClickListener(new ActionClickListener(multiOptionActivity, 3));
+						TrafficMapsubbutton3.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 3));
 					}
 				} else if (dragView.getId() == R.id.Btn5) {
 					if (multiOptionActivity.submenuLayout.findViewById(R.id.popSubmenuLayout) == null) {
@@ -517,13 +517,13 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 						multiOptionActivity.submenuLayout.addView(inflater.inflate(R.layout.submenu_reservation_layout, null));
 
 						Button RegisterSystemsubbutton1 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.RegisterSystemsubbutton1);
-						RegisterSystemsubbutton1.setOnClickListener(new ActionClickListener(multiOptionActivity, 4));
+						RegisterSystemsubbutton1.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 4));
 
 						Button RegisterSystemsubbutton2 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.RegisterSystemsubbutton2);
-						RegisterSystemsubbutton2.setOnClickListener(new ActionClickListener(multiOptionActivity, 5));
+						RegisterSystemsubbutton2.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 5));
 
 						Button RegisterSystemsubbutton3 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.RegisterSystemsubbutton3);
-						RegisterSystemsubbutton3.setOnClickListener(new ActionClickListener(multiOptionActivity, 6));
+						RegisterSystemsubbutton3.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 6));
 					}
 				}
 				break;
@@ -536,10 +536,10 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 						multiOptionActivity.submenuLayout.addView(inflater.inflate(R.layout.submenu_new_info_layout, null));
 
 						Button NewInfosubbutton1 = (Button) multiOptionActivity.findViewById(R.id.NewInfosubbutton1);
-						NewInfosubbutton1.setOnClickListener(new ActionClickListener(multiOptionActivity, 7));
+						NewInfosubbutton1.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 7));
 
 						Button NewInfosubbutton2 = (Button) multiOptionActivity.findViewById(R.id.NewInfosubbutton2);
-						NewInfosubbutton2.setOnClickListener(new ActionClickListener(multiOptionActivity, 8));
+						NewInfosubbutton2.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 8));
 					}
 				}
 				else if (dragView.getId() == R.id.Btn9) {
@@ -548,10 +548,10 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 						multiOptionActivity.submenuLayout.addView(inflater.inflate(R.layout.submenu_myhelper_layout, null));
 
 						Button MyHelpersubbutton1 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.MyHelpersubbutton1);
-						MyHelpersubbutton1.setOnClickListener(new ActionClickListener(multiOptionActivity, 9));
+						MyHelpersubbutton1.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 9));
 
 						Button MyHelpersubbutton2 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.MyHelpersubbutton2);
-						MyHelpersubbutton2.setOnClickListener(new ActionClickListener(multiOptionActivity, 10));
+						MyHelpersubbutton2.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 10));
 					}
 				}
 				break;
@@ -564,10 +564,10 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 						multiOptionActivity.submenuLayout.addView(inflater.inflate(R.layout.submenu_medication_manager_layout, null));
 
 						Button MedicalManagersubbutton1 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.MedicalManagersubbutton1);
-						MedicalManagersubbutton1.setOnClickListener(new ActionClickListener(multiOptionActivity, 11));
+						MedicalManagersubbutton1.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 11));
 
 						Button MedicalManagersubbutton2 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.MedicalManagersubbutton2);
-						MedicalManagersubbutton2.setOnClickListener(new ActionClickListener(multiOptionActivity, 12));
+						MedicalManagersubbutton2.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 12));
 					}
 				}
 				else if (dragView.getId() == R.id.Btn11) {
@@ -576,10 +576,10 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 						multiOptionActivity.submenuLayout.addView(inflater.inflate(R.layout.submenu_myhealth_education_layout, null));
 
 						Button HealthEducationsubbutton1 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.HealthEducationsubbutton1);
-						HealthEducationsubbutton1.setOnClickListener(new ActionClickListener(multiOptionActivity, 13));
+						HealthEducationsubbutton1.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 13));
 
 						Button HealthEducationsubbutton2 = (Button) multiOptionActivity.submenuLayout.findViewById(R.id.HealthEducationsubbutton2);
-						HealthEducationsubbutton2.setOnClickListener(new ActionClickListener(multiOptionActivity, 14));
+						HealthEducationsubbutton2.setOnClickListener(new MultiOptionClickListener(multiOptionActivity, 14));
 					}
 				}
 				break;
@@ -815,11 +815,11 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 	/**
 	 * 第一層選單按鈕 click 事件處理
 	 */
-	private View.OnClickListener menuButtonListener = new ActionClickListener(this, 18);
+	private View.OnClickListener menuButtonListener = new MultiOptionClickListener(this, 18);
 
-    private View.OnClickListener backHomeListener = new ActionClickListener(this, 16);
+    private View.OnClickListener backHomeListener = new MultiOptionClickListener(this, 16);
 
-    private View.OnClickListener backDetailListener = new ActionClickListener(this, 17);
+    private View.OnClickListener backDetailListener = new MultiOptionClickListener(this, 17);
 
     private View.OnClickListener phoneCallListener;
 
@@ -839,6 +839,6 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 	 */
 	public MultiOptionActivity() {
 		new ReentrantLock();
-		phoneCallListener = new ActionClickListener(this, 15);
+		phoneCallListener = new MultiOptionClickListener(this, 15);
 	}
 }

@@ -25,55 +25,55 @@ final class MultiOptionClickListener implements View.OnClickListener {
       switch(this.action) {
       case 0:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 1:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 2:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 3:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 4:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 5:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 6:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 7:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 8:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 9:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 10:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 11:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 12:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 13:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
@@ -82,7 +82,7 @@ final class MultiOptionClickListener implements View.OnClickListener {
          break;
       case 14:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       case 15:
          intent = new Intent(view.getContext(), WebMyMessageActivity.class);
@@ -204,11 +204,11 @@ final class MultiOptionClickListener implements View.OnClickListener {
          break;
       case 22:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
          break;
       default:
          Toast.makeText(view.getContext(), ((Button)view).getText().toString(), 0).show();
-         MapHelper.onTrafficButtonClick(view);
+         MapHelper.navigateFromButton(view);
       }
 
    }

@@ -36,11 +36,13 @@ import lifecycle.LifecycleMonitor;
 import core.ErrorLogger;
 import e5.AppUtils;
 import helper.MapHelper;
-import animation.Rotate3dAnimation;
-import animation.RotateAnimationListener;
+import anim.Rotate3dAnimation;
+import anim.RotateAnimationListener;
 import api.ApiResponse;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 public class NewMultiOptionActivity extends GlobaleActivity implements ResultListener{
@@ -92,6 +94,15 @@ public class NewMultiOptionActivity extends GlobaleActivity implements ResultLis
 	private View.OnClickListener entranceClickListener = new MenuClickListener (this, 12);
 	private View.OnClickListener lungblockClickListener = new MenuClickListener (this, 13);
 	
+	/**
+	 * Shows the current time and date in the header's clock views (ClockTickRunnable mode 3).
+	 */
+	static void updateClockViews(NewMultiOptionActivity activity) {
+		Date now = new Date();
+		((TextView) activity.findViewById(R.id.TimeDisplaytitle)).setText(new SimpleDateFormat("HH:mm:ss").format(now));
+		((TextView) activity.findViewById(R.id.DateDisplaytitle)).setText(new SimpleDateFormat("yyyy/MM/dd").format(now));
+	}
+
 	/**
 	 * With ErrorLogger.count == 2 the user is asked to confirm through a dialog. Otherwise the
 	 * frame is turned edge-on. Both paths start from the back key.
@@ -191,7 +202,7 @@ public class NewMultiOptionActivity extends GlobaleActivity implements ResultLis
 		ImageView entrancefastimg = (ImageView) findViewById( R.id.entrancefastimg );
         entrancefastimg.setOnClickListener( entranceClickListener );
         
-        ImageRequestBuilder rbit = ImageLoader.with( activity )
+        ImageRequestBuilder rbit = ImageLoader.getRequestManagerRetriever( activity )
         							       .load( "https://app.example/query/page/Inspection/img/icon_app.png" );
 		rbit.setPriority( 2 );
 		rbit.clearOptions();
@@ -200,7 +211,7 @@ public class NewMultiOptionActivity extends GlobaleActivity implements ResultLis
 		ImageView lungblockimg = (ImageView) findViewById( R.id.lungblockimg );
         lungblockimg.setOnClickListener( lungblockClickListener );
 
-		rbit = ImageLoader.with( activity )
+		rbit = ImageLoader.getRequestManagerRetriever( activity )
 					.load( "https://app.example/case/lungblock/img/icon_app.png" );
 		rbit.setPriority( 2 );
 		rbit.clearOptions();
@@ -292,17 +303,17 @@ public class NewMultiOptionActivity extends GlobaleActivity implements ResultLis
 		// Every list gets three blank rows. The OptionClickListener index (0, 1, 2) tells it which
 		// page the clicked button is on.
 		act_listView1.setAdapter( createEmptyAdapter() );
-		act_listView1.c(new OptionClickListener(activity, 0), R.id.buttonA, R.id.buttonB, R.id.buttonC);
+		act_listView1.setActionListener(new OptionClickListener(activity, 0), R.id.buttonA, R.id.buttonB, R.id.buttonC);
 		
 		if ( AppUtils.selectedHospital != HospitalType.Fengyuan_HealthCare ){
 			act_listView2.setAdapter( createEmptyAdapter() );
-			act_listView2.c(new OptionClickListener(activity, 1), R.id.buttonA, R.id.buttonB, R.id.buttonC);
+			act_listView2.setActionListener(new OptionClickListener(activity, 1), R.id.buttonA, R.id.buttonB, R.id.buttonC);
 		}
 
 		if ( AppUtils.selectedHospital == HospitalType.China_generalHospital ||
 			 AppUtils.selectedHospital == HospitalType.Children_generalHospital ){
 			act_listView3.setAdapter( createEmptyAdapter() );
-			act_listView3.c(new OptionClickListener(activity, 2), R.id.buttonA, R.id.buttonB, R.id.buttonC);
+			act_listView3.setActionListener(new OptionClickListener(activity, 2), R.id.buttonA, R.id.buttonB, R.id.buttonC);
 		}
 		
 		leftArrowButton = (ImageButton) findViewById(R.id.imgBtnLeft);
@@ -324,7 +335,7 @@ public class NewMultiOptionActivity extends GlobaleActivity implements ResultLis
     	final ViewPagerAdapter mPagerAdapter = new ViewPagerAdapter(views, new LifecycleMonitor());
         viewPager.setBackgroundColor( Color.TRANSPARENT );
         viewPager.setAdapter(mPagerAdapter);
-        viewPager.F(new TabSelectionListener(this));
+        viewPager.addOnPageChangeListener(new TabSelectionListener(this));
 		
 		final LinearLayout innerToplinearlayout = (LinearLayout) findViewById(R.id.innerToplinearlayout);
 		final LinearLayout UserNameTimeDatelinearlayout = (LinearLayout) findViewById(R.id.UserNameTimeDatelinearlayout);
@@ -429,7 +440,7 @@ public class NewMultiOptionActivity extends GlobaleActivity implements ResultLis
         // debugMode.
         if ( !AppState.isNetworkUnavailable( activity ) ) {
 	        WebRequestTask webrequest = new WebRequestTask(this);
-			webrequest.setResultListener(this);
+			webrequest.setListener(this);
 			String UserName = "";
 			// Only when count is 2 is the member id decrypted from the stored "AccoutMemberNo"
 			// preference (spelling as stored). Otherwise an empty member_id is sent.
@@ -439,7 +450,7 @@ public class NewMultiOptionActivity extends GlobaleActivity implements ResultLis
 
 			webrequest.setParams( buildRequestParams ( UserName, AppState.notice) );
 			// The reply comes back through onResponse, since this activity is the result listener.
-			webrequest.setAction(6);
+			webrequest.selectUrl(6);
 			webrequest.execute();
         }
     }
@@ -473,7 +484,7 @@ public class NewMultiOptionActivity extends GlobaleActivity implements ResultLis
     	switch (requestCode) {
     		case 200: // storage permission
     			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-    				MapHelper.navigateMultiOption( activity, ApiResponse.requestCode, 2, R.id.buttonC, 1 );
+    				MapHelper.navigateMultiOption( activity, ApiResponse.type, 2, R.id.buttonC, 1 );
     			}
     			else
     				Toast.makeText( App.appContext, "請授權允許存取裝置的位置資訊", Toast.LENGTH_LONG).show();    			

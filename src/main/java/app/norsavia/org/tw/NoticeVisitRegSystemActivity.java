@@ -25,15 +25,15 @@ public class NoticeVisitRegSystemActivity extends FragmentActivity {
         // The host must be set up with this activity before tabs are added. Tabs appear in the
         // order added, and each tag equals its label.
         tabHost = (FragmentTabHost) findViewById( android.R.id.tabhost );
-        tabHost.c( this,F() );
+        tabHost.setup( this,getSupportFragmentManager() );
 
-        tabHost.a(  tabHost.newTabSpec( "門診須知" ).setIndicator( "門診須知", getResources().getDrawable( R.drawable.doctor_suitecase ) ),
+        tabHost.addTab(  tabHost.newTabSpec( "門診須知" ).setIndicator( "門診須知", getResources().getDrawable( R.drawable.doctor_suitecase ) ),
         					OutpatientTimeFragment.class );
         
-        tabHost.a(  tabHost.newTabSpec( "急診須知" ).setIndicator( "急診須知", getResources().getDrawable( R.drawable.doctor_suitecase ) ),
+        tabHost.addTab(  tabHost.newTabSpec( "急診須知" ).setIndicator( "急診須知", getResources().getDrawable( R.drawable.doctor_suitecase ) ),
 				    	EmergencyNoticeFragment.class );
         
-        tabHost.a(  tabHost.newTabSpec( "住院須知" ).setIndicator( "住院須知", getResources().getDrawable( R.drawable.doctor_suitecase ) ),
+        tabHost.addTab(  tabHost.newTabSpec( "住院須知" ).setIndicator( "住院須知", getResources().getDrawable( R.drawable.doctor_suitecase ) ),
 				    	HospitalNoticeFragment.class );
 	}
 

@@ -3,9 +3,10 @@ package app.norsavia.org.tw;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.media.PermissionChecks;
 import android.view.View;
 import android.widget.Toast;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import api.ApiResponse;
 import app.norsavia.org.tw.slideExpandableListView.OnChildButtonClickListener;
@@ -94,13 +95,13 @@ final class OptionClickListener implements OnChildButtonClickListener {
                         } else if (view.getId() == R.id.buttonC) {
                             Toast.makeText(App.context, "路徑規劃", 0).show();
                             // Route planning needs the location permission first
-                            if (Build.VERSION.SDK_INT >= 23 && PermissionChecks.checkLocationPermission(this.activity) != 0) {
+                            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                                 // A missing grant ends this click after the request is sent, and
                                 // this handler starts no navigation for it. Below API 23 the check
                                 // is skipped and navigation starts at once.
-                                PermissionChecks.requestLocationPermissions(this.activity,
+                                ActivityCompat.requestPermissions(this.activity,
                                         new String[]{"android.permission.ACCESS_COARSE_LOCATION",
-                                                "android.permission.ACCESS_FINE_LOCATION"});
+                                                "android.permission.ACCESS_FINE_LOCATION"}, 200);
                                 return;
                             }
                             MapHelper.navigateMultiOption(this.activity.activity, ApiResponse.type, row, R.id.buttonC, 1);
@@ -148,9 +149,9 @@ final class OptionClickListener implements OnChildButtonClickListener {
                             }
                             // CALL_PHONE is checked before the dialog is built. Without the grant,
                             // this click only requests it and returns.
-                            if (PermissionChecks.checkCallPhonePermission(this.activity) != 0) {
-                                PermissionChecks.requestCallPhonePermission(this.activity,
-                                        new String[]{"android.permission.CALL_PHONE"});
+                            if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") != 0) {
+                                ActivityCompat.requestPermissions(this.activity,
+                                        new String[]{"android.permission.CALL_PHONE"}, 201);
                                 return;
                             }
                             // The dialog is built from the hosting activity, and the title is set

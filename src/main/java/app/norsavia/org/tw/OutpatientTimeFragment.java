@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.Fragment;
 
 import adapters.MultiTypeAdapter;
 import app.service.AppState;
@@ -20,7 +20,7 @@ import java.util.HashMap;
 /**
  * Lists three outpatient rows for the hospital in AppState.defaultHospital.
  */
-public class OutpatientTimeFragment extends a0_2
+public class OutpatientTimeFragment extends Fragment
 {
 
     public OutpatientTimeFragment()
@@ -73,10 +73,10 @@ public class OutpatientTimeFragment extends a0_2
      * Fills the list from the slot arrays and wires the four toolbar buttons.
      */
     @Override
-    public final void I(Bundle bundle)
+    public final void onActivityCreated(Bundle bundle)
     {
-        super.I(bundle);
-        ListView listview = (ListView)x().findViewById(app.norsavia.org.tw.R.id.OutpatientTimelistView);
+        super.onActivityCreated(bundle);
+        ListView listview = (ListView)getView().findViewById(app.norsavia.org.tw.R.id.OutpatientTimelistView);
         ArrayList arraylist = new ArrayList();
         // The row count comes from defaultTimeSlots. Every other array is indexed with the same i,
         // so each needs at least that many entries.
@@ -122,24 +122,24 @@ public class OutpatientTimeFragment extends a0_2
         }
 
         // Each row is a map with the keys "time" and "category".
-        listview.setAdapter(new MultiTypeAdapter(x().getContext(), arraylist, 2));
-        ((TextView)x().findViewById(app.norsavia.org.tw.R.id.DetialToolbarTitle)).setText("\u9580\u8A3A\u9808\u77E5");
-        Button button = (Button)x().findViewById(app.norsavia.org.tw.R.id.backDetialBtn);
-        Button button1 = (Button)x().findViewById(app.norsavia.org.tw.R.id.DetialphoneCallBtn);
+        listview.setAdapter(new MultiTypeAdapter(getView().getContext(), arraylist, 2));
+        ((TextView)getView().findViewById(app.norsavia.org.tw.R.id.DetialToolbarTitle)).setText("\u9580\u8A3A\u9808\u77E5");
+        Button button = (Button)getView().findViewById(app.norsavia.org.tw.R.id.backDetialBtn);
+        Button button1 = (Button)getView().findViewById(app.norsavia.org.tw.R.id.DetialphoneCallBtn);
         button.setOnClickListener(backButtonListener);
         button1.setOnClickListener(phoneCallListener);
-        ((Button)x().findViewById(app.norsavia.org.tw.R.id.SettingButton)).setOnClickListener(settingListener);
-        ((Button)x().findViewById(app.norsavia.org.tw.R.id.backHomeBtn)).setOnClickListener(backHomeListener);
+        ((Button)getView().findViewById(app.norsavia.org.tw.R.id.SettingButton)).setOnClickListener(settingListener);
+        ((Button)getView().findViewById(app.norsavia.org.tw.R.id.backHomeBtn)).setOnClickListener(backHomeListener);
     }
 
     @Override
-    public final void K(Activity activity)
+    public final void onAttach(Activity activity)
     {
-        super.K(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public final View N(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         // attachToRoot is false, so the container only supplies layout params and the view is
         // returned unattached.

@@ -7,10 +7,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import app.service.AppState;
-import lc.q0_2;
-import lc.r0;
-
-import okhttp3.internal.connection.RealCall;
+import okhttp3.Request;
 
 final class ParkingSearchClickListener implements View.OnClickListener
 {
@@ -32,11 +29,11 @@ final class ParkingSearchClickListener implements View.OnClickListener
           return;
         }
         String str = "?API_key=YOUR_API_KEY&Park_ID=" + __owner.parkId + "&Plate=" + Uri.encode(__owner.plateField.getText().toString());
-        q0_2 builder = new q0_2();
-        builder.g("http://api.example/api/v1/cars" + str);
-        r0 request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url("http://api.example/api/v1/cars" + str);
+        Request request = builder.build();
         __owner.httpClient.getClass();
-        new RealCall(__owner.httpClient, request, false).enqueue(new ApiResponseCallback(0, this));
+        __owner.httpClient.newCall(request).enqueue(new ApiResponseCallback(0, this));
         break;
       case 1:
       case 2: 

@@ -16,7 +16,7 @@ final class PasswordDialogListener implements DialogInterface.OnClickListener {
    @Override
    public final void onClick(DialogInterface dialog, int flag) {
       dialog.dismiss();
-      if(memberIdField.getText().toString().isEmpty() && newPasswordField.getText().toString().isEmpty()) {
+      if(memberIdField.getText().toString().isEmpty() || newPasswordField.getText().toString().isEmpty()) {
          AlertHelper.getInstance(this.activity).showAlert(R.string.Message, this.activity.getString(R.string.ModifyPasswordEmptyMessage), this.activity.getString(R.string.ConfirmOK));
       } else {
          WebRequestTask requestTask = new WebRequestTask(this.activity);

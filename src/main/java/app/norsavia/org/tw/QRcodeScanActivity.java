@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.norsavia.org.tw.framework.GlobaleActivity;
-import cipher.StringCipherHelper;
+import helper.MapHelper;
 import app.service.AppState;
 import core.ErrorLogger;
 
@@ -74,7 +74,7 @@ public class QRcodeScanActivity extends GlobaleActivity {
 			if (isHospitalHost(qrCodeUrl)) {
 				String data = "&tokentype=D2&tokenid="+
 						AppState.prefs.getString("registration_id", "") + "&memberno=" + 
-						StringCipherHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", "")) +
+						MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", "")) +
 						"&apphospaliasno=" + AppState.deviceType+
 						"&WSuserid=mobile_app&WSPassword=YOUR_WS_PASSWORD";			    				    
 				webView.postUrl(qrCodeUrl, EncodingUtils.getBytes(data, "UTF-8"));

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import adapters.ChildItem;
 import adapters.TextExpandableAdapter;
+import androidx.core.content.ContextCompat;
+
 import app.norsavia.org.tw.framework.GlobaleActivity;
 
 import java.util.List;
@@ -88,7 +90,7 @@ public class RegServiceActivity extends GlobaleActivity {
     	IntentFilter intentFilter = new IntentFilter("omsg");
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         responseReceiver = new ResponseReceiver();
-        registerReceiver(responseReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, responseReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 		
 		TextExpandableAdapter expandableListAdapter = new TextExpandableAdapter(this, 50);
 		ExpandableListView expandableListView = (ExpandableListView) this.findViewById(R.id.RegSysExpandablelistView);

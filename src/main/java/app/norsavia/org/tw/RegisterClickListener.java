@@ -31,29 +31,29 @@ final class RegisterClickListener implements View.OnClickListener {
 		case 0:
 			// The static values are set before validation, so they keep the last entry even when a
 			// check fails.
-			LoginAuthoriteActivity.appointmentNo = android.support.v4.media.d_2.g(member.host.activity.appointmentNoField);
-			LoginAuthoriteActivity.appointmentAddress = android.support.v4.media.d_2.g(member.host.activity.addressField);
-			LoginAuthoriteActivity.appointmentBirthDate = android.support.v4.media.d_2.g(member.host.activity.birthDateField);
-			LoginAuthoriteActivity.appointmentEmail = android.support.v4.media.d_2.g(member.host.activity.emailField);
+			LoginAuthoriteActivity.appointmentno = member.host.activity.appointmentNoField.getText().toString();
+			LoginAuthoriteActivity.appointmentaddress = member.host.activity.addressField.getText().toString();
+			LoginAuthoriteActivity.appointmentbirthdate = member.host.activity.birthDateField.getText().toString();
+			LoginAuthoriteActivity.appointmentemail = member.host.activity.emailField.getText().toString();
 
 			// The fields are checked in a fixed order, and each failure alerts and returns. A
 			// request is sent only after every check passes.
-			if (LoginAuthoriteActivity.appointmentNo.isEmpty()) {
+			if (LoginAuthoriteActivity.appointmentno.isEmpty()) {
 				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
 						member.host.activity.getString(R.string.NewMemberAccountFieldMessage),
 						member.host.activity.getString(R.string.ConfirmOK));
 				return;
-			} else if (LoginAuthoriteActivity.appointmentAddress.isEmpty()) {
+			} else if (LoginAuthoriteActivity.appointmentaddress.isEmpty()) {
 				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
 						member.host.activity.getString(R.string.NewMemberNameFieldMessage),
 						member.host.activity.getString(R.string.ConfirmOK));
 				return;
-			} else if (LoginAuthoriteActivity.appointmentBirthDate.isEmpty()) {
+			} else if (LoginAuthoriteActivity.appointmentbirthdate.isEmpty()) {
 				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
 						member.host.activity.getString(R.string.NewMemberBirthDayFieldMessage),
 						member.host.activity.getString(R.string.ConfirmOK));
 				return;
-			} else if (LoginAuthoriteActivity.appointmentEmail.isEmpty()) {
+			} else if (LoginAuthoriteActivity.appointmentemail.isEmpty()) {
 				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
 						member.host.activity.getString(R.string.NewMemberEmailFieldMessage),
 						member.host.activity.getString(R.string.ConfirmOK));
@@ -61,7 +61,7 @@ final class RegisterClickListener implements View.OnClickListener {
 				/*
 				 * 驗證字串是否為英文字母及數字
 				 */
-			}else if ((!AppState.isAlphanumeric(LoginAuthoriteActivity.appointmentNo.toString()))) {
+			}else if ((!AppState.isAlphanumeric(LoginAuthoriteActivity.appointmentno.toString()))) {
 				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
 						member.host.activity.getString(R.string.NewMemberAccountFieldMessageFormat),
 						member.host.activity.getString(R.string.ConfirmOK));
@@ -85,17 +85,17 @@ final class RegisterClickListener implements View.OnClickListener {
 				webRequestTask.setListener(member.host.activity);
 				AppState.getInstance();
 				String str8 = AppState.prefs.getString("registration_id", "");
-				String str7 = LoginAuthoriteActivity.appointmentNo;
-				String str2 = LoginAuthoriteActivity.appointmentBirthDate;
-				String str3 = LoginAuthoriteActivity.appointmentEmail;
-				String str1 = LoginAuthoriteActivity.appointmentAddress;
+				String str7 = LoginAuthoriteActivity.appointmentno;
+				String str2 = LoginAuthoriteActivity.appointmentbirthdate;
+				String str3 = LoginAuthoriteActivity.appointmentemail;
+				String str1 = LoginAuthoriteActivity.appointmentaddress;
 				// The parameter order is number, birth date, email, address, registration id. The
 				// id is "" when none is stored.
-				webRequestTask.setParams(LoginAuthoriteActivity.buildRegisterParams(member.host.activity, str7, str2, str3, str1, str8));
+				webRequestTask.setParams(LoginAuthoriteActivity.buildAppointmentParams(str7, str2, str3, str1, str8));
 				// Endpoint 3 and loginStep 3 go together. The step is set before the request
 				// starts.
 				webRequestTask.selectUrl(3);
-				member.host.activity.loginStep = 3;
+				member.host.activity.loginstep = 3;
 				webRequestTask.execute(new Void[0]);
 			}
 			break;
@@ -105,10 +105,10 @@ final class RegisterClickListener implements View.OnClickListener {
 			 */
 		default: member.host.activity.createMemberDialog.dismiss();
 				// Cancelling hides the form, then shows the progress dialog again and sets
-				// loginInProgress to true.
+				// isloginnow to true.
 				if (member.host.activity.progressDialog != null) {
 					member.host.activity.progressDialog.show();
-					member.host.activity.loginInProgress = true;
+					member.host.activity.isloginnow = true;
 				}
 				break;
 

@@ -34,8 +34,8 @@ final class RegistrationTask extends AsyncTask {
                     systemChoiceActivity.registrationId = String.valueOf(Tasks.await(FirebaseMessaging.getInstance().getToken()));
                     str = "Device registered , registration ID = " + systemChoiceActivity.registrationId;
                     // registrationId is assigned before the two calls below run.
-                    SystemChoiceActivity.startRegistration(systemChoiceActivity);
-                    SystemChoiceActivity.saveRegistration(systemChoiceActivity, systemChoiceActivity.activity, systemChoiceActivity.registrationId);
+                    SystemChoiceActivity.startRegistrationTask(systemChoiceActivity);
+                    SystemChoiceActivity.storeRegistrationId(systemChoiceActivity, systemChoiceActivity.activity, systemChoiceActivity.registrationId);
                     return str;
                 } catch (Exception exception) {
                     str = "Error：" + exception.getMessage();
@@ -44,7 +44,7 @@ final class RegistrationTask extends AsyncTask {
             default:
                 // Uses whatever registrationId holds at this moment, so a mode-0 run normally
                 // comes first.
-                DeviceTokenRegistrar.register(App.appContext, systemChoiceActivity.registrationId, "D2");
+                DeviceTokenRegistrar.register(App.instance, systemChoiceActivity.registrationId, "D2");
                 return null;
         }
     }

@@ -27,7 +27,7 @@ final class ScanPromptWebViewClient extends WebViewClient {
                 break;
             }
             default: {
-                int idx = webView.getUrl().indexOf("WebAppDMCenter/page/Measurement.aspx");
+                int idx = s.indexOf("WebAppDMCenter/page/Measurement.aspx");
                 if (idx > -1) {
                     FloatingViewBuilder builder = new FloatingViewBuilder(((WebiConActivity)target), ((WebiConActivity)target).rootLayout);
                     builder.setDefaultSize();
@@ -41,7 +41,7 @@ final class ScanPromptWebViewClient extends WebViewClient {
                     builder.setContentView(new ImageView(((WebiConActivity)target)));
                     ((WebiConActivity)target).pendingDialog = builder.build();
                 } else {
-                    idx = webView.getUrl().indexOf("SmartCommunity/WFSmartComMain.aspx");
+                    idx = s.indexOf("SmartCommunity/WFSmartComMain.aspx");
                     if (idx > -1) {
                         FloatingViewBuilder builder = new FloatingViewBuilder(((WebiConActivity)target), ((WebiConActivity)target).rootLayout);
                         builder.setDefaultSize();

@@ -65,6 +65,6 @@ public class SearchHealthEducationActivity extends GlobaleActivity {
 		listView = (ListView) findViewById(R.id.HealthEducationlistView);
 		listView.setOnItemClickListener(new DialOnItemClickListener(1, this));
 	
-		new LocationTask(this, null).execute();
+		new LoadingTask(this, null).execute();
 	}
 }

@@ -3,7 +3,7 @@ package app.norsavia.org.tw;
 import android.app.Dialog;
 import android.view.View;
 
-import util.StringCipherHelper;
+import helper.MapHelper;
 
 final class SearchOptionClickListener implements View.OnClickListener {
     public final int option;
@@ -23,22 +23,22 @@ final class SearchOptionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (option) {
             case 0: {
-                StringCipherHelper.navigateAuthorite(holder.activity.activity, R.id.action_category);
+                MapHelper.navigateAuthorite(holder.activity.activity, R.id.action_category);
                 dialog.dismiss();
                 break;
             }
             case 1: {
-                StringCipherHelper.navigateAuthorite(holder.activity.activity, R.id.action_doctor);
+                MapHelper.navigateAuthorite(holder.activity.activity, R.id.action_doctor);
                 dialog.dismiss();
                 break;
             }
             case 2: {
-                StringCipherHelper.navigateAuthorite(holder.activity.activity, R.id.action_often);
+                MapHelper.navigateAuthorite(holder.activity.activity, R.id.action_often);
                 dialog.dismiss();
                 break;
             }
             case 3: {
-                StringCipherHelper.navigateAuthorite(holder.activity.activity, R.id.action_searchcancel);
+                MapHelper.navigateAuthorite(holder.activity.activity, R.id.action_searchcancel);
                 dialog.dismiss();
                 break;
             }

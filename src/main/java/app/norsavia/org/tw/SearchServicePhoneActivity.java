@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import adapters.MultiTypeAdapter;
 import app.norsavia.org.tw.framework.GlobaleActivity;
-import cipher.StringCipherHelper;
+import helper.MapHelper;
 import app.service.AppState;
 import app.webtask.ResultListener;
 import app.webtask.WebRequestTask;
@@ -48,10 +48,10 @@ public class SearchServicePhoneActivity extends GlobaleActivity implements Resul
 			                     phoneCallClickListener = new MainMenuClickListener(this, 4);
 	
 	SearchServicePhoneActivity self;	
-	PhoneSearchHelper phoneSearchHelper;
+	SearchTask phoneSearchHelper;
 	String searchKeyword;
 	
-	String selectedCategory = "0";
+	String selectedCategory = "5";
 	String selectedHospital = "全部";
     private final String[] hospitalNames = { "全部", "忠孝大樓", "第一醫療大樓", "第二醫療大樓", "立夫醫療大樓", "美德醫療大樓",
     		"復健醫療大樓", "急重症中心大樓", "癌症中心大樓", "藥劑大樓", "護士宿舍大樓", "中正辦公區", "院外", "安康大樓"};
@@ -123,7 +123,7 @@ public class SearchServicePhoneActivity extends GlobaleActivity implements Resul
 		    task.setListener(this);		    
               		    
 		    if (ErrorLogger.count == 2) {
-		    	task.setParams(buildParams(StringCipherHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", "")), AppState.notice));					    	
+		    	task.setParams(buildParams(MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", "")), AppState.notice));					    	
 		    } else {
 		    	task.setParams(buildParams("", AppState.notice));
 		    }		            
@@ -143,7 +143,7 @@ public class SearchServicePhoneActivity extends GlobaleActivity implements Resul
 		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categoryNames);
 		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         categorySpinner.setAdapter(adapter2);
-		new PhoneListAdapter(this, null, selectedHospital, selectedCategory).execute();
+		new SearchTask(this, null, selectedHospital, selectedCategory).execute();
         categorySpinner.setOnItemSelectedListener(categorySelectListener);
         hospitalSpinner.setOnItemSelectedListener(hospitalSelectListener);
 	        
@@ -190,7 +190,7 @@ public class SearchServicePhoneActivity extends GlobaleActivity implements Resul
 			matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 			String q = (String) matches.get(0);
 			searchEditText.setText(q);
-			new PhoneListAdapter(this, q, null, null).execute(); 
+			new SearchTask(this, q, selectedHospital, selectedCategory).execute(); 
         } else {
         	 new AlertDialog.Builder(this)
              .setTitle("語音辨識結果")

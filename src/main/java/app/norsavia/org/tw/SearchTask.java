@@ -64,14 +64,13 @@ final class SearchTask extends AsyncTask<Void, Integer, Void> {
 					((SearchResult)activity.results.get(i)).getAddress().contains(nameKeyword));
 			if (condition1 && condition2 &&	condition3) {
 					// Each match is copied field by field into a new SearchResult.
-					// activity.adapter ends up holding the last match.
-					activity.adapter = new SearchResult();
-					activity.adapter.setId(((SearchResult)activity.results.get(i)).getId());
-					activity.adapter.setHospital(((SearchResult)activity.results.get(i)).getHospital());
-					activity.adapter.setAddress(((SearchResult)activity.results.get(i)).getAddress());
-					activity.adapter.setName(((SearchResult)activity.results.get(i)).getName());
-					activity.adapter.setCategory(((SearchResult)activity.results.get(i)).getCategory());
-					results.add(activity.adapter);
+					SearchResult item = new SearchResult();
+					item.setId(((SearchResult)activity.results.get(i)).getId());
+					item.setHospital(((SearchResult)activity.results.get(i)).getHospital());
+					item.setAddress(((SearchResult)activity.results.get(i)).getAddress());
+					item.setName(((SearchResult)activity.results.get(i)).getName());
+					item.setCategory(((SearchResult)activity.results.get(i)).getCategory());
+					results.add(item);
 			}
 		}
 		return null;
@@ -81,8 +80,8 @@ final class SearchTask extends AsyncTask<Void, Integer, Void> {
 	protected final void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		progressDialog.dismiss();
-		activity.listAdapter = new MultiTypeAdapter(activity.self, results, 1);
-		activity.telephoneList.setAdapter(activity.listAdapter);
+		activity.adapter = new MultiTypeAdapter(activity.self, results, 1);
+		activity.telephoneList.setAdapter(activity.adapter);
 		// Rows get a dial handler only when at least one result was found.
 		if (results != null && results.size() != 0)
 			activity.telephoneList.setOnItemClickListener(new DialOnItemClickListener(3,this));

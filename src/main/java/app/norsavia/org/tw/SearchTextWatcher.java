@@ -36,9 +36,9 @@ final class SearchTextWatcher implements TextWatcher {
         default:
         {
             SearchServicePhoneActivity searchservicephoneactivity = (SearchServicePhoneActivity)host;
-            // currentQuery is stored before the task starts. The task also receives the selected
+            // searchKeyword is stored before the task starts. The task also receives the selected
             // hospital and category as they are at that moment.
-            searchservicephoneactivity.currentQuery = charsequence.toString();
+            searchservicephoneactivity.searchKeyword = charsequence.toString();
             (new SearchTask(searchservicephoneactivity, charsequence.toString(), searchservicephoneactivity.selectedHospital, searchservicephoneactivity.selectedCategory)).execute(new Void[0]);
             return;
         }

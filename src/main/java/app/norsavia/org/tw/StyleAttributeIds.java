@@ -50,4 +50,10 @@ public abstract class StyleAttributeIds {
     static {
         attrIdsG = new int[] { 16842964, 2130969092, 2130969093, 2130969094, 2130969640 };
     }
+
+    public static final int[] clockAttrs;
+
+    static {
+        clockAttrs = new int[] { android.R.attr.dial, android.R.attr.hand_hour, android.R.attr.hand_minute };
+    }
 }

@@ -29,12 +29,12 @@ final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListene
             // The submit button's enabled state and its background always change together.
             if(flag)
             {
-                loginauthoriteactivity.submitButton.setEnabled(true);
-                loginauthoriteactivity.submitButton.setBackgroundResource(R.drawable.save_stroe_healthhistory_clickevent);
+                loginauthoriteactivity.submitBtn.setEnabled(true);
+                loginauthoriteactivity.submitBtn.setBackgroundResource(R.drawable.save_stroe_healthhistory_clickevent);
             } else
             {
-                loginauthoriteactivity.submitButton.setEnabled(false);
-                loginauthoriteactivity.submitButton.setBackgroundResource(R.drawable.save_store_btn_unclick_sharp);
+                loginauthoriteactivity.submitBtn.setEnabled(false);
+                loginauthoriteactivity.submitBtn.setBackgroundResource(R.drawable.save_store_btn_unclick_sharp);
             }
             return;
         }
@@ -53,7 +53,7 @@ final class SwitchCheckListener implements CompoundButton.OnCheckedChangeListene
                 } else
                 {
                     loginauthoriteactivity1.switchStatus = false;
-                    LoginAuthoriteActivity.saveCredentials(loginauthoriteactivity1, loginauthoriteactivity1.accountField.getText().toString(), loginauthoriteactivity1.passwordField.getText().toString());
+                    LoginAuthoriteActivity.saveLoginCredentials(loginauthoriteactivity1.AccountField.getText().toString(), loginauthoriteactivity1.PasswordField.getText().toString(), loginauthoriteactivity1.switchStatus, false);
                 }
                 editor.commit();
             }

@@ -20,18 +20,20 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import app.norsavia.org.tw.framework.GlobaleActivity;
 import app.service.AppState;
 import app.service.VersionCallback;
 import e5.AppUtils;
 import helper.MapHelper;
-import http.HttpClient2;
-import http.HttpRequest;
-import http.RequestBuilder;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.internal.connection.RealCall;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Start screen where the user picks a hospital branch. It restores the saved branch into the
@@ -44,7 +46,7 @@ public class SystemChoiceActivity extends GlobaleActivity {
 	SystemChoiceActivity activity;
 	Boolean flag = false;
 	String registrationId;
-	VersionCallback callback = new WalkCounterCallback(this);
+	VersionCallback callback = new BridgeListener(this);
 
 	public SystemChoiceActivity() {
 		Math.max(1, AppState.density);
@@ -239,22 +241,22 @@ public class SystemChoiceActivity extends GlobaleActivity {
 					.setBackgroundResource(R.drawable.homenewbg_ldpi_icon);
 		}
 		// The receiver stays registered until exitActivity unregisters it.
-		registerReceiver(messageReceiver, new IntentFilter(
-				"app.norsavia.org.tw.DISPLAY_MESSAGE"));
+		ContextCompat.registerReceiver(this, messageReceiver, new IntentFilter(
+				"app.norsavia.org.tw.DISPLAY_MESSAGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
 		// Make sure the device has the proper dependencies.
 
 		if (AppState.isNetworkUnavailable(activity)) {
 			Toast.makeText(this, R.string.NoInternetMessage,
 					Toast.LENGTH_LONG).show();
 		} else {
-			int playServicesVersion = com.google.android.gms.common.c_2.f;
-			int resultCode = com.google.android.gms.common.d_2.b(this, 12451000);
+			int playServicesVersion = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+			int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this, 12451000);
 			boolean fDoRegisterGCM;
-			// A nonzero result never registers. Depending on d_2.c, either the dialog from c_2.e
-			// is shown or the activity finishes.
+			// A nonzero result never registers. Depending on isUserRecoverableError, either the
+			// error dialog is shown or the activity finishes.
 			if (resultCode != 0) {
-				if (com.google.android.gms.common.d_2.c(resultCode)) {
-					com.google.android.gms.common.c_2.e(resultCode, this).show();
+				if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+					GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000).show();
 				} else {
 					finish();
 				}
@@ -294,12 +296,12 @@ public class SystemChoiceActivity extends GlobaleActivity {
 
 		// The announcement check runs on every create, even when the network check above failed.
 		// Its result goes to ApiResponseCallback in mode 1.
-		final HttpClient2 hc = new HttpClient2();
-		final RequestBuilder rb = new RequestBuilder();
+		final OkHttpClient hc = new OkHttpClient();
+		final Request.Builder rb = new Request.Builder();
 		rb.url("https://portal.hospital.example/announce/checkannounce.json");
 		rb.method("GET", null);
-		HttpRequest request = rb.build();
-		new RealCall(hc, request, false).enqueue(new ApiResponseCallback(1, this));
+		Request request = rb.build();
+		hc.newCall(request).enqueue(new ApiResponseCallback(1, this));
 	}
 
 	/**
@@ -367,7 +369,7 @@ public class SystemChoiceActivity extends GlobaleActivity {
 	}
 	
 
-	private final BroadcastReceiver messageReceiver = new DisplayMessageReceiver(this, 1);
+	private final BroadcastReceiver messageReceiver = new MessageReceiver(this, 1);
 	private AdapterView.OnItemSelectedListener spinnerListener = new HospitalSpinnerListener(this, 2);
 	private View.OnClickListener clickListener = new NavigationClickListener4(this, 2);
 }

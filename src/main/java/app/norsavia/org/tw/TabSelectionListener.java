@@ -2,9 +2,11 @@ package app.norsavia.org.tw;
 
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import e5.AppUtils;
 
-final class TabSelectionListener implements f1.c_2 {
+final class TabSelectionListener implements ViewPager.OnPageChangeListener {
 	final NewMultiOptionActivity activity;
 
 	TabSelectionListener(NewMultiOptionActivity activity) {
@@ -12,7 +14,7 @@ final class TabSelectionListener implements f1.c_2 {
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -20,7 +22,7 @@ final class TabSelectionListener implements f1.c_2 {
 	 * matches.
 	 */
 	@Override
-	public final void b(int state) {
+	public final void onPageSelected(int state) {
 		switch (state) {
 			case 0: {
 				activity.leftIconView.setVisibility(View.GONE);
@@ -53,6 +55,6 @@ final class TabSelectionListener implements f1.c_2 {
 	}
 
 	@Override
-	public final void d(float positionOffset, int position, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 }

@@ -26,7 +26,6 @@ final class TokenRegistrationTask extends AsyncTask {
         switch (mode) {
             case 0: {
                 HomeClockActivity act = activity;
-                params = (Void[]) params;
                 String msg;
                 try {
                     // Runs off the main thread, so waiting for the token task is allowed
@@ -42,7 +41,6 @@ final class TokenRegistrationTask extends AsyncTask {
                 return msg;
             }
             default:
-                params = (Void[]) params;
                 // Sends whatever registrationId holds, so it relies on the mode 0 assignment
                 // having happened.
                 DeviceTokenRegistrar.register(activity, activity.registrationId, "D2");

@@ -42,9 +42,9 @@ public class WalkCounterActivity extends Activity
     int lastSteps;
     ProgressWheel progressWheel;
 
-    GestureListener stepListener = new WalkCounterCallback(this);
+    GestureListener stepListener = new BridgeListener(this);
 
-    Handler uiHandler = new ActivityMessageHandler(this, 0);
+    public Handler uiHandler = new ActivityMessageHandler(this, 0);
     private Button.OnClickListener backClickListener = new NavClickListener(
             this, 0);
     private Button.OnClickListener homeClickListener = new NavClickListener(
@@ -53,6 +53,28 @@ public class WalkCounterActivity extends Activity
             this, 2);
     private Button.OnClickListener settingsClickListener = new NavClickListener(
             this, 3);
+
+    // ActivityMessageHandler stores each value the service reports in its field first; the
+    // wheel is the screen's only display, so it shows the latest value.
+    static void updateLastSteps(WalkCounterActivity activity)
+    {
+        activity.progressWheel.setText(String.valueOf(activity.lastSteps));
+    }
+
+    static void updateCalories(WalkCounterActivity activity)
+    {
+        activity.progressWheel.setText(String.valueOf(activity.calorieValue));
+    }
+
+    static void updateDistance(WalkCounterActivity activity)
+    {
+        activity.progressWheel.setText(String.valueOf(activity.distanceValue));
+    }
+
+    static void updateCounterMode(WalkCounterActivity activity)
+    {
+        activity.displayMode = activity.counterMode;
+    }
 
     private void bindStepService()
     {
@@ -152,7 +174,7 @@ public class WalkCounterActivity extends Activity
               -11632468, -11632468, -1, -1 };
         final Bitmap bitmap = Bitmap.createBitmap(rainbow, 8, 1,
             Bitmap.Config.ARGB_8888);
-        final Shader shader = new BitmapShader(bitmap,
+        final BitmapShader shader = new BitmapShader(bitmap,
             Shader.TileMode.MIRROR, Shader.TileMode.MIRROR);
         progressWheel.setRimShader(shader);
 

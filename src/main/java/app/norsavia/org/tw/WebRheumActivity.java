@@ -26,10 +26,10 @@ public class WebRheumActivity extends GlobaleActivity {
     WebView webView;
     private WebRheumActivity activityRef;
 
-    private View.OnClickListener backListener       = new RheumClickListener(this, 0);
-    private View.OnClickListener homeListener       = new RheumClickListener(this, 1);
-    private View.OnClickListener callListener       = new RheumClickListener(this, 2);
-    private View.OnClickListener settingsListener   = new RheumClickListener(this, 3);
+    private View.OnClickListener backListener       = new WebRheumClickListener(this, 0);
+    private View.OnClickListener homeListener       = new WebRheumClickListener(this, 1);
+    private View.OnClickListener callListener       = new WebRheumClickListener(this, 2);
+    private View.OnClickListener settingsListener   = new WebRheumClickListener(this, 3);
 
     @Override
     protected final void exitActivity() {

@@ -59,7 +59,7 @@ public class WebiConActivity extends GlobaleActivity {
         if (Build.VERSION.SDK_INT >= 24) {
             // 如果在Android7.0以上,使用FileProvider获取Uri
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            uritempFile = FileProvider.d(activity, photoFile, "app.norsavia.org.tw.fileProvider");
+            uritempFile = FileProvider.getUriForFile(activity, "app.norsavia.org.tw.fileProvider", photoFile);
         } else {
             uritempFile = Uri.fromFile(photoFile);
         }
@@ -99,7 +99,7 @@ public class WebiConActivity extends GlobaleActivity {
       webView.setWebViewClient((WebViewClient)webViewClient);                   
       webView.getSettings().setJavaScriptEnabled(true);     
       webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-      webView.addJavascriptInterface(new JsBridge(this), "MobileLaw");        
+      webView.addJavascriptInterface(new WebiCallBridge(this), "MobileLaw");        
       webView.getSettings().setLoadWithOverviewMode(true);
       webView.getSettings().setUseWideViewPort(true);        
       webView.getSettings().setSupportZoom(true);
@@ -114,7 +114,7 @@ public class WebiConActivity extends GlobaleActivity {
 	  webView.getSettings().setAllowFileAccess(true);
 	  ProgressDialog loading = new ProgressDialog(this);
 	  webView.setWebViewClient(new ProgressWebViewClient(WebiConActivity.this,loading,7));
-	  webView.setWebChromeClient(new CustomWebChromeClient(this,0));
+	  webView.setWebChromeClient(new FileChooserChromeClient(this,0));
 	  
 	  if(ErrorLogger.count==1){
 		    String preAccoutNo ="";
@@ -146,8 +146,8 @@ public class WebiConActivity extends GlobaleActivity {
 			postBytes = EncodingUtils.getBytes(webAccessParam, "UTF-8");
 			webView.postUrl(url,postBytes );
 	  }  
-	  webView.setWebChromeClient(new CustomWebChromeClient(this,1));
-	    webViewClient = new PageWebViewClient(1,WebiConActivity.this);    
+	  webView.setWebChromeClient(new FileChooserChromeClient(this,1));
+	    webViewClient = new ScanPromptWebViewClient(1,WebiConActivity.this);    
        webView.setWebViewClient((WebViewClient) webViewClient);
 	}
 	@Override
@@ -221,11 +221,11 @@ public class WebiConActivity extends GlobaleActivity {
 
 	
 	
-	Handler uiHandler = new HandlerCallback(this, 1);
-	private View.OnClickListener backDetailListener = new ButtonClickListener(this, 0);
-	private View.OnClickListener backHomeListener = new ButtonClickListener(this, 1);
-	private View.OnClickListener callListener = new ButtonClickListener(this, 2);
-	private View.OnClickListener settingListener = new ButtonClickListener(this, 3);
+	Handler uiHandler = new ActivityMessageHandler(this, 1);
+	private View.OnClickListener backDetailListener = new WebiConClickListener(this, 0);
+	private View.OnClickListener backHomeListener = new WebiConClickListener(this, 1);
+	private View.OnClickListener callListener = new WebiConClickListener(this, 2);
+	private View.OnClickListener settingListener = new WebiConClickListener(this, 3);
 	@Override
 	protected void onDestroy() {		
 		  super.onDestroy();
@@ -249,7 +249,7 @@ public class WebiConActivity extends GlobaleActivity {
 					.setTitle("無法拍照")
 					.setMessage("請授權允許拍照")
 					.setNegativeButton("取消", null)
-					.setPositiveButton("去設定", new OpenSettingsListener(activity, 0))
+					.setPositiveButton("去設定", new ImageSourceDialogListener(activity, 0))
 					.create()
 					.show();
 			}

@@ -37,10 +37,10 @@ public class WebviewActivity extends GlobaleActivity implements ResultListener {
 	private String linkUrl=null;
 	private int heightUnit = Math.max(1,AppState.density);
 	private String memberNo = MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", ""));
-	private View.OnClickListener backClickListener = new WebviewClickListener(this, 0);
-	private View.OnClickListener homeClickListener = new WebviewClickListener(this, 1);
-	private View.OnClickListener callClickListener = new WebviewClickListener(this, 2);
-	private View.OnClickListener settingClickListener = new WebviewClickListener(this, 3);
+	private View.OnClickListener backClickListener = new WebNavClickListener(this, 0);
+	private View.OnClickListener homeClickListener = new WebNavClickListener(this, 1);
+	private View.OnClickListener callClickListener = new WebNavClickListener(this, 2);
+	private View.OnClickListener settingClickListener = new WebNavClickListener(this, 3);
 	private static HashMap buildTokenParams(String memberId, String tokenId) {
 		HashMap params = new HashMap();
 		params.put("tokentype", "D2");
@@ -177,7 +177,7 @@ public class WebviewActivity extends GlobaleActivity implements ResultListener {
 						}
 						else if(MapHelper.selectedFunction==20){
 							preAccoutNo = "&tokentype=D2&tokenid="+AppState.prefs.getString("registration_id", "");
-							newMemberNo ="newmemberno="+memberNo+"passwd" ;
+							newMemberNo ="&newmemberno="+memberNo+"&passwd=" ;
 							newMemberNo += MapHelper.decryptAes("4F3048523136723848364265436D75483653546D365670735736714137334F6F37752B532F69535A4479383D", AppState.prefs.getString("SPPassword", ""));
 						}
 						else{

@@ -3,12 +3,17 @@ package app.norsavia.org.tw.BluetoothCust;
 import android.view.View;
 import android.widget.Toast;
 
+import android.bluetooth.BluetoothGatt;
+
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
 
 /**
  * Connection callbacks that update the device list, overlay and progress dialog on the activity.
  */
-final class  BluetoothConnectCallback extends m3.b_2 {
+final class  BluetoothConnectCallback extends BleGattCallback {
 
     final BluetoothListActivity activity;
     BluetoothConnectCallback(BluetoothListActivity targetActivity) {
@@ -20,7 +25,7 @@ final class  BluetoothConnectCallback extends m3.b_2 {
      * Hides the loading overlay started by ReceiveDataTask and reports the connection failure.
      */
     @Override
-    public void a() {
+    public void onConnectFail(BleDevice bleDevice, BleException exception) {
         BluetoothListActivity activity = this.activity;
         activity.loadingImage.clearAnimation();
         activity.blockLayout.setVisibility(View.INVISIBLE);
@@ -28,18 +33,18 @@ final class  BluetoothConnectCallback extends m3.b_2 {
     }
 
     @Override
-    public void b(final BleDevice bleDevice) {
+    public void onConnectSuccess(final BleDevice bleDevice, BluetoothGatt gatt, int status) {
         BluetoothListActivity activity = this.activity;
         activity.deviceAdapter.addDevice(bleDevice);
         activity.deviceAdapter.notifyDataSetChanged();
         activity.connectedDevice = bleDevice;
 
         DeviceConnectionCallback deviceCallback = new DeviceConnectionCallback(activity, bleDevice);
-        k3.b_2.d().l(bleDevice, deviceCallback);
+        BleManager.getInstance().notify(bleDevice, BluetoothListActivity.UUID_SERVICE, BluetoothListActivity.UUID_CHARACTERISTIC, deviceCallback);
     }
 
     @Override
-    public void c(boolean connect_status, final BleDevice bleDevice) {
+    public void onDisConnected(boolean connect_status, final BleDevice bleDevice, BluetoothGatt gatt, int status) {
         BluetoothListActivity activity = this.activity;
         activity.progressDialog.dismiss();
         activity.deviceAdapter.removeDuplicate(bleDevice);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.norsavia.org.tw.R;
 
-import ble.BleConnectionManager;
+import com.clj.fastble.BleManager;
 
 import com.clj.fastble.data.BleDevice;
 
@@ -31,7 +31,7 @@ public final class BluetoothDeviceAdapter extends BaseAdapter
 
 
     public final Object getItem(int i) {
-        return i > devices.size() ? null : ((Object) ((BleDevice)devices.get(i)));
+        return i >= devices.size() ? null : ((Object) ((BleDevice)devices.get(i)));
     }
 
     /**
@@ -54,7 +54,7 @@ public final class BluetoothDeviceAdapter extends BaseAdapter
         for(int i = 0; i < devices.size(); i++)
         {
             BleDevice bledevice = (BleDevice)devices.get(i);
-            if(!BleConnectionManager.getInstance().isConnected(bledevice))
+            if(!BleManager.getInstance().isConnected(bledevice))
             {
                 devices.remove(i);
                 i--;
@@ -64,13 +64,13 @@ public final class BluetoothDeviceAdapter extends BaseAdapter
     }
 
     /**
-     * Entries whose c() equals the new device's c() are taken out.
+     * Entries whose key equals the new device's key are taken out.
      */
     public final void removeDuplicate(BleDevice bleDevice) {
         for(int i = 0; i < devices.size(); i++)
         {
             BleDevice bledevice = (BleDevice)devices.get(i);
-            if(bleDevice.c().equals(bledevice.c()))
+            if(bleDevice.getKey().equals(bledevice.getKey()))
                 devices.remove(i);
         }
 
@@ -94,14 +94,14 @@ public final class BluetoothDeviceAdapter extends BaseAdapter
             bluetoothdeviceviewholder.keyView = (TextView)view.findViewById(R.id.tvKey);
             bluetoothdeviceviewholder.itemLayout = (RelativeLayout)view.findViewById(R.id.adapterItem);
         }
-        if(i > devices.size())
+        if(i >= devices.size())
             bledevice = null;
         else
             bledevice = (BleDevice)devices.get(i);
         if(bledevice != null) {
-            boolean flag = BleConnectionManager.getInstance().isConnected(bledevice);
-            String s = bledevice.e();
-            String s1 = bledevice.d();
+            boolean flag = BleManager.getInstance().isConnected(bledevice);
+            String s = bledevice.getName();
+            String s1 = bledevice.getMac();
             bluetoothdeviceviewholder.nameView.setText(s);
             bluetoothdeviceviewholder.keyView.setText(s1);
             // Rows not connected get background -1; connected rows get the same value

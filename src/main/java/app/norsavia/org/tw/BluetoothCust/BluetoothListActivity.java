@@ -20,11 +20,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.norsavia.org.tw.R;
 import app.norsavia.org.tw.framework.GlobaleActivity;
 
+import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.scan.BleScanRuleConfig;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.service.AppState;
 import helper.MapHelper;
@@ -68,8 +75,8 @@ public class BluetoothListActivity extends GlobaleActivity {
      */
     int index = 0;          // 當前紀錄匯入的index
     /**
-     * Four characters from String.format("%04d", index), then read as hex. Index 12 gives "0012",
-     * so high is 0x00 and low is 0x12 = 18.
+     * Four hex characters from String.format("%04x", index), then read as hex. Index 18 gives
+     * "0012", so high is 0x00 and low is 0x12 = 18.
      */
     String indexHex = ""; // index 需轉換成2碼的十六進位Hex代碼
     int indexHigh = 0;      // index Hex 轉換成 10進位數字後的High碼
@@ -84,10 +91,15 @@ public class BluetoothListActivity extends GlobaleActivity {
 
     public static final int INITIAL_COUNT = 0;
     /**
-     * Built once when the class loads, so AppState.prefs must be ready by then, and later changes
-     * to AccoutMemberNo are not picked up.
+     * The meter's GATT service and the characteristic that takes the commands and notifies the
+     * replies.
      */
-    private static final String measureQueryUrl = "https://measure-api.example/WebAppDMCenter/page/measurement_api.asmx/GetAllMeasureMent?crtno=".concat(MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", "")));
+    static final String UUID_SERVICE = "00001523-1212-efde-1523-785feabcd123";
+    static final String UUID_CHARACTERISTIC = "00001524-1212-efde-1523-785feabcd123";
+    /**
+     * Built at each sync from the member number stored at that time.
+     */
+    private static String measureQueryUrl() { return "https://measure-api.example/WebAppDMCenter/page/measurement_api.asmx/GetAllMeasureMent?crtno=".concat(MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", ""))); }
 
     RelativeLayout blockLayout;
     ImageView loadingImage;
@@ -126,10 +138,10 @@ public class BluetoothListActivity extends GlobaleActivity {
         Button reSearchBtn = (Button) findViewById(R.id.reSearchBtn);
         reSearchBtn.setOnClickListener(new ButtonClickListener(this, 3));
 
-        k3.b_2.d().i(getApplication());
-        k3.b_2 bleManager = k3.b_2.d();
-        bleManager.o();
-        bleManager.n();
+        BleManager.getInstance().init(getApplication());
+        BleManager bleManager = BleManager.getInstance();
+        bleManager.enableLog(true);
+        bleManager.setReConnectCount(1, 5000);
 
         // Views, progress dialog and adapter are assigned before scanning starts because the
         // callback classes in this package read these fields.
@@ -156,7 +168,7 @@ public class BluetoothListActivity extends GlobaleActivity {
         final String[] permissions = new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION};
         final List<String> permissionDeniedList = new ArrayList<>();
         for (String permission : permissions) {
-            int permissionCheck = androidx.core.content.g_2.a(this, permission);
+            int permissionCheck = ContextCompat.checkSelfPermission(this, permission);
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 // On API 23 and later the GPS provider must be on. Otherwise the user can open
                 // settings (action 2) or close the screen (action 3).
@@ -199,16 +211,16 @@ public class BluetoothListActivity extends GlobaleActivity {
 
                 String[] names = TextUtils.isEmpty(scan_devices) ? null : scan_devices.split(",");
                 // 設定掃描規則
-                p3.f_2 scanRuleBuilder = new p3.f_2();
-                scanRuleBuilder.l(serviceUuids);
-                scanRuleBuilder.j(names);
-                scanRuleBuilder.i();
-                scanRuleBuilder.h();
-                scanRuleBuilder.k();
-                p3.f_2 scanRule = scanRuleBuilder.a();
+                BleScanRuleConfig.Builder scanRuleBuilder = new BleScanRuleConfig.Builder();
+                scanRuleBuilder.setServiceUuids(serviceUuids);
+                scanRuleBuilder.setDeviceName(true, names);
+                scanRuleBuilder.setDeviceMac("");
+                scanRuleBuilder.setAutoConnect(false);
+                scanRuleBuilder.setScanTimeOut(10000);
+                BleScanRuleConfig scanRule = scanRuleBuilder.build();
 
-                k3.b_2.d().j(scanRule);
-                k3.b_2.d().m(new ScanCallback2(this));
+                BleManager.getInstance().initScanRule(scanRule);
+                BleManager.getInstance().scan(new ScanCallback2(this));
             } else {
                 permissionDeniedList.add(permission);
             }
@@ -224,22 +236,32 @@ public class BluetoothListActivity extends GlobaleActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The scan skipped for the missing location permission (request code 2) starts once it is
+        // granted.
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startScan();
+        }
+    }
+
     /**
      * Fetches the server's records, skips device records whose time and value already match one
      * there, and posts the rest. Returns the post result, "nodata" when nothing is new, or an
      * exception message. The caller shows success only when the result contains "true".
      */
     static String syncMeasures(BluetoothListActivity activity, HashMap times, HashMap values){
-        oc.a_2 measureList = null;
+        JSONArray measureList = null;
         try{
-            measureList =new oc.a_2();
+            measureList =new JSONArray();
 
             String result = "";
             try {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 // A fetch failure leaves the exception message in result rather than stopping the
                 // sync.
-                Future<String> future = executor.submit(new HttpGetTask(measureQueryUrl));
+                Future<String> future = executor.submit(new HttpGetTask(measureQueryUrl()));
                 executor.shutdown();
                 result = future.get();
             } catch (Exception e) {
@@ -247,7 +269,7 @@ public class BluetoothListActivity extends GlobaleActivity {
                 result = e.getMessage();
             }
 
-            oc.a_2 webAppMeasures = new oc.a_2(result);
+            JSONArray webAppMeasures = new JSONArray(result);
 
             // Starts at 1 because the receive loop stores records under keys 1..measureCount.
             for (int y = 1; y <= activity.measureCount; y++){
@@ -257,33 +279,33 @@ public class BluetoothListActivity extends GlobaleActivity {
                 String measureTime = times.get(y).toString() + ":00";
                 String measureValue = values.get(y).toString() + ".0";
                 Boolean isExists = false;
-                for (int x = 0; x < webAppMeasures.h(); x++){
-                    oc.d_2 measure = webAppMeasures.e(x);
-                    String webAppTime = measure.i("MeasureTime").replace("T", " ");
-                    String webAppValue = measure.i("MeasureValue");
+                for (int x = 0; x < webAppMeasures.length(); x++){
+                    JSONObject measure = webAppMeasures.getJSONObject(x);
+                    String webAppTime = measure.getString("MeasureTime").replace("T", " ");
+                    String webAppValue = measure.getString("MeasureValue");
                     if (measureTime.equals(webAppTime) && measureValue.equals(webAppValue)){
                         isExists = true;
                         break;
                     }
                 }
                 if (isExists == false){
-                    oc.d_2 data = new oc.d_2();
-                    data.u("99", "measurePeriod");
-                    data.u(measureTime, "measureTime");
-                    data.u("1", "measureType");
-                    data.u(measureValue, "measureValue");
+                    JSONObject data = new JSONObject();
+                    data.put("measurePeriod", "99");
+                    data.put("measureTime", measureTime);
+                    data.put("measureType", "1");
+                    data.put("measureValue", measureValue);
 
-                    measureList.k(data);
+                    measureList.put(data);
                 }
             }
             // Only new records are posted; an empty list never reaches the server.
-            if (measureList.h() > 0){
+            if (measureList.length() > 0){
                 String postResult = activity.postMeasures(measureList.toString());
                 return postResult;
             } else {
                 return "nodata";
             }
-        } catch (oc.b_2 e){
+        } catch (JSONException e){
             e.getMessage();
             e.printStackTrace();
             return e.getMessage() ;
@@ -337,7 +359,7 @@ public class BluetoothListActivity extends GlobaleActivity {
      * built in lower case. Null or empty text passes a null array on.
      */
     static void writeCommand(BluetoothListActivity activity, BleDevice bleDevice, String hex){
-        k3.b_2 bleManager = k3.b_2.d();
+        BleManager bleManager = BleManager.getInstance();
         // 十六進位指令字串轉成 byte 陣列
         byte[] d;
         if (hex != null && !hex.equals("")) {
@@ -355,8 +377,10 @@ public class BluetoothListActivity extends GlobaleActivity {
         } else {
             d = null;
         }
-        bleManager.p(
+        bleManager.write(
             bleDevice,
+            UUID_SERVICE,
+            UUID_CHARACTERISTIC,
             d,
             new WriteCallback(activity)
         );

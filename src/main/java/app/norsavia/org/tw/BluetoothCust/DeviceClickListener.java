@@ -3,13 +3,12 @@ package app.norsavia.org.tw.BluetoothCust;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import ble.BleConnectionManager;
+import com.clj.fastble.BleManager;
 
 import com.clj.fastble.data.BleDevice;
 
 import dialog.AgreementDialogListener;
 
-import scan.BleScanController;
 
 /**
  * Row click: marks the row, then connects to its device unless it is already connected.
@@ -27,14 +26,14 @@ final class DeviceClickListener implements OnClickListener
         if(onDeviceClickListener != null )
         {
             ActivityCallback btactivitycallback=(ActivityCallback) onDeviceClickListener;
-            BleConnectionManager manager = BleConnectionManager.getInstance();
+            BleManager manager = BleManager.getInstance();
             // only connect when the device is not connected yet
             if(!manager.isConnected(device))
             {
                 // The scan is stopped before connecting.
-                BleScanController.getInstance().stopScan();
+                BleManager.getInstance().cancelScan();
                 BluetoothListActivity btActivity = btactivitycallback.activity;
-                BleConnectionManager.getInstance().connect(device, new BluetoothConnectCallback(btActivity));
+                BleManager.getInstance().connect(device, new BluetoothConnectCallback(btActivity));
             }
         }
 

@@ -8,6 +8,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 import app.service.AppState;
 
@@ -32,14 +33,13 @@ final class HttpPostTask implements Callable {
     public Object call() {
         String result_1 = "";
         try{
-            // The member number is decrypted on every call, unlike the GET URL, which is fixed at
-            // class load.
+            // The member number is decrypted on every call, as for the GET URL.
             String crtno = MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D",
                     AppState.prefs.getString("AccoutMemberNo",""));
 
-            oc.d_2 postData = new oc.d_2();
-            postData.u(crtno, "crtno");
-            postData.u(jsonBody, "jsonObject");
+            JSONObject postData = new JSONObject();
+            postData.put("crtno", crtno);
+            postData.put("jsonObject", jsonBody);
 
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(postUrl);
@@ -54,7 +54,9 @@ final class HttpPostTask implements Callable {
                 result_1 = EntityUtils.toString(response.getEntity(), "utf-8");
             }else{
                 // 錯誤
-                BluetoothListActivity.showAlert(activity, "ERROR " + response.getStatusLine().getStatusCode(), "");
+                // The alert is a dialog, so it is shown from the UI thread
+                final int statusCode = response.getStatusLine().getStatusCode();
+                activity.runOnUiThread(() -> BluetoothListActivity.showAlert(activity, "ERROR " + statusCode, ""));
             }
         } catch (Exception e)
         {

@@ -3,6 +3,8 @@ package app.norsavia.org.tw.BluetoothCust;
 import android.app.Activity;
 import android.view.View;
 
+import com.clj.fastble.utils.HexUtil;
+
 /**
  * Handles one reply on the UI thread. Characters 2-3 of the reply hex select the step. Each step
  * stores its field and sends the next request, so the download is a chain of request and reply.
@@ -21,7 +23,7 @@ final class ReceiveDataTask implements Runnable {
         activity.blockLayout.setVisibility(View.VISIBLE);
         activity.loadingText.setText("資料上傳中...");
 
-        activity.response = a9.a_2.e(data, false);
+        activity.response = HexUtil.formatHexString(data, false);
 
         // 把返回結果回傳的代碼字串取出
         String responseCode = activity.response.substring(2, 4).toLowerCase();
@@ -67,17 +69,16 @@ final class ReceiveDataTask implements Runnable {
                     // Stored under index, which is one past the record just requested.
                     activity.measureTimes.put(activity.index, measureDate2);
                     if (activity.index < activity.measureCount){
-                        activity.indexHex = String.format("%04d", activity.index);
+                        activity.indexHex = String.format("%04x", activity.index);
                         activity.indexHigh = Integer.parseInt(activity.indexHex.substring(0, 2), 16);
                         activity.indexLow = Integer.parseInt(activity.indexHex.substring(2, 4), 16);
-                        // The checksum is the byte sum 0x51 + 0x25 + index bytes + 0xA3, that is
-                        // 281 + high + low, with 256 taken off once when above 256. Index 0 gives
-                        // 25, sent as "19".
+                        // The checksum is the low byte of the sum 0x51 + 0x25 + index bytes + 0xA3,
+                        // that is 281 + high + low. Index 0 gives 25, sent as "19".
                         activity.checksum = 125 - 7 + activity.indexHigh + activity.indexLow + 163;
                         if (activity.checksum > 256){
                             activity.checksum = activity.checksum - 256;
                         }
-                        activity.checksumHex = Integer.toHexString(activity.checksum);
+                        activity.checksumHex = String.format("%02x", activity.checksum & 0xFF);
 
                         // Index bytes go low byte first, matching the reply order.
                         activity.command = "5125" + activity.indexHex.substring(2,4) + activity.indexHex.substring(0,2) + "0000a3" + activity.checksumHex;                                                                     // 下達取回血糖機紀錄時間指令
@@ -87,14 +88,14 @@ final class ReceiveDataTask implements Runnable {
                     // (0x26) begin. The sum uses 126 because 0x26 is one more than 0x25.
                     if (activity.index >= activity.measureCount) {
                         activity.index = 0;
-                        activity.indexHex = String.format("%04d", activity.index);
+                        activity.indexHex = String.format("%04x", activity.index);
                         activity.indexHigh = Integer.parseInt(activity.indexHex.substring(0, 2), 16);
                         activity.indexLow = Integer.parseInt(activity.indexHex.substring(2, 4), 16);
                         activity.checksum = 126 - 7 + activity.indexHigh + activity.indexLow + 163;
                         if (activity.checksum > 256){
                             activity.checksum = activity.checksum - 256;
                         }
-                        activity.checksumHex = Integer.toHexString(activity.checksum);
+                        activity.checksumHex = String.format("%02x", activity.checksum & 0xFF);
 
                         activity.command = "5126" + activity.indexHex.substring(2,4) + activity.indexHex.substring(0,2) + "0000a3" + activity.checksumHex;
                         BluetoothListActivity.writeCommand(activity, listener.device, activity.command);
@@ -111,14 +112,14 @@ final class ReceiveDataTask implements Runnable {
                 String value = Integer.valueOf(valueInt).toString();
                 activity.measureValues.put(activity.index, value);
                 if (activity.index < activity.measureCount){
-                    activity.indexHex = String.format("%04d", activity.index);
+                    activity.indexHex = String.format("%04x", activity.index);
                     activity.indexHigh = Integer.parseInt(activity.indexHex.substring(0, 2), 16);
                     activity.indexLow = Integer.parseInt(activity.indexHex.substring(2, 4), 16);
                     activity.checksum = 126 - 7 + activity.indexHigh + activity.indexLow + 163;
                     if (activity.checksum > 256){
                         activity.checksum = activity.checksum - 256;
                     }
-                    activity.checksumHex = Integer.toHexString(activity.checksum);
+                    activity.checksumHex = String.format("%02x", activity.checksum & 0xFF);
 
                     activity.command = "5126" + activity.indexHex.substring(2,4) + activity.indexHex.substring(0,2) + "0000a3" + activity.checksumHex;
                     BluetoothListActivity.writeCommand(activity, listener.device, activity.command);
@@ -132,7 +133,7 @@ final class ReceiveDataTask implements Runnable {
                     if (syncResult.indexOf("true") > -1){
                         alertMsg = "同步成功!";
                     } else {
-                        if (syncResult == "nodata"){
+                        if (syncResult.equals("nodata")){
                             alertMsg = "無可同步的資料!";
                         }
                     }
@@ -158,22 +159,21 @@ final class ReceiveDataTask implements Runnable {
             }
             case "2b": // 血糖機紀錄數量
             {
-                // Count bytes come low byte first, but the four characters are parsed as decimal:
-                // "1200" gives "0012", a count of 12.
+                // Count bytes come low byte first: "1200" gives "0012", a count of 0x12 = 18.
                 String countHex = activity.response.substring(6, 8) + activity.response.substring(4, 6);
-                int countInt = Integer.parseInt(countHex);
+                int countInt = Integer.parseInt(countHex, 16);
                 activity.measureCount = countInt;
 
                 // With a count of zero no request is sent and the exchange stops here.
                 if (activity.measureCount > 0){
-                    activity.indexHex = String.format("%04d", activity.index);
+                    activity.indexHex = String.format("%04x", activity.index);
                     activity.indexHigh = Integer.parseInt(activity.indexHex.substring(0, 2), 16);
                     activity.indexLow = Integer.parseInt(activity.indexHex.substring(2, 4), 16);
                     activity.checksum = 125 - 7 + activity.indexHigh + activity.indexLow + 163;
                     if (activity.checksum > 256){
                         activity.checksum = activity.checksum - 256;
                     }
-                    activity.checksumHex = Integer.toHexString(activity.checksum);
+                    activity.checksumHex = String.format("%02x", activity.checksum & 0xFF);
 
                     activity.command = "5125" + activity.indexHex.substring(2,4) + activity.indexHex.substring(0,2) + "0000a3" + activity.checksumHex;                                                                     // 下達取回血糖機紀錄時間指令
                     // Incremented before sending, so the first time reply is stored under key 1.

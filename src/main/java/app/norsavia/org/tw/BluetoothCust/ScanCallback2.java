@@ -3,20 +3,22 @@ package app.norsavia.org.tw.BluetoothCust;
 import android.view.View;
 import android.widget.ListView;
 
-import bluetooth.BleScanAdapter;
+import com.clj.fastble.callback.BleScanCallback;
 
 import com.clj.fastble.data.BleDevice;
+
+import java.util.List;
 
 /**
  * Scan events for the device list; only devices of one model string are added.
  */
-final class ScanCallback2 extends BleScanAdapter
+final class ScanCallback2 extends BleScanCallback
 {
     final BluetoothListActivity activity;
 
     @Override
-    public final void onDevice(BleDevice bleDevice) {
-        String deviceName = bleDevice.e();
+    public final void onScanning(BleDevice bleDevice) {
+        String deviceName = bleDevice.getName();
         BluetoothListActivity bluetoothListActivity = this.activity;
         // Other devices are dropped here, but the list is still refreshed below for every result.
         if(deviceName != null && deviceName.contains("FORA GD40"))
@@ -31,7 +33,7 @@ final class ScanCallback2 extends BleScanAdapter
     /**
      * When a scan ends, only devices that are still connected stay in the list.
      */
-    public final void onScanFinished() {
+    public final void onScanFinished(List<BleDevice> scanResultList) {
         BluetoothListActivity bluetoothListActivity = this.activity;
         BluetoothDeviceAdapter bluetoothdeviceadapter = bluetoothListActivity.deviceAdapter;
         bluetoothdeviceadapter.removeDisconnected();
@@ -45,7 +47,7 @@ final class ScanCallback2 extends BleScanAdapter
      * Clears the loading state set by onScanStart's counterpart and re-attaches the adapter to the
      * list.
      */
-    public final void onScanStart() {
+    public final void onScanStarted(boolean success) {
         BluetoothListActivity bluetoothListActivity = this.activity;
         bluetoothListActivity.loadingImage.clearAnimation();
         bluetoothListActivity.blockLayout.setVisibility(View.INVISIBLE);

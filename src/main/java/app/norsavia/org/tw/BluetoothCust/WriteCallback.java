@@ -1,10 +1,13 @@
 package app.norsavia.org.tw.BluetoothCust;
 
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.exception.BleException;
+
 /**
  * Neither outcome of a write changes state. The exchange advances only when a reply reaches
- * DeviceConnectionCallback.k.
+ * DeviceConnectionCallback.onCharacteristicChanged.
  */
-final class WriteCallback extends m3.f_2 {
+final class WriteCallback extends BleWriteCallback {
 
     final BluetoothListActivity activity;
     WriteCallback(BluetoothListActivity targetActivity) {
@@ -13,13 +16,13 @@ final class WriteCallback extends m3.f_2 {
     }
 
     @Override
-    public void k(o3.a_2 envelope) {
+    public void onWriteFailure(BleException envelope) {
         NoOpTask activityWriteRunnable = new NoOpTask(1);
         activity.runOnUiThread(activityWriteRunnable);
     }
 
     @Override
-    public void l(byte[] value) {
+    public void onWriteSuccess(int current, int total, byte[] value) {
         NoOpTask activityReadRunnable = new NoOpTask(0);
         activity.runOnUiThread(activityReadRunnable);
     }

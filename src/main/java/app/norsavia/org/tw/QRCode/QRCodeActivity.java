@@ -29,7 +29,7 @@ public class QRCodeActivity extends BasicActivity implements ResultListener
         setIconsVisible(Boolean.valueOf(true));
         barcodeView = (DecoratedBarcodeView)findViewById(app.norsavia.org.tw.R.id.zxingBarcode);
         barcodeView.setStatusText("");
-        barcodeView.b(new ScanResultCallback(this));
+        barcodeView.decodeContinuous(new ScanResultCallback(this));
         // 0 is PackageManager.PERMISSION_GRANTED; request code 0 is matched in
         // onRequestPermissionsResult.
         if(ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0)
@@ -56,7 +56,7 @@ public class QRCodeActivity extends BasicActivity implements ResultListener
         } else
         {
             // Same call as onResume.
-            barcodeView.h();
+            barcodeView.resume();
         }
     }
 
@@ -95,14 +95,14 @@ public class QRCodeActivity extends BasicActivity implements ResultListener
     public void onPause()
     {
         super.onPause();
-        // Paired with h() in onResume.
-        barcodeView.f();
+        // Paired with resume() in onResume.
+        barcodeView.pause();
     }
 
     public void onResume()
     {
         super.onResume();
-        barcodeView.h();
+        barcodeView.resume();
     }
 
     DecoratedBarcodeView barcodeView;

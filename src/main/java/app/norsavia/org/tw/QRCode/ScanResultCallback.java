@@ -9,7 +9,8 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 
 import java.util.List;
 
-import scanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.google.zxing.ResultPoint;
 
 /**
  * Opens QRcodeScanActivity with the scanned text.
@@ -27,18 +28,18 @@ final class ScanResultCallback implements BarcodeCallback
     public final void barcodeResult(BarcodeResult result) {
         QRCodeActivity qrCodeActivity=activity;
         // Same call as onPause, made before the next screen opens.
-        qrCodeActivity.barcodeView.f();
+        qrCodeActivity.barcodeView.pause();
         result
-                .a();
-        String s=result.a();
+                .getText();
+        String s=result.getText();
         Intent intent = new Intent(qrCodeActivity,QRcodeScanActivity.class);
         // The receiver reads this text under the key "qrcodeurl".
         intent.putExtra("qrcodeurl", s);
         qrCodeActivity.startActivity(intent);
-        Toast.makeText(qrCodeActivity, "Result:" + result.a(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(qrCodeActivity, "Result:" + result.getText(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void possibleResultPoints(List list) {
+    public final void possibleResultPoints(List<ResultPoint> list) {
     }
 }

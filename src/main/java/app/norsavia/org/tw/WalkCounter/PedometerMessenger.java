@@ -2,13 +2,14 @@ package app.norsavia.org.tw.WalkCounter;
 
 import android.content.ContextWrapper;
 
+import app.norsavia.org.tw.WalkCounterActivity;
+
 import gesture.ActivityListener;
 import gesture.GestureListener;
-import gesture.PedometerCallbacks;
 import gesture.SpeedListener;
 
 /** Posts values to the pedometer screen, or stores pending values in the service depending on kind. **/
-final class PedometerMessenger implements PedometerCallbacks, SpeedListener, ActivityListener, GestureListener {
+final class PedometerMessenger implements SpeedListener, ActivityListener, GestureListener {
 
 	/**
 	 * Picks the field that setPendingValue and dispatchPending use: 0 is distance, 1 is speed, any
@@ -19,8 +20,8 @@ final class PedometerMessenger implements PedometerCallbacks, SpeedListener, Act
 	final ContextWrapper owner;
 	
 	/**
-	 * The send methods need owner to be a Pedometer; setPendingValue and dispatchPending need it
-	 * to be a StepService.
+	 * The send methods need owner to be the pedometer screen, WalkCounterActivity; setPendingValue
+	 * and dispatchPending need it to be a StepService.
 	 */
 	public PedometerMessenger(ContextWrapper owner, int type) {
 		
@@ -30,36 +31,36 @@ final class PedometerMessenger implements PedometerCallbacks, SpeedListener, Act
 	
 	@Override
 	public final void sendStepCount(int value) {
-		Pedometer pedometer = (Pedometer)this.owner;
+		WalkCounterActivity pedometer = (WalkCounterActivity)this.owner;
 		// Message codes: 1 step count, 2 cadence, 3 distance, 4 speed, 5 calories.
-		pedometer.handler.sendMessage(pedometer.handler.obtainMessage(1, value, 0));
+		pedometer.uiHandler.sendMessage(pedometer.uiHandler.obtainMessage(1, value, 0));
 	}
 	
 	@Override
 	public final void sendSpeed(float value) {
-		Pedometer pedometer = (Pedometer)this.owner;
+		WalkCounterActivity pedometer = (WalkCounterActivity)this.owner;
 		// Message arguments are ints, so the value is scaled by 1000 and truncated: 1.2345 is sent
 		// as 1234. Divide by 1000 to read it back.
-		pedometer.handler.sendMessage(pedometer.handler.obtainMessage(4, (int) (value * 1000.0F), 0));
+		pedometer.uiHandler.sendMessage(pedometer.uiHandler.obtainMessage(4, (int) (value * 1000.0F), 0));
 	}
 	
 	@Override
 	public final void sendDistance(float value) {
-		Pedometer pedometer = (Pedometer)this.owner;
-		pedometer.handler.sendMessage(pedometer.handler.obtainMessage(3, (int) (value * 1000.0F), 0));
+		WalkCounterActivity pedometer = (WalkCounterActivity)this.owner;
+		pedometer.uiHandler.sendMessage(pedometer.uiHandler.obtainMessage(3, (int) (value * 1000.0F), 0));
 	}
 		
 	@Override
 	public final void sendCadence(int value) {
-		Pedometer pedometer = (Pedometer)this.owner;
-		pedometer.handler.sendMessage(pedometer.handler.obtainMessage(2, value, 0));
+		WalkCounterActivity pedometer = (WalkCounterActivity)this.owner;
+		pedometer.uiHandler.sendMessage(pedometer.uiHandler.obtainMessage(2, value, 0));
 	}
 	
 	@Override
 	public final void sendCalories(float value) {
-		Pedometer pedometer = (Pedometer)this.owner;
+		WalkCounterActivity pedometer = (WalkCounterActivity)this.owner;
 		// Calories are truncated to a whole number, so 12.9 is sent as 12.
-		pedometer.handler.sendMessage(pedometer.handler.obtainMessage(5, (int) value, 0));
+		pedometer.uiHandler.sendMessage(pedometer.uiHandler.obtainMessage(5, (int) value, 0));
 	}
 	
 	public final void setPendingValue(float value) 

@@ -46,7 +46,7 @@ public final class StepCounter implements StepEventListener, StepDisplayListener
 		SettingsHolder settings = this.settings;
 		// A count of zero is never spoken, so a fresh or reset counter stays silent.
 		if (settings.prefs.getBoolean("speak", false) && settings.prefs.getBoolean("tell_steps", false) && this.stepCount > 0)
-			this.speaker.say(this.stepCount + " steps");
+			this.speaker.speak(this.stepCount + " steps");
 	}
 	
 	public final void addListener(StepCountSink listener) {

@@ -31,12 +31,12 @@ public class DoctorHistoryFragment extends Fragment {
     }
 
     @Override
-    public void I(@Nullable Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        PrismFlipper flipper = x().findViewById(R.id.BannerviewFlipper);
+        PrismFlipper flipper = getView().findViewById(R.id.BannerviewFlipper);
         String[] messages = {
-                u().getString(R.string.MarqueeTextStr),
+                getResources().getString(R.string.MarqueeTextStr),
                 "go to last read position",
                 "last read post"
         };
@@ -45,7 +45,7 @@ public class DoctorHistoryFragment extends Fragment {
         flipper.setBackground(new ColorDrawable(0xff3465A4));
         flipper.setWhiteText();
 
-        WebView webView = x().findViewById(R.id.DoctorHistorywebViewLink);
+        WebView webView = getView().findViewById(R.id.DoctorHistorywebViewLink);
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setSupportZoom(true);

@@ -26,8 +26,8 @@ public class FastCallFragment extends Fragment {
     }
 
     @Override
-    public void I(@Nullable Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Intent intent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:0200000000"));
         startActivity(intent);
     }

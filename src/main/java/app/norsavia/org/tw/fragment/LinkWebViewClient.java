@@ -45,11 +45,13 @@ final class LinkWebViewClient extends WebViewClient {
         {
             case 0:
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                // The page is loaded here, so the WebView must not load it a second time.
+                return true;
 
             default:
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                // The page is loaded here, so the WebView must not load it a second time.
+                return true;
         }
     }
 }

@@ -21,7 +21,7 @@ final class RegSysChildClickListener implements ExpandableListView.OnChildClickL
 
         Toast.makeText(listView.getContext(),Temp_str, 300).show();
         WebLinkFragment f;
-        FragmentTransaction ft = fragment.fragmentManager.l();
+        FragmentTransaction ft = fragment.fragmentManager.beginTransaction();
         f = new WebLinkFragment();
         Bundle bundle = new Bundle();
 
@@ -52,11 +52,11 @@ final class RegSysChildClickListener implements ExpandableListView.OnChildClickL
                 return false;
         }
 
-        f.r0(bundle);
-        ft.e(fragment.w());
-        int Contentfragment_id = ((Fragment) fragment.fragmentManager.e0().get(0)).o();
-        ft.m(Contentfragment_id, f, "該看哪一科");
-        ft.g();
+        f.setArguments(bundle);
+        ft.remove(fragment);
+        int Contentfragment_id = ((Fragment) fragment.fragmentManager.getFragments().get(0)).getId();
+        ft.replace(Contentfragment_id, f, "該看哪一科");
+        ft.commit();
 
         return false;
     }

@@ -49,16 +49,16 @@ public class RegSysFragment extends Fragment {
     }
 
     @Override
-    public void I(@Nullable Bundle savedInstanceState) {
-        super.I(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        j().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
-        this.marqueeView = (AutoScrollTextView) x().findViewById(R.id.marqueeTextView);
-        marqueeView.start();
+        this.marqueeView = (AutoScrollTextView) getView().findViewById(R.id.marqueeTextView);
+        marqueeView.initView();
         marqueeView.setTextColor(Color.YELLOW);
-        marqueeView.setScreenWidth(screenWidth);
+        marqueeView.initScroll(screenWidth);
         marqueeView.scrolling = true;
         marqueeView.invalidate();
 
@@ -66,11 +66,11 @@ public class RegSysFragment extends Fragment {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
 
         responseReceiver = new ResponseReceiver();
-        ContextCompat.registerReceiver(j(), responseReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(getActivity(), responseReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        fragmentManager = n();
-        listAdapter = new TextExpandableAdapter(j(),50);
-        regSysListView =  x().findViewById(R.id.RegSysExpandablelistView);
+        fragmentManager = getFragmentManager();
+        listAdapter = new TextExpandableAdapter(getActivity(),50);
+        regSysListView =  getView().findViewById(R.id.RegSysExpandablelistView);
         regSysListView.setAlpha((float) 0.6);
         List<ChildItem> list = listAdapter.getGroups();
 
@@ -93,7 +93,7 @@ public class RegSysFragment extends Fragment {
             if (intent.getAction().equals("omsg")) {
                 AutoScrollTextView marqueeView = (AutoScrollTextView) ((Activity)context).findViewById(R.id.marqueeTextView);
                 marqueeView.setText(intent.getStringExtra("omsg"));
-                marqueeView.setScreenWidth(screenWidth);
+                marqueeView.initScroll(screenWidth);
             }
         }
     }

@@ -28,12 +28,12 @@ public class WebLinkFragment extends Fragment {
     }
 
     @Override
-    public void I(@Nullable Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        Bundle args = k();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
         url=args.getString("url");
 
-        WebView webView = x().findViewById(R.id.GloblewebViewLink);
+        WebView webView = getView().findViewById(R.id.GloblewebViewLink);
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setSupportZoom(true);

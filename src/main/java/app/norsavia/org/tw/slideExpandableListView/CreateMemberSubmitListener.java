@@ -36,10 +36,10 @@ final class CreateMemberSubmitListener implements View.OnClickListener
 				// The bindings in CreateMemberButtonListener decide what each variable holds.
 				// memberNameInput is the account field, memberEmailInput the name field,
 				// memberPhoneInput the birthday field and memberIdInput the email field.
-				msg = android.support.v4.media.d_2.g( owner.owner.owner.memberNameInput );
-				String chineseName = android.support.v4.media.d_2.g( owner.owner.owner.memberEmailInput );
-				String birthday = android.support.v4.media.d_2.g( owner.owner.owner.memberPhoneInput );
-				String email = android.support.v4.media.d_2.g( owner.owner.owner.memberIdInput );
+				msg = owner.owner.owner.memberNameInput.getText( ).toString( );
+				String chineseName = owner.owner.owner.memberEmailInput.getText( ).toString( );
+				String birthday = owner.owner.owner.memberPhoneInput.getText( ).toString( );
+				String email = owner.owner.owner.memberIdInput.getText( ).toString( );
 				btnTxtID = R.string.ConfirmOK;
 				// Fields are checked in order: account, name, birthday, email. Only the first
 				// empty one produces an alert.
@@ -66,7 +66,7 @@ final class CreateMemberSubmitListener implements View.OnClickListener
 								msg = v.getContext( ).getString( R.string.NewMemberEmailFieldMessage );
 								AlertHelper.getInstance( v.getContext( ) ).showAlert( R.string.WarningMessageTitle, msg, v.getContext( ).getString( btnTxtID ) );
 							}
-							else if(Pattern.compile("^[0-9a-zA-Z]+$", Pattern.CASE_INSENSITIVE ).matcher(msg).matches() )
+							else if(!Pattern.compile("^[0-9a-zA-Z]+$", Pattern.CASE_INSENSITIVE ).matcher(msg).matches() )
 							{
 								
 								msg = v.getContext( ).getString( R.string.NewMemberAccountFieldMessageFormat );
@@ -81,9 +81,9 @@ final class CreateMemberSubmitListener implements View.OnClickListener
 										// The request result goes to the ServiceMenuAdapter that
 										// owns the whole dialog chain.
 										copyTask.setListener( owner.owner.owner );
-										AppState.initPreferences( );
+										AppState.getInstance( );
 										// If no token is stored, an empty string is sent.
-										String registrationToken =  AppState.preferences.getString( "registration_id", "" );
+										String registrationToken =  AppState.prefs.getString( "registration_id", "" );
 										HashMap<String, String> params = new HashMap<>( );
 										params.put( "atktokenid", registrationToken );
 										params.put( "ambaddr", null );

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator that rebuilds AbstractSlideExpandableListAdapter$SavedState from a parcel,
+ * Parcelable creator that rebuilds ServiceMenuAdapter.SavedState from a parcel,
  * and arrays of it.
  */
 final class SavedStateCreator implements Parcelable.Creator
@@ -12,12 +12,12 @@ final class SavedStateCreator implements Parcelable.Creator
 	@Override
 	public final Object createFromParcel(Parcel in) 
 	{
-		return new AbstractSlideExpandableListAdapter$SavedState(in);
+		return new ServiceMenuAdapter.SavedState(in);
 	}
 
 	@Override
 	public final Object[] newArray(int size) 
 	{
-		return new AbstractSlideExpandableListAdapter$SavedState[size];
+		return new ServiceMenuAdapter.SavedState[size];
 	}
 }

@@ -2,6 +2,7 @@ package app.norsavia.org.tw.slideExpandableListView;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseIntArray;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public final class ServiceMenuAdapter
     
 	Dialog createMemberDialog;
     
-    Button dialogButton;
+    Button joinButton;
     
     EditText memberEmailInput;
     
@@ -277,7 +278,7 @@ public final class ServiceMenuAdapter
 		
 		// The second and third lists follow the selected hospital. The first list checks
 		// AppState.defaultHospital instead.
-		HospitalType selectedHospital = AppUtils.currentHospital;
+		HospitalType selectedHospital = AppUtils.selectedHospital;
 		
 		switch(hospitalButton)
 		{
@@ -776,7 +777,7 @@ public final class ServiceMenuAdapter
 	/**
 	 * Takes the saved BitSet instance as it is. heightCache and expandedView are left unchanged.
 	 */
-	public final void restoreState(AbstractSlideExpandableListAdapter$SavedState state)
+	public final void restoreState(SavedState state)
 	{
 		openedPosition = state.openedPosition;
 		expandedStates = state.expandedStates;
@@ -788,7 +789,7 @@ public final class ServiceMenuAdapter
 	 */
 	public final Parcelable saveState(Parcelable parcelable)
 	{
-		AbstractSlideExpandableListAdapter$SavedState state = new AbstractSlideExpandableListAdapter$SavedState(parcelable);
+		SavedState state = new SavedState(parcelable);
 		state.openedPosition = openedPosition;
 		state.expandedStates = expandedStates;
 		return state;
@@ -828,5 +829,36 @@ public final class ServiceMenuAdapter
 				
 			}
 		}
+	}
+
+	/**
+	 * The open row and the expanded rows, kept inside the list's own saved state.
+	 */
+	static final class SavedState extends View.BaseSavedState
+	{
+		int openedPosition = -1;
+		BitSet expandedStates = null;
+
+		SavedState(Parcelable superState)
+		{
+			super(superState);
+		}
+
+		SavedState(Parcel in)
+		{
+			super(in);
+			openedPosition = in.readInt();
+			expandedStates = (BitSet) in.readSerializable();
+		}
+
+		@Override
+		public void writeToParcel(Parcel out, int flags)
+		{
+			super.writeToParcel(out, flags);
+			out.writeInt(openedPosition);
+			out.writeSerializable(expandedStates);
+		}
+
+		public static final Parcelable.Creator CREATOR = new SavedStateCreator();
 	}
 }

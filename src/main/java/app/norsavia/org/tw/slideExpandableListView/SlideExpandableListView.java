@@ -33,12 +33,12 @@ class SlideExpandableListView extends ListView {
 	public void onRestoreInstanceState(Parcelable state) {
 
 		// States not written by the wrapper go straight to ListView and skip the adapter restore.
-		if (!(state instanceof AbstractSlideExpandableListAdapter.SavedState)) {
+		if (!(state instanceof ServiceMenuAdapter.SavedState)) {
 			super.onRestoreInstanceState(state);
 			return;
 		}
 
-		AbstractSlideExpandableListAdapter.SavedState ss = (AbstractSlideExpandableListAdapter.SavedState) state;
+		ServiceMenuAdapter.SavedState ss = (ServiceMenuAdapter.SavedState) state;
 
 		// The ListView's own state is restored first; the wrapper's expand state is applied after
 		// it.

@@ -14,7 +14,6 @@ import app.norsavia.org.tw.HospitalType;
 import app.norsavia.org.tw.R;
 import app.norsavia.org.tw.SystemChoiceActivity;
 import core.ErrorLogger;
-import layout.ModeResolver;
 import helper.MapHelper;
 import app.service.AppState;
 
@@ -81,16 +80,16 @@ final class SubmenuClickListener implements View.OnClickListener {
         // buttons and breaks out. Combinations with no case, for example submenuIndex 3, leave the
         // previous labels and sizes in place.
         updateLabels: {
-            // selectedGroup is 1 for expandable_toggle_button2, 2 for expandable_toggle_button and
+            // ApiResponse.type is 1 for expandable_toggle_button2, 2 for expandable_toggle_button and
             // 3 for expandable_toggle_button3. It is read later to pick pendingPosition.
             if (id != R.id.expandable_toggle_button2) {
                 if (this.toggleView.getId() == R.id.expandable_toggle_button) {
-                    ApiResponse.selectedGroup = 2;
+                    ApiResponse.type = 2;
                     final int hospitalIndex = serviceMenuAdapter.hospitalIndex;
                     if (hospitalIndex == 0) {
                         final int submenuIndex = this.submenuIndex;
                         if (submenuIndex == 0) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             final HospitalType hospital = AppState.defaultHospital;
                             // Hospitals other than China_generalHospital and
                             // Children_generalHospital show only the middle button; the outer two
@@ -107,7 +106,7 @@ final class SubmenuClickListener implements View.OnClickListener {
                             break updateLabels;
                         }
                         if (submenuIndex == 1) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u897f\u85e5\u670d\u52d9", textSize, 1.0f);
                             styleButton(button2, "\u4e2d\u85e5\u670d\u52d9", textSize, 1.0f);
                             styleButton(button3, "", 0.0f, 0.0f);
@@ -115,7 +114,7 @@ final class SubmenuClickListener implements View.OnClickListener {
                         }
                         if (submenuIndex == 2) {
                             if (AppState.defaultHospital != fengyuan_HealthCare) {
-                                android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                                this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                                 styleButton(button, "\u670d\u52d9\u7406\u5ff5", textSize, 1.0f);
                                 styleButton(button2, "\u5404\u79d1\u4ecb\u7d39", textSize, 1.0f);
                                 styleButton(button3, "\u5c31\u91ab\u9808\u77e5", textSize, 1.0f);
@@ -146,13 +145,13 @@ final class SubmenuClickListener implements View.OnClickListener {
                         if (submenuIndex3 == 0) {
                             final HospitalType hospital = AppState.defaultHospital;
                             if (hospital != china_generalHospital && hospital != children_generalHospital) {
-                                android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                                this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                                 styleButton(button, "\u5bb6\u4eba\u7528\u85e5", textSize, 1.0f);
                                 styleButton(button2, "\u5bb6\u4eba\u885b\u6559", textSize, 1.0f);
                                 styleButton(button3, "", 0.0f, 0.0f);
                                 break updateLabels;
                             }
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u8840\u6db2\u900f\u6790", textSize, 1.0f);
                             styleButton(button2, "\u8179\u819c\u900f\u6790", textSize, 1.0f);
                             styleButton(button3, "", 0.0f, 0.0f);
@@ -166,13 +165,13 @@ final class SubmenuClickListener implements View.OnClickListener {
                                 // hospital reaching here gets all three blanked, and that case is
                                 // later routed to the join flow instead of expanding.
                                 if (hospital != beigang_branchHospital && hospital != annan_branchHospital && hospital != asiaUniversity_Hospital && hospital != hsingchu_branchHospital) {
-                                    android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                                    this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                                     styleButton(button, "", 0.0f, 0.0f);
                                     styleButton(button2, "", 0.0f, 0.0f);
                                     styleButton(button3, "", 0.0f, 0.0f);
                                 }
                                 else {
-                                    android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                                    this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                                     styleButton(button, "\u8f49\u8a3a\u56de\u8986\u67e5\u8a62", textSize, 1.0f);
                                     if (AppState.defaultHospital == beigang_branchHospital) {
                                         styleButton(button2, "\u793e\u5340\u5408\u4f5c\n\u91ab\u5e2b\u5c08\u5340", textSize, 1.0f);
@@ -185,7 +184,7 @@ final class SubmenuClickListener implements View.OnClickListener {
                                 }
                             }
                             else {
-                                android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                                this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                                 styleButton(button, "\u5065\u6aa2\u5831\u544a", textSize, 1.0f);
                                 styleButton(button2, "\u5065\u5eb7\u6aa2\u67e5\u9810\u7d04", textSize, 1.0f);
                                 styleButton(button3, "", 0.0f, 0.0f);
@@ -199,7 +198,7 @@ final class SubmenuClickListener implements View.OnClickListener {
                         // Other hospitals fall through to the shared hiding block.
                         final HospitalType hospital = AppState.defaultHospital;
                         if (hospital == china_generalHospital || hospital == children_generalHospital) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u4f4f\u9662\u670d\u52d9", textSize, 1.0f);
                             styleButton(button2, "\u51fa\u9662\u7167\u8b77", textSize, 1.0f);
                             styleButton(button3, "\u9577\u671f\u7167\u9867\n\u5b89\u990a\u6a5f\u69cb", textSize, 1.0f);
@@ -210,21 +209,21 @@ final class SubmenuClickListener implements View.OnClickListener {
                 else {
                     if (this.toggleView.getId() != R.id.expandable_toggle_button3) {
                         // A toggle id other than the three expandable_toggle_button ids leaves
-                        // both the labels and selectedGroup unchanged.
+                        // both the labels and ApiResponse.type unchanged.
                         break updateLabels;
                     }
-                    ApiResponse.selectedGroup = 3;
+                    ApiResponse.type = 3;
                     final int hospitalIndex2 = serviceMenuAdapter.hospitalIndex;
                     if (hospitalIndex2 == 0) {
                         final int submenuIndex4 = this.submenuIndex;
                         if (submenuIndex4 == 0) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u5176\u4ed6\u9032\u5ea6\n\u67e5\u8a62", textSize, 1.0f);
                             styleButton(button2, "\u4f9d\u8a3a\u9593\u67e5\n\u770b\u8a3a\u9032\u5ea6", textSize, 1.0f);
                             styleButton(button3, "\u4f9d\u75c5\u4eba\u67e5\n\u770b\u8a3a\u9032\u5ea6", textSize, 1.0f);
                         }
                         else if (submenuIndex4 == 1) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u4e2d\u4e9e\u5065\u5eb7\u7db2", textSize, 1.0f);
                             styleButton(button2, "\u885b\u6559\u55ae\u5f35", textSize, 1.0f);
                             styleButton(button3, "\u5f71\u97f3\u885b\u6559\u641c\u5c0b", textSize, 1.0f);
@@ -233,7 +232,7 @@ final class SubmenuClickListener implements View.OnClickListener {
                             if (submenuIndex4 != 2) {
                                 break updateLabels;
                             }
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             if (AppState.defaultHospital != fengyuan_HealthCare) {
                                 styleButton(button, "", 0.0f, 0.0f);
                                 styleButton(button2, "\u514d\u8cbb\u4fdd\u5065", textSize, 1.0f);
@@ -249,19 +248,19 @@ final class SubmenuClickListener implements View.OnClickListener {
                     if (hospitalIndex2 == 1) {
                         final int submenuIndex5 = this.submenuIndex;
                         if (submenuIndex5 == 0) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u6211\u7684\u7528\u85e5", textSize, 1.0f);
                             styleButton(button2, "\u5c31\u8a3a\u524d\u8a18\u9304", textSize, 1.0f);
                             styleButton(button3, "\u6211\u7684\u6aa2\u9a57", textSize, 1.0f);
                         }
                         else if (submenuIndex5 == 1) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u5718\u968a\u7167\u8b77\n\u56de\u994b\u7559\u8a00", textSize, 1.0f);
                             styleButton(button2, "\u5c31\u91ab\u884c\u4e8b\u66c6", textSize, 1.0f);
                             styleButton(button3, "\u6211\u7684\u885b\u6559", textSize, 1.0f);
                         }
                         else if (submenuIndex5 == 2) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u8840\u58d3", textSize, 1.0f);
                             styleButton(button2, "\u8840\u7cd6", textSize, 1.0f);
                             styleButton(button3, "BMI", textSize, 1.0f);
@@ -280,24 +279,24 @@ final class SubmenuClickListener implements View.OnClickListener {
                 // hospitalIndex 1, submenuIndex 2 and a hospital other than China_generalHospital
                 // or Children_generalHospital. The last is expandable_toggle_button3 with
                 // hospitalIndex 2 and submenuIndex 1. All three buttons are hidden.
-                android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                 styleButton(button, "", 0.0f, 0.0f);
                 styleButton(button2, "", 0.0f, 0.0f);
                 styleButton(button3, "", 0.0f, 0.0f);
             }
             else {
-                ApiResponse.selectedGroup = 1;
+                ApiResponse.type = 1;
                 final int hospitalIndex3 = serviceMenuAdapter.hospitalIndex;
                 if (hospitalIndex3 == 0) {
                     final int submenuIndex7 = this.submenuIndex;
                     if (submenuIndex7 == 0) {
-                        android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                        this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                         styleButton(button, "\u4f9d\u79d1\u5225\u639b\u865f", textSize, 1.0f);
                         styleButton(button2, "\u4f9d\u91ab\u5e2b\u639b\u865f", textSize, 1.0f);
                         styleButton(button3, "\u4f9d\u6b77\u53f2\u8a18\u9304\u639b\u865f", textSize, 1.0f);
                     }
                     else if (submenuIndex7 == 1) {
-                        android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                        this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                         styleButton(button, "\u5065\u5eb7\u65b0\u77e5", textSize, 1.0f);
                         // The middle label depends on whether the default hospital is
                         // Fengyuan_HealthCare.
@@ -305,7 +304,7 @@ final class SubmenuClickListener implements View.OnClickListener {
                         styleButton(button3, "\u91ab\u5e2b\u4ecb\u7d39", textSize, 1.0f);
                     }
                     else if (submenuIndex7 == 2) {
-                        android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                        this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                         String text;
                         if (AppState.defaultHospital == fengyuan_HealthCare) {
                             text = "\u5982\u4f55\u524d\u5f80";
@@ -322,19 +321,19 @@ final class SubmenuClickListener implements View.OnClickListener {
                     if (hospitalIndex3 == 2) {
                         final int submenuIndex8 = this.submenuIndex;
                         if (submenuIndex8 == 0) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u5bb6\u4eba\u7528\u85e5", textSize, 1.0f);
                             styleButton(button2, "\u5bb6\u4eba\u885b\u6559", textSize, 1.0f);
                             styleButton(button3, "", 0.0f, 0.0f);
                         }
                         else if (submenuIndex8 == 1) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u80f8\u8154\u79d1\u500b\u6848", textSize, 1.0f);
                             styleButton(button2, "", 0.0f, 0.0f);
                             styleButton(button3, "", 0.0f, 0.0f);
                         }
                         else if (submenuIndex8 == 2) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "", 0.0f, 0.0f);
                             styleButton(button2, "", 0.0f, 0.0f);
                             styleButton(button3, "", 0.0f, 0.0f);
@@ -346,13 +345,13 @@ final class SubmenuClickListener implements View.OnClickListener {
                     if (submenuIndex9 == 0) {
                         final HospitalType hospital = AppState.defaultHospital;
                         if (hospital != china_generalHospital && hospital != children_generalHospital) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u6211\u7684\u7528\u85e5", textSize, 1.0f);
                             styleButton(button2, "\u5c31\u8a3a\u524d\u8a18\u9304", textSize, 1.0f);
                             styleButton(button3, "\u6211\u7684\u6aa2\u9a57", textSize, 1.0f);
                         }
                         else {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u9ebb\u9189\u524d\u8a55\u4f30", textSize, 1.0f);
                             styleButton(button2, "\u9ebb\u9189\u885b\u6559", textSize, 1.0f);
                             styleButton(button3, "", 0.0f, 0.0f);
@@ -363,13 +362,13 @@ final class SubmenuClickListener implements View.OnClickListener {
                             final HospitalType hospital = AppState.defaultHospital;
                             String text2;
                             if (hospital != china_generalHospital && hospital != children_generalHospital) {
-                                android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                                this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                                 styleButton(button, "\u8840\u58d3", textSize, 1.0f);
                                 styleButton(button2, "\u8840\u7cd6", textSize, 1.0f);
                                 text2 = "BMI";
                             }
                             else {
-                                android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                                this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                                 styleButton(button, "\u9280\u9aee\u6574\u5408\n\u7167\u8b77\u5718\u968a", textSize, 1.0f);
                                 styleButton(button2, "\u9280\u9aee\u7167\u8b77\u885b\u6559", textSize, 1.0f);
                                 text2 = "\u5065\u5eb7\u8a55\u4f30\u5831\u544a";
@@ -380,13 +379,13 @@ final class SubmenuClickListener implements View.OnClickListener {
                     else {
                         final HospitalType hospital = AppState.defaultHospital;
                         if (hospital == china_generalHospital || hospital == children_generalHospital) {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u8f49\u8a3a\u56de\u8986\u67e5\u8a62", textSize, 1.0f);
                             styleButton(button2, "\u793e\u5340\u5408\u4f5c\n\u91ab\u5e2b\u5c08\u5340", textSize, 1.0f);
                             styleButton(button3, "\u793e\u5340\u91ab\u7642\u7fa4\n\u5bb6\u5ead\u6703\u54e1\u5340", textSize, 1.0f);
                         }
                         else {
-                            android.support.v4.media.d_2.s(App.context, R.drawable.white_submenu_bg, this.submenuView);
+                            this.submenuView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.white_submenu_bg));
                             styleButton(button, "\u5c31\u91ab\u884c\u4e8b\u66c6", textSize, 1.0f);
                             styleButton(button2, "\u6211\u7684\u885b\u6559", textSize, 1.0f);
                             styleButton(button3, "", 0.0f, 0.0f);
@@ -400,7 +399,7 @@ final class SubmenuClickListener implements View.OnClickListener {
         // rewritten above.
         final Animation animation = this.submenuView.getAnimation();
         if (animation != null && animation.hasStarted() && !animation.hasEnded()) {
-            animation.setAnimationListener(new EmergencyNoticeFragment(view));
+            animation.setAnimationListener(new AnimationEndClickListener(view));
             return;
         }
         final HospitalType hospital = AppState.defaultHospital;
@@ -436,7 +435,7 @@ final class SubmenuClickListener implements View.OnClickListener {
                         serviceMenuAdapter.expandedButton.setBackgroundDrawable(App.context.getResources().getDrawable(serviceMenuAdapter.buttonIds[serviceMenuAdapter.hospitalIndex][serviceMenuAdapter.openedPosition][serviceMenuAdapter.pendingPosition]));
                         serviceMenuAdapter.expandedButton.setTextColor(-16777216);
                     }
-                    MapHelper.onTrafficButtonClick(textView);
+                    MapHelper.navigateFromButton(textView);
                     return;
                 }
                 // Any animation still attached here has either not started or already ended. It is
@@ -497,16 +496,16 @@ final class SubmenuClickListener implements View.OnClickListener {
                         serviceMenuAdapter.expandedButton.setTextColor(-16777216);
                     }
                 }
-                // selectedGroup was set in the label block, so that block must run first. resolve
-                // turns it into the third index of buttonIds, which every later restore of
+                // ApiResponse.type was set in the label block, so that block must run first. Less one
+                // (1..3 to 0..2) it is the third index of buttonIds, which every later restore of
                 // expandedButton reads. Whenever expandedButton is non-null, openedPosition and
                 // pendingPosition must both be valid indexes, or those lookups go out of bounds.
-                serviceMenuAdapter.pendingPosition = ModeResolver.resolve(ApiResponse.selectedGroup);
+                serviceMenuAdapter.pendingPosition = ApiResponse.type - 1;
                 serviceMenuAdapter.expandedPosition = this.toggleView.getId();
                 serviceMenuAdapter.expandedButton = (Button)this.toggleView;
                 // This highlights the owning toggle and slides the submenu with mode 0, while the
                 // collapse paths use mode 1.
-                android.support.v4.media.d_2.s(App.context, R.drawable.HospitalTitleBlue, this.toggleView);
+                this.toggleView.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.HospitalTitleBlue));
                 ServiceMenuAdapter.startSlideAnimation(serviceMenuAdapter, this.submenuView, 0);
                 return;
             }

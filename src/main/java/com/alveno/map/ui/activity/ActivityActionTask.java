@@ -2,10 +2,12 @@ package com.alveno.map.ui.activity;
 
 import app.norsavia.org.tw.R;
 import e5.AppUtils;
+import speech.SpeechSpeaker;
 
 /**
- * kind 0 requests a location and is what ActivityMessageHandler posts with a 3 s delay. Every kind
- * above 5 shows the same toast.
+ * kind 0 requests a location and is what ActivityMessageHandler posts with a 3 s delay. The
+ * engine's callbacks post kind 2 (the building failed to load), 3 (it is loaded), 4 (Bluetooth
+ * restarted) and any kind above 5 (loading). Every kind above 5 shows the same toast.
  */
 public final class ActivityActionTask implements Runnable {
     public final XJMapActivity activity;
@@ -21,20 +23,17 @@ public final class ActivityActionTask implements Runnable {
     public void run() {
         int i = this.kind;
         if (i == 0) {
-            activity.requestLocate();
+            XJMapActivity.requestLocate(activity);
         } else if (i == 1) {
-            activity.hideCompass();
+            activity.menuPanel.dismiss();
         } else if (i == 2) {
-            activity.onParseError();
-            throw null;
+            XJMapActivity.showQueryError(activity);
         } else if (i == 3) {
-            activity.initRegionList();
-            throw null;
+            XJMapActivity.refreshMap(activity);
         } else if (i == 4) {
-            activity.onLoadError();
+            XJMapActivity.stopBleAndMap(activity);
         } else if (i == 5) {
-            activity.enablePlayAudio();
-            throw null;
+            activity.permissionHelper = SpeechSpeaker.getInstance();
         } else {
             AppUtils.showToast(activity.getString(R.string.ipsmap_locad_pic));
         }

@@ -32,26 +32,26 @@ final class ActivityMessageHandler extends Handler {
                     // do  nothing
                 }
             } else if (i == 1) {
-                throw null;
+                return;
             } else if (i == 2) {
                 if (activity.uiState == 4) {
-                    // For what 2 in state 4, locating happens at once when there are fewer than
-                    // two route points or the first two share the same c. Otherwise it happens 3 s
-                    // later.
-                    if (activity.getRoutePoints() == null || activity.getRoutePoints().size() <= 1 || activity.getRoutePoints().get(0).c == activity.getRoutePoints().get(1).c) {
-                        activity.requestLocate();
+                    // For what 2 in state 4, locating happens at once when the route has fewer than
+                    // two floor changes or the first two start on the same floor. Otherwise it
+                    // happens 3 s later.
+                    if (activity.regionItems == null || activity.regionItems.size() <= 1 || activity.regionItems.get(0).getStartName().equals(activity.regionItems.get(1).getStartName())) {
+                        XJMapActivity.requestLocate(activity);
                     } else {
                         new Handler().postDelayed(new ActivityActionTask(activity, 0), 3000);
                     }
-                } else if (activity.uiState != 5 && activity.getRouteTimer() != null) {
-                    activity.getRouteTimer().cancel();
+                } else if (activity.uiState != 5 && activity.elapsedTimer != null) {
+                    activity.elapsedTimer.cancel();
 
                 }
             } else if (i == 3) {
-                // g0 runs only while the activity is not resumed and the engine exists.
+                // stop runs only while the activity is not resumed and the engine exists.
                 if (!activity.isResumed) {
                     if (activity.mapEngine != null) {
-                        activity.mapEngine.g0();
+                        activity.mapEngine.stop();
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.alveno.map.ui.activity;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -20,14 +21,13 @@ public final class DelayedActionTask implements Runnable {
         // route, and onStop posts kind 2 to refresh the menu with uiState.
         int i = this.kind;
         if (i == 0) {
-            LinearLayout signalStrengthLayout = ((XJMapActivity) null).signalStrengthLayout;
-            throw null;
+            LinearLayout signalStrengthLayout = ((XJMapActivity) owner).signalStrengthLayout;
+            signalStrengthLayout.setVisibility(View.GONE);
         }
         else if (i == 1) {
             ((MapActivityCallback) owner).activity.showRoute();
-            throw null;
         } else {
-            ((MapActivityCallback) owner).activity.menuPanel.update
+            ((MapActivityCallback) owner).activity.menuPanel.show
               (((MapActivityCallback) owner).activity.mapContainer, ((MapActivityCallback) owner)
                      .activity.uiState);
         }

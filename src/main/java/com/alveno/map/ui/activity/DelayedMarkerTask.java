@@ -16,11 +16,12 @@ public final class DelayedMarkerTask implements Runnable {
     @Override
     public void run() {
         int i = this.kind;
+        // The floor of the tapped marker has been switched to; the map is drawn again.
         if (i == 0) {
-            throw null;
+            owner.activity.getMapView().refresh();
         }
         else {
-            throw null;
+            owner.activity.getMapView().refresh();
         }
     }
 }

@@ -26,11 +26,11 @@ final class DialogClickListener implements View.OnClickListener {
         int i = this.kind;
         if (i == 0) {
             if (listener.activity.startLocating()) {
-                LocationRegionData loc = listener.activity.findNearbyRegion();
+                LocationRegionData loc = XJMapActivity.findNearestRegion(listener.activity);
                 // The dialog stays open when locating fails, so the user can try again or dismiss
                 // it.
                 listener.activity.loadingDialog.dismiss();
-                listener.activity.onRegionChosen(loc);
+                XJMapActivity.onLocationResult(listener.activity, loc);
             } else {
                 AppUtils.showToast(listener.activity.getString(R.string.ipsmap_toast_fail_location));
             }

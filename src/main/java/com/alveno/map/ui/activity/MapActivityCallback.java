@@ -7,20 +7,21 @@ import android.view.View;
 
 import app.norsavia.org.tw.R;
 import recycler.ActionCallback;
-import region.RegionEntry;
+import regiondata.RegionEntry;
 import speech.SpeechSpeaker;
 import e5.AppUtils;
 
 import com.alveno.map.ui.widget.FloorTypeListener;
 import com.alveno.map.ui.widget.NavButtonListener;
 import com.alveno.map.ui.widget.StartTargetListener;
-import com.fenrovia.engine.a1_2;
-import com.fenrovia.engine.f1_2;
-import com.fenrovia.engine.g1_2;
-import com.fenrovia.engine.i0_2;
-import com.fenrovia.engine.r0;
-import com.fenrovia.engine.w0_2;
-import com.fenrovia.engine.x_2;
+import com.fenrovia.engine.CompletionListener;
+import com.fenrovia.engine.CoordinateFilter;
+import com.fenrovia.engine.ErrorListener;
+import com.fenrovia.engine.IndexListener;
+import com.fenrovia.engine.MapEngine;
+import com.fenrovia.engine.MapEventListener;
+import com.fenrovia.engine.OverlayListener;
+import com.fenrovia.engine.ValueCallback2;
 
 import java.util.List;
 
@@ -29,8 +30,8 @@ import java.util.List;
  * works only through the owning activity's fields, so all of them share its uiState.
  */
 final class MapActivityCallback implements NavButtonListener, FloorTypeListener, StartTargetListener,
-        x_2, ActionCallback, w0_2,
-        g1_2, f1_2, r0, i0_2 {
+        IndexListener, ActionCallback, ValueCallback2,
+        ErrorListener, CoordinateFilter, CompletionListener, OverlayListener, MapEventListener {
     final XJMapActivity activity;
 
     public MapActivityCallback(XJMapActivity activity) {
@@ -38,19 +39,19 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
     }
 
     @Override
-    public void a(int index) {
-        // The simulation helper gets the index only in states 4 and 5 and only when confirmChoice
+    public void onIndexChanged(int index) {
+        // The top banner gets the index only in states 4 and 5 and only when confirmChoice
         // is 1, which onSimulateClick sets; a real navigation (confirmChoice 0) skips it.
-        if ((activity.uiState == 4 || activity.uiState == 5) && activity.simulationHelper != null
+        if ((activity.uiState == 4 || activity.uiState == 5) && activity.clockPanel != null
                 && activity.confirmChoice == 1) {
-            activity.simulationHelper.update(index);
+            activity.clockPanel.setSignalState(index);
         }
-        activity.onSignalChanged(index);
-        activity.updateSignalIcon(index);
+        XJMapActivity.updateScaleUi(activity, index);
+        XJMapActivity.updateSignalIcon(activity, index);
     }
 
     @Override
-    public void b(float floor, float total, float need) {
+    public void onReading(float floor, float total, float need) {
         // The three values are captured now and applied on the UI thread; runOnUiThread runs the
         // task at once if already on that thread, otherwise it is queued.
         Runnable c = new ProgressUpdater(MapActivityCallback.this, floor, total, need);
@@ -60,23 +61,22 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
 
     @Override
     public void onTargetClick() {
-        activity.setDestination();
-        activity.confirmRouteSetup();
-        throw null;
+        activity.selectType = "target";
+        activity.onSearchBtnClick();
     }
 
     @Override
     public void onStart() {
-        activity.goDownPage();
-        activity.menuPanel.reset();
+        activity.animatePanelTranslation();
+        activity.menuPanel.dismiss();
     }
 
     @Override
-    public void e(String name) {
+    public void onError(String name) {
         // The wheel picker is moved to the region named here before the markers are redrawn.
         activity.wheelPicker.select(activity.findRegionIdByName(name));
-        activity.newBleFailed(name);
-        activity.updateFloorMarkers();
+        activity.floorText.setText(activity.mapEngine.getNameOf(name));
+        activity.getMapView().refresh();
         // Floor info is shown only in states 0 and 1.
         if (activity.uiState == 0 || activity.uiState == 1) {
             activity.showFloorInfo();
@@ -84,7 +84,7 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
         // In states 3 to 5, with both ends set, the route is shown again 500 ms later through
         // DelayedActionTask kind 1.
         if ((activity.uiState == 3 || activity.uiState == 4 || activity.uiState == 5)
-                && activity.originLocation != null && activity.targetLocation != null) {
+                && activity.originLocation != null && activity.destinationLocation != null) {
             new Handler().postDelayed(new DelayedActionTask(1, this), 500L);
         }
     }
@@ -93,41 +93,41 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
      * Checks a tap, given in screen coordinates, against the start and end markers.
      */
     @Override
-    public boolean j(int i, int j) {
+    public boolean accept(int i, int j) {
         // make the coordinates relative to the center of the map view
         i = i - activity.getMapView().getWidth() / 2;
         // Example: with a 1080 x 1920 view a tap at (600, 900) becomes (60, -60).
         j = j - activity.getMapView().getHeight() / 2;
-        activity.getMapView().h0();
+        activity.getMapView().getViewport();
 
-        if (activity.getHitTester() != null && activity.getHitTester().hit(i, j)) {
-            throw null;
+        if (activity.targetMarker != null && activity.targetMarker.contains(i, j)) {
+            return true;
         }
         // Items and markers are matched by index, so a group is tested only when both lists exist
         // and have the same size. Start markers are tested before end markers, and the first hit
         // wins.
-        if (activity.getRegionItems() != null && activity.getRegionMarkers() != null
-                && activity.getRegionItems().size() == activity.getRegionMarkers().size()) {
-            for (int s = 0; s < activity.getRegionItems().size(); s++) {
-                RegionEntry item = activity.getRegionItems().get(s);
-                if (item != null && item.getStartName() != null && activity.getRegionMarkers().get(s).contains(i, j)) {
+        if (activity.regionItems != null && activity.regionMarkers != null
+                && activity.regionItems.size() == activity.regionMarkers.size()) {
+            for (int s = 0; s < activity.regionItems.size(); s++) {
+                RegionEntry item = activity.regionItems.get(s);
+                if (item != null && item.getStartName() != null && activity.regionMarkers.get(s).contains(i, j)) {
                     int realPosition = activity.findRegionIdByName(item.getStartName());
                     activity.wheelPicker.select(realPosition);
-                    activity.getMapView().n0(item.getStartName());
+                    activity.getMapView().switchFloor(item.getStartName());
                     // Kind 0 marks a start-marker tap; the end-marker branch below posts kind 1.
                     new Handler().postDelayed(new DelayedMarkerTask(this, 0), 500L);
                     return true;
                 }
             }
         }
-        if (activity.getNamedItems() != null && activity.getNamedMarkers() != null
-                && activity.getNamedItems().size() == activity.getNamedMarkers().size()) {
-            for (int s = 0; s < activity.getNamedItems().size(); s++) {
-                RegionEntry item = activity.getNamedItems().get(s);
-                if (item != null && item.getEndName() != null && activity.getNamedMarkers().get(s).contains(i, j)) {
+        if (activity.namedItems != null && activity.namedMarkers != null
+                && activity.namedItems.size() == activity.namedMarkers.size()) {
+            for (int s = 0; s < activity.namedItems.size(); s++) {
+                RegionEntry item = activity.namedItems.get(s);
+                if (item != null && item.getEndName() != null && activity.namedMarkers.get(s).contains(i, j)) {
                     int realPosition = activity.findRegionIdByName(item.getEndName());
                     activity.wheelPicker.select(realPosition);
-                    activity.getMapView().n0(item.getEndName());
+                    activity.getMapView().switchFloor(item.getEndName());
                     new Handler().postDelayed(new DelayedMarkerTask(this, 1), 500L);
                     return true;
                 }
@@ -146,7 +146,7 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
     }
 
     @Override
-    public void k() {
+    public void onComplete() {
         activity.isPaused = true;
         // The state reset runs after 100 ms and RestartTask kind 1 after 500 ms, so the reset is
         // done before that state check.
@@ -158,7 +158,6 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
     public void onAction() {
         activity.paramLayout.setVisibility(View.VISIBLE);
         activity.swipeLayout.setVisibility(View.GONE);
-        throw null;
     }
 
     @Override
@@ -166,10 +165,10 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
     }
 
     @Override
-    public void l(float totalIdleTime, float percent, List arrayList) {
+    public void onPointsUpdated(float totalIdleTime, float percent, List arrayList) {
         // Points reach the menu only in state 0; in other states they are dropped.
         if (activity.uiState == 0) {
-            activity.menuPanel.updatePoints(totalIdleTime, percent, arrayList);
+            activity.menuPanel.updateCompass(totalIdleTime, percent, arrayList);
         }
     }
 
@@ -199,9 +198,9 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
         // enter state 4.
         activity.confirmChoice = 0;
         activity.uiState = 4;
-        activity.updatePageState();
+        activity.updateUiByState();
 
-        activity.startElapsedTimer();
+        XJMapActivity.startElapsedTimer(activity);
         activity.permissionHelper.speakThrottled(activity.getString(R.string.ipsmap_go_along), true);
     }
 
@@ -225,8 +224,8 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
         }
         activity.confirmChoice = 1;
         activity.uiState = 4;
-        activity.updatePageState();
-        activity.startElapsedTimer();
+        activity.updateUiByState();
+        XJMapActivity.startElapsedTimer(activity);
         activity.permissionHelper.speakThrottled(activity.getString(R.string.ipsmap_go_along), true);
     }
 
@@ -243,34 +242,41 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
 
     @Override
     public void onStartClick() {
-        activity.setDestination();
-        activity.confirmRouteSetup();
-        throw null;
+        activity.selectType = "start";
+        activity.onSearchBtnClick();
     }
 
     @Override
-    public void q(int zoom) {
+    public void onMapChanged() {
+    }
+
+    /**
+     * Receives the remaining distance of the route in metres.
+     */
+    @Override
+    public void onZoomChanged(int zoom) {
         // The first four calls only count. From the fifth call on, every call does the work, since
         // retryCount is never reset here.
         activity.retryCount++;
         if (activity.retryCount < 5) {
             return;
         }
-        activity.onSignalSettled();
+        XJMapActivity.requestLocate(activity);
+        // While the route is prepared, a known remaining distance allows navigation.
         if (activity.uiState == 3) {
-            activity.onSignalProgress(zoom);
-            AppUtils.checkDuration(zoom);
-            throw null;
+            activity.navigationPanel.setNavigateEnabled(true);
+            AppUtils.compareDuration(zoom);
+            return;
         }
         // Outside states 3, 4 and 5 only state 6 updates the info text; every other state returns.
         if (activity.uiState != 4 && activity.uiState != 5) {
             if (activity.uiState == 6) {
                 String currentName = null;
-                if (activity.mapEngine.y() != null) {
-                    currentName = "" + activity.mapEngine.y().b + AppUtils
-                            .getValueForKey(activity.mapEngine, activity.mapEngine.A());
+                if (activity.mapEngine.getNearestPoint() != null) {
+                    currentName = "" + activity.mapEngine.getNearestPoint().name + AppUtils
+                            .getValueForKey(activity.mapEngine, activity.mapEngine.getCurrentName());
                 } else {
-                    currentName = "" + AppUtils.getValueForKey(activity.mapEngine, activity.mapEngine.A());
+                    currentName = "" + AppUtils.getValueForKey(activity.mapEngine, activity.mapEngine.getCurrentName());
                 }
                 activity.infoPanel.setText(currentName);
             }
@@ -282,28 +288,26 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
             return;
         }
         if (activity.uiState == 4) {
-            activity.getString(R.string.ipsmap_left);
-            activity.getString(R.string.ipsmap_need_time);
-            AppUtils.checkDuration(zoom);
-            throw null;
+            activity.infoPanel.setText(activity.getString(R.string.ipsmap_left) + zoom + "m  "
+                    + activity.getString(R.string.ipsmap_need_time) + AppUtils.compareDuration(zoom) + "min");
+            return;
         }
 
         // Reached only in state 5: the info text is set, the engine calls run in this order, and
-        // then onNavigationFinish runs.
+        // then a location is requested.
         String currentName = null;
-        if (activity.mapEngine.y() != null) {
-            currentName = "" + activity.mapEngine.y().b + AppUtils
-                    .getValueForKey(activity.mapEngine, activity.mapEngine.A());
+        if (activity.mapEngine.getNearestPoint() != null) {
+            currentName = "" + activity.mapEngine.getNearestPoint().name + AppUtils
+                    .getValueForKey(activity.mapEngine, activity.mapEngine.getCurrentName());
         } else {
-            currentName = "" + AppUtils.getValueForKey(activity.mapEngine, activity.mapEngine.A());
+            currentName = "" + AppUtils.getValueForKey(activity.mapEngine, activity.mapEngine.getCurrentName());
         }
         activity.infoPanel.setText(currentName);
-        activity.mapEngine.I();
-        activity.mapEngine.G();
-        activity.mapEngine.E();
-        activity.onNavigationFinish();
-        a1_2 engine = activity.mapEngine;
-        throw null;
+        activity.mapEngine.getLongitude();
+        activity.mapEngine.getLatitude();
+        activity.mapEngine.getCurrentDistance();
+        XJMapActivity.requestLocate(activity);
+        MapEngine engine = activity.mapEngine;
     }
 
 }

@@ -14,9 +14,9 @@ public final class ModeResetTask implements Runnable {
         // Turns state 5 back into 4 and refreshes the page; state 4 is applied again unchanged.
         if (owner.activity.uiState == 4 || owner.activity.uiState == 5) {
             owner.activity.uiState = 4;
-            owner.activity.updatePageState();
+            owner.activity.updateUiByState();
         } else if (owner.activity.uiState == 3) {
-            throw null;
+            owner.activity.animatePanelTranslation();
         }
     }
 }

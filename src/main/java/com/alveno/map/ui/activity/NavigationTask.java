@@ -27,10 +27,10 @@ final class NavigationTask implements Runnable {
                 // NavigationTask. The dialog is dismissed before f0 is called.
                 activity.runOnUiThread(new RestartTask(0, this));
                 activity.bleRestartDialog.dismiss();
-                activity.mapEngine.f0();
+                activity.mapEngine.start();
             }
         } else {
-            ArrayList list = activity.collectRegionData();
+            ArrayList list = XJMapActivity.collectRegionData(activity);
             ItemListHolder.getInstance().setItems(list);
         }
     }

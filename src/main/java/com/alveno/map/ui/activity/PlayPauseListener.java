@@ -18,14 +18,14 @@ final class PlayPauseListener implements View.OnClickListener {
         // Start
         if (!activity.restoreFlag) {
             activity.startButton.setText(R.string.ipsmap_pause);
-            activity.mapEngine.b();
+            activity.mapEngine.startSensing();
             activity.restoreFlag = true;
 
         }
         // Pause
         else {
             activity.playProgressBar.getProgress();
-            activity.mapEngine.a();
+            activity.mapEngine.disableGestures();
             activity.restoreFlag = false;
             activity.startButton.setText(R.string.ipsmap_start);
         }

@@ -25,7 +25,7 @@ final class RestartTask implements Runnable {
             AppUtils.showToast(((NavigationTask) owner).activity.getString(R.string.ipsmap_toast_restart_ble));
         } else {
             if (((MapActivityCallback) owner).activity.uiState != 0) {
-                throw null;
+                ((MapActivityCallback) owner).activity.getMapView().refresh();
             }
         }
     }

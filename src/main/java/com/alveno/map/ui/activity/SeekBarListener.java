@@ -24,9 +24,9 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        // Only the position at release is passed to c; intermediate drag steps send nothing to the
-        // engine.
-        this.activity.mapEngine.c(seekBar.getProgress());
+        // Only the position at release is passed to applyZoom; intermediate drag steps send nothing
+        // to the engine.
+        this.activity.mapEngine.applyZoom(seekBar.getProgress());
 
     }
 }

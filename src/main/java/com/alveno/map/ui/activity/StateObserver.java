@@ -13,8 +13,7 @@ public final class StateObserver {
     public final void onStatusChanged(int state) {
         // Only states 3 and 4 trigger the panel animation; other states do nothing.
         if (state == 3 || state == 4) {
-            ((XJMapActivity) null).animatePanelTranslation();
-            throw null;
+            ((XJMapActivity) owner).animatePanelTranslation();
         }
     }
 

@@ -28,17 +28,17 @@ final class ToolbarClickListener implements View.OnClickListener {
             // A region is looked up only once locating has started; on failure only a toast is
             // shown.
             if (activity.startLocating()) {
-                activity.findFirstNamedRegion();
-                throw null;
+                XJMapActivity.onLocationResult(activity, XJMapActivity.findNearestRegion(activity));
+                return;
             }
             AppUtils.showToast(R.string.ipsmap_toast_fail_location);
         } else if (i == 1) {
-            throw null;
+            // no action
         } else if (i == 2) {
-            activity.toggleMapMode();
+            XJMapActivity.zoomToLocation(activity);
         } else if (i == 3) {
             if (activity.startLocating()) {
-                activity.onRegionChosen(activity.findFirstNamedRegion());
+                XJMapActivity.onLocationResult(activity, XJMapActivity.findNearestRegion(activity));
             } else {
                 AppUtils.showToast(activity.getString(R.string.ipsmap_update_car_error));
             }
@@ -46,7 +46,7 @@ final class ToolbarClickListener implements View.OnClickListener {
             // no action
         } else if (i == 5) {
             activity.signalNotificationLayout.setVisibility(View.GONE);
-            activity.hideSignalPanel();
+            activity.signalNotifyEnabled = false;
         } else if (i == 6) {
             if (activity.uiState == 0 || activity.uiState == 1) {
                 // The car dialog opens only in states 0 and 1. Its buttons are DialogClickListener
@@ -57,11 +57,11 @@ final class ToolbarClickListener implements View.OnClickListener {
                 activity.loadingDialog.show();
             }
         } else if (i == 7) {
-            throw null;
+            // no action: finding the parked car is not in this commit
         } else if (i == 8) {
             // Resets playback: progress goes to 0 and the button to Start. restoreFlag is cleared,
             // so the next PlayPauseListener click starts again.
-            activity.mapEngine.d();
+            activity.mapEngine.stopSensing();
 
             activity.playProgressBar.setProgress(0);
             activity.startButton.setText(R.string.ipsmap_start);
@@ -85,8 +85,7 @@ final class ToolbarClickListener implements View.OnClickListener {
         else {
             activity.swipeLayout.setVisibility(View.VISIBLE);
             activity.paramLayout.setVisibility(View.GONE);
-            activity.hideMenu();
-            throw null;
+            activity.menuPanel.dismiss();
         }
     }
 }

@@ -21,7 +21,6 @@ import adapter.FootprintAdapter;
 import com.alveno.map.base.BasePresenterActivity;
 import decoration.FootprintDecoration;
 import entity.FootprintItemType;
-import refresh.RefreshCallback;
 import e5.AppUtils;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ import java.util.UUID;
 /**
  * Custom class representing the footprint activity.
  */
-public class XJFootprintActivity extends BasePresenterActivity<Object> implements View.OnClickListener, RefreshCallback {
+public class XJFootprintActivity extends BasePresenterActivity<Object> implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private TextView idText;
     private RelativeLayout topLayout;
     private RecyclerView recyclerView;
@@ -48,9 +47,8 @@ public class XJFootprintActivity extends BasePresenterActivity<Object> implement
         adapter = new FootprintAdapter(data);
         adapter.addItem(new FootprintItemType(0));
         adapter.addItem(new FootprintItemType(1));
-        recyclerView.q0(adapter);
-        getDeviceId();
-        throw null;
+        recyclerView.setAdapter(adapter);
+        onRefresh();
     }
 
     @Override
@@ -67,18 +65,21 @@ public class XJFootprintActivity extends BasePresenterActivity<Object> implement
         int statusId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         topLp.setMargins(0, activity.getResources().getDimensionPixelSize(statusId), 0, 0);
         topLayout.setLayoutParams(topLp);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.v1();
-        recyclerView.s0(manager);
-        recyclerView.h(new FootprintDecoration(activity));
-        swipeRefresh.h(R.color.ipsmap_colorAccent);
-        swipeRefresh.j();
-        swipeRefresh.i(this);
+        LinearLayoutManager manager = new LinearLayoutManager(activity);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.addItemDecoration(new FootprintDecoration(activity));
+        swipeRefresh.setColorSchemeResources(R.color.ipsmap_colorAccent);
+        swipeRefresh.setRefreshing(true);
+        swipeRefresh.setOnRefreshListener(this);
     }
 
+    /**
+     * Reloads the footprint of this device, whose id is made from the Build fields.
+     */
     @Override
-    public void getDeviceId() {
-        swipeRefresh.k();
+    public void onRefresh() {
+        swipeRefresh.setRefreshing(false);
         String m_szDevIDShort = "" +
                 (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10)
                 + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10)
@@ -98,7 +99,7 @@ public class XJFootprintActivity extends BasePresenterActivity<Object> implement
             herHostId = new UUID(m_szDevIDShort.hashCode(),
                     herHostId.hashCode()).toString();
         }
-        throw null;
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -108,7 +109,7 @@ public class XJFootprintActivity extends BasePresenterActivity<Object> implement
 
     @Override
     protected void applyStatusBarColor() {
-        AppUtils.setStatusBarLightMode(this, true);
+        AppUtils.setStatusBarDarkMode(this, true);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

@@ -41,18 +41,18 @@ import com.alveno.map.ui.widget.NavTopPopup;
 import com.alveno.map.ui.widget.RegionPopup;
 import com.alveno.map.ui.widget.RegionSheet;
 import com.alveno.map.ui.widget.wheelview.WheelPicker;
-import com.mixpanel.android.mpmetrics.s0_2;
-import com.fenrovia.engine.SAILSMapView;
-import com.fenrovia.engine.a1_2;
-import com.fenrovia.engine.j0_2;
-import com.fenrovia.engine.v_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.fenrovia.engine.Config;
+import com.fenrovia.engine.MapEngine;
+import com.fenrovia.engine.MapFeature2;
 import dialog.ConfirmDialog;
-import layout.ModeResolver;
+import geo.CameraPosition2;
+import geo.GeoPoint;
+import map.overlay.Marker;
 import recycler.MultiItemFactory;
 import recycler.SearchItemFactory;
 import model.LocationPoint;
 import popup.NavInfoPopup;
-import refresh.RefreshCallback;
 import app.listholder.ItemListHolder;
 import regiondata.RegionEntry;
 import e5.AppUtils;
@@ -63,13 +63,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.Timer;
 
+import speech.SpeechSpeaker;
+
 /**
  * Map screen driven by uiState. The labels in logState give the meaning of 0 to 5 (default, show
  * region, search result, prepare navigation, navigating, navigating paused). Value 6 is also
  * handled by updateUiByState, animatePanelTranslation and onBackPressed. Most transitions assign
  * uiState and then call updateUiByState, which shows and hides panels for the new value.
  */
-public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.OnClickListener, RefreshCallback {
+public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     public static final int STATE_DEFAULT = 0;
     TextView debugHelperText;
     LoadingDialog loadingDialog;
@@ -82,7 +84,7 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
     private RelativeLayout bottomPanel;
     private RegionPopup tipPanel;
     private RegionSheet regionSearchPanel;
-    private NavPreBottomPopup navigationPanel;
+    NavPreBottomPopup navigationPanel;
     CompassDialog menuPanel;
     private InfoDialog confirmDialog;
     private BluetoothScanPopup logoPanel;
@@ -93,7 +95,7 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
     private boolean wasNavigatingOnPause = false;
     private ImageView zoomInIcon;
     private ImageView zoomOutIcon;
-    private ImageView compassIcon;
+    ImageView compassIcon;
     FrameLayout lsrContainer;
     boolean isPaused;
     LinearLayout signalStrengthLayout;
@@ -117,7 +119,7 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
     private RelativeLayout repunchClockLayout;
     LinearLayout paramLayout;
     private TextView buildingText;
-    private TextView floorText;
+    TextView floorText;
     private RelativeLayout backPositionLayout;
     private ImageView backPositionIcon;
     private ImageView shareIcon;
@@ -128,7 +130,7 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
      * Overwritten from the "type" extra of every search result in onActivityResult. Values
      * compared elsewhere are "result_select_my_location", "start" and "target".
      */
-    private String selectType = "result_select_my_location";
+    String selectType = "result_select_my_location";
     private Button stopButton;
     TextView usedTimeText;
     Button startButton;
@@ -156,11 +158,26 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
      * paused info panel before asking to exit.
      */
     int confirmChoice = 1;
-    a1_2 mapEngine;
-    v_2 originLocation;
-    v_2 destinationLocation;
+    MapEngine mapEngine;
+    MapFeature2 originLocation;
+    MapFeature2 destinationLocation;
     int displayMode;
     TextView otherText;
+    /**
+     * Background colour of the LSR panel that ToolbarClickListener kind 10 saves and kind 9
+     * restores.
+     */
+    int pendingMode;
+    /**
+     * The route's markers on the map: the target marker, and for each floor change of the route
+     * its entry with the marker where that part starts (region) or ends (named). Null while no
+     * route is drawn.
+     */
+    Marker targetMarker;
+    ArrayList<RegionEntry> regionItems;
+    ArrayList<Marker> regionMarkers;
+    ArrayList<RegionEntry> namedItems;
+    ArrayList<Marker> namedMarkers;
 
     public XJMapActivity() {
         new ArrayList<>();
@@ -171,7 +188,8 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
 
     public static void cancelRoute(XJMapActivity activity) {
         activity.confirmRoute();
-        throw null;
+        activity.uiState = 6;
+        activity.updateUiByState();
     }
 
     /**
@@ -181,22 +199,22 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
      */
     static ArrayList collectRegionData(XJMapActivity activity) {
         ArrayList regionList = new ArrayList<>();
-        ArrayList floors = activity.mapEngine.D();
+        ArrayList floors = activity.mapEngine.getIds();
         if (floors != null) {
             for (int i = 0; i < floors.size(); i++) {
                 String floorId = (String) floors.get(i);
-                ArrayList regions = activity.mapEngine.H(floorId);
+                ArrayList regions = activity.mapEngine.getPoiList(floorId);
                 if (regions != null) {
-                    for (v_2 region : (ArrayList<v_2>) regions) {
+                    for (MapFeature2 region : (ArrayList<MapFeature2>) regions) {
                         // Uses an empty name when the engine has no POI at the region's
                         // coordinates, so LocationRegionData never gets a null name from this
                         // step.
-                        String poiName = activity.mapEngine.F(region.d(), region.c()) != null
-                                ? activity.mapEngine.F(region.d(), region.c()).b : "";
+                        String poiName = activity.mapEngine.findPolygonAt(region.getCentroidLng(), region.getCentroidLat()) != null
+                                ? activity.mapEngine.findPolygonAt(region.getCentroidLng(), region.getCentroidLat()).name : "";
 
-                        String type = region.e;
+                        String type = region.label;
                         if (type == null || (!type.equals("freedom") && !type.equals("boundary") && !type.equals("lock"))) {
-                            regionList.add(new LocationRegionData(region.h(), poiName, region.f(), region.e, region.f, region.d(), region.c()));
+                            regionList.add(new LocationRegionData(region.getDisplayName(), poiName, region.getRoadName(), region.label, region.code, region.getCentroidLng(), region.getCentroidLat()));
                         }
                     }
                 }
@@ -214,7 +232,8 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
 
     public static void confirmNavigation(XJMapActivity activity) {
         activity.confirmRoute();
-        throw null;
+        activity.uiState = 6;
+        activity.updateUiByState();
     }
 
     /**
@@ -245,22 +264,23 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                 break;
         }
 
-        AppUtils.trackEvent(message, stateStr);
+        AppUtils.trackRegionClick(message, stateStr);
     }
 
     public static void confirmDialogReady(XJMapActivity activity) {
-        activity.tipPanel.collapse();
-        throw null;
+        activity.tipPanel.dismiss();
+        activity.uiState = 3;
+        activity.updateUiByState();
     }
 
     public static void bindMapListener(XJMapActivity activity) {
-        activity.mapEngine.Z(new MapActivityCallback(activity));
+        activity.mapEngine.setStatusListener(new MapActivityCallback(activity));
     }
 
     /**
      * Returns the POI name at the given location.
      */
-    private String getLocationName(v_2 position) {
+    private String getLocationName(MapFeature2 position) {
         // Returns "" rather than null in every branch, so callers can pass the result straight to
         // a text setter.
         String result = "";
@@ -268,20 +288,20 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             return result;
         }
 
-        // Reference comparison. Only the exact j0_2.i instance takes this branch, and it yields a
-        // name only when startLocating() returns true; otherwise the result stays "".
-        if (position == j0_2.i && startLocating()) {
+        // Reference comparison. Only the exact Config.defaultRegion instance takes this branch, and
+        // it yields a name only when startLocating() returns true; otherwise the result stays "".
+        if (position == Config.defaultRegion && startLocating()) {
             // Current location: get POI name at current position
-            a1_2 engine = mapEngine;
-            v_2 currentRegion = engine.F(engine.I(), mapEngine.G());
+            MapEngine engine = mapEngine;
+            MapFeature2 currentRegion = engine.findPolygonAt(engine.getLongitude(), mapEngine.getLatitude());
             if (currentRegion != null) {
-                result = currentRegion.b;
+                result = currentRegion.name;
             }
-        } else if (position != j0_2.i) {
+        } else if (position != Config.defaultRegion) {
             // Other location: get POI name by coordinate
-            v_2 region = mapEngine.F(position.d(), position.c());
+            MapFeature2 region = mapEngine.findPolygonAt(position.getCentroidLng(), position.getCentroidLat());
             if (region != null) {
-                result = region.b;
+                result = region.name;
             }
         }
         return result;
@@ -294,21 +314,21 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
      */
     final LocationRegionData findFloorRegion() {
         LocationRegionData data = new LocationRegionData();
-        a1_2 engine = mapEngine;
-        ArrayList regions = engine.H(engine.A());
-        ArrayList sortedRegions = mapEngine.e0(regions);
+        MapEngine engine = mapEngine;
+        ArrayList regions = engine.getPoiList(engine.getCurrentName());
+        ArrayList sortedRegions = mapEngine.sortByDistance(regions);
         for (int i = 0; i < sortedRegions.size(); i++) {
-            v_2 region = (v_2) sortedRegions.get(i);
-            String type = region.e;
+            MapFeature2 region = (MapFeature2) sortedRegions.get(i);
+            String type = region.label;
             // && binds tighter than ||, so this reads as (non-null and not excluded) or null. A
             // null type always qualifies.
             if (type != null && !type.equals("parking") && !type.equals("freedom") && !type.equals("boundary")
                     && !type.equals("lock") || type == null) {
                 getString(R.string.ipsmap_near_regsion);
-                data.setName(region.b);
-                data.setRegionId(region.f());
-                data.setPosition(mapEngine.G());
-                data.setFloor(mapEngine.I());
+                data.setName(region.name);
+                data.setRegionId(region.getRoadName());
+                data.setPosition(mapEngine.getLatitude());
+                data.setFloor(mapEngine.getLongitude());
                 return data;
             }
         }
@@ -324,30 +344,52 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         }
     }
 
-    private void setOriginLocation(v_2 location) {
+    void setOriginLocation(MapFeature2 location) {
         originLocation = location;
-        if (location == j0_2.i) {
-            a1_2 engine = mapEngine;
-            AppUtils.trackStartLocation(engine, engine.A());
-            if (mapEngine.y() != null && mapEngine.y().b != null) {
-                String floorName = mapEngine.y().b;
+        if (location == Config.defaultRegion) {
+            MapEngine engine = mapEngine;
+            AppUtils.trackStartLocation(engine, engine.getCurrentName());
+            if (mapEngine.getNearestPoint() != null && mapEngine.getNearestPoint().name != null) {
+                String floorName = mapEngine.getNearestPoint().name;
             }
         }
-        throw null;
+        checkRouteReady();
     }
 
+    /**
+     * Puts the map view into its container, joins it and this screen's listeners to the engine and
+     * starts loading the building of mapId.
+     */
     final void showMapContent() {
-        throw null;
+        mapContainer.addView(getMapView());
+        mapEngine.setMapView(getMapView());
+        bindMapListener(this);
+        MapActivityCallback callback = new MapActivityCallback(this);
+        mapEngine.setOverlayCallback(callback);
+        mapEngine.setLayerOptions(callback);
+        mapEngine.setReplayListener(callback);
+        mapEngine.setTapListener(new MapContext(this, 14));
+        mapEngine.setLocationListener(new MapContext(this, 14));
+        getMapView().setListeners(new MapContext(this, 14), callback, callback);
+        getMapView().setMapListener(callback);
+        mapEngine.loadBuilding(mapId, new MapContext(this, 14));
     }
 
+    /**
+     * Opens the search for the end named by selectType; the choice comes back to
+     * onActivityResult under request code 1.
+     */
     final void onSearchBtnClick() {
-        throw null;
+        Intent intent = new Intent(this, XJSearchActivity.class);
+        intent.putExtra("id", mapId);
+        intent.putExtra("type", selectType);
+        startActivityForResult(intent, 1);
     }
 
     @Override
     public final void resetUiState() {
         uiState = 0;
-        throw null;
+        updateUiByState();
     }
 
     @Override
@@ -356,8 +398,10 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
     }
 
     public static void zoomToRegion(XJMapActivity activity) {
-        int zoomLevel = SAILSMapView.H0;
-        throw null;
+        float zoomLevel = activity.getMapView().getViewport().getZoom();
+        MapFeature2 region = activity.destinationLocation;
+        activity.getMapView().switchFloor(region.getRoadName());
+        activity.getMapView().getViewport().setCenterZoom(new CameraPosition2(new GeoPoint(region.getCentroidLat(), region.getCentroidLng()), zoomLevel));
     }
 
     /**
@@ -378,7 +422,7 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                     activity.updateUiByState();
                 } else if (activity.uiState == 3) {
                     activity.animatePanelTranslation();
-                    throw null;
+                    activity.showNavigationPanel(true);
                 }
                 break;
 
@@ -405,11 +449,37 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
     }
 
     public static void updateMapScale(XJMapActivity activity) {
-        a1_2 engine = activity.mapEngine;
+        MapEngine engine = activity.mapEngine;
+        activity.getMapView().switchFloor(engine.getCurrentName());
     }
 
+    /**
+     * The building is loaded: fills the floor wheel and the floor list, collects the regions for
+     * the search and restarts Bluetooth before positioning starts.
+     */
     public static void refreshMap(XJMapActivity activity) {
-        throw null;
+        ArrayList ids = activity.mapEngine.getIds();
+        ArrayList names = activity.mapEngine.getNames();
+        activity.regionMap.clear();
+        for (int i = 0; i < ids.size(); i++) {
+            activity.regionMap.put(i, new RegionEntry((String) ids.get(i), null, null));
+        }
+        if (names.size() > 0) {
+            activity.wheelPicker.setMinValue(0);
+            activity.wheelPicker.setMaxValue(names.size() - 1);
+            activity.wheelPicker.setDisplayedValues((String[]) names.toArray(new String[0]));
+            activity.getMapView().switchFloor((String) ids.get(0));
+        }
+        new Thread(new NavigationTask(activity, 1)).start();
+        activity.showFloorInfo();
+        onMapReady(activity);
+    }
+
+    /**
+     * Keeps the compass icon turned against the map's rotation.
+     */
+    public static void onMapRotated(XJMapActivity activity) {
+        activity.compassIcon.setRotation(-activity.getMapView().getMapRotation());
     }
 
     public static void serviceToggle(XJMapActivity activity, boolean enabled) {
@@ -421,11 +491,11 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
      */
     static LocationRegionData findNearestRegion(XJMapActivity activity) {
         LocationRegionData data = new LocationRegionData();
-        List regions = activity.mapEngine.z();
+        List regions = activity.mapEngine.getNearbyPoints();
         int i = 0;
         while (i < regions.size()) {
-            v_2 region = (v_2) regions.get(i);
-            String type = region.e;
+            MapFeature2 region = (MapFeature2) regions.get(i);
+            String type = region.label;
             // Because of the trailing "type != null", a null type is never skipped, so a region
             // without a type is accepted.
             if ((type == null || type.equals("parking") || type.equals("parking") || type.equals("freedom")
@@ -434,10 +504,10 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                 continue;
             }
             activity.getString(R.string.ipsmap_near_regsion);
-            data.setName(region.b);
-            data.setRegionId(region.f());
-            data.setPosition(activity.mapEngine.G());
-            data.setFloor(activity.mapEngine.I());
+            data.setName(region.name);
+            data.setRegionId(region.getRoadName());
+            data.setPosition(activity.mapEngine.getLatitude());
+            data.setFloor(activity.mapEngine.getLongitude());
             return data;
         }
         // Fall back to the regions of the current floor
@@ -455,13 +525,20 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
 
     public static void hideSignalUi(XJMapActivity activity) {
         activity.showScaleUi(activity.pendingSignalLevel);
-        throw null;
     }
 
     private void checkRouteReady() {
         if (originLocation != null && destinationLocation != null) {
-            throw null;
+            showRoute();
         }
+    }
+
+    /**
+     * Asks the engine for the route between both ends; the engine reports it through
+     * MapActivityCallback.onComplete.
+     */
+    final void showRoute() {
+        mapEngine.route(originLocation, destinationLocation);
     }
 
     /**
@@ -477,14 +554,14 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             // Stays "" when there is no destination or no POI at its coordinates. The card then
             // starts directly with the destination's own fields.
             String subtitle = "";
-            if (destinationLocation != null && mapEngine.F(destinationLocation.d(), destinationLocation.c()) != null) {
-                subtitle = "" + mapEngine.F(destinationLocation.d(), destinationLocation.c()).b;
+            if (destinationLocation != null && mapEngine.findPolygonAt(destinationLocation.getCentroidLng(), destinationLocation.getCentroidLat()) != null) {
+                subtitle = "" + mapEngine.findPolygonAt(destinationLocation.getCentroidLng(), destinationLocation.getCentroidLat()).name;
             }
-            String destCard = (destinationLocation != null ? ModeResolver.of(subtitle).append(destinationLocation.e()).append("  ").append(destinationLocation.h()).toString() : subtitle);
+            String destCard = (destinationLocation != null ? new StringBuilder(subtitle).append(destinationLocation.getDescription()).append("  ").append(destinationLocation.getDisplayName()).toString() : subtitle);
             infoPanel.setContent(destCard);
             topBar.setVisibility(View.INVISIBLE);
         } else {
-            clockPanel.dismiss();
+            clockPanel.hide();
             infoPanel.dismiss();
             topBar.setVisibility(View.VISIBLE);
         }
@@ -518,10 +595,10 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                 anim = ObjectAnimator.ofFloat(bottomPanel, "translationY", startY, -AppUtils.dpToPx(150f, activity));
                 break;
             case 2:
-                anim = ObjectAnimator.ofFloat(bottomPanel, "translationY", startY, -regionSearchPanel.getPanelHeight());
+                anim = ObjectAnimator.ofFloat(bottomPanel, "translationY", startY, -regionSearchPanel.getSheetHeight());
                 break;
             case 3:
-                anim = ObjectAnimator.ofFloat(bottomPanel, "translationY", startY, -navigationPanel.getPanelHeight());
+                anim = ObjectAnimator.ofFloat(bottomPanel, "translationY", startY, -navigationPanel.getHeight());
                 break;
             case 4:
                 anim = ObjectAnimator.ofFloat(bottomPanel, "translationY", startY, -infoPanel.getPanelHeight());
@@ -542,10 +619,10 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
      */
     private void setTargetFromList(ArrayList targets) {
         if (targets.size() > 0) {
-            destinationLocation = (v_2) targets.get(0);
-            throw null;
+            destinationLocation = (MapFeature2) targets.get(0);
+            return;
         }
-        AppUtils.showToastRes(R.string.ipsmap_cannot_find_target_region);
+        AppUtils.showToast(R.string.ipsmap_cannot_find_target_region);
     }
 
     /**
@@ -567,41 +644,40 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
     }
 
     /**
-     * False whenever there is no engine or engine.S() is false.
+     * False whenever there is no engine or engine.isLocationAvailable() is false.
      */
     final boolean startLocating() {
-        a1_2 engine = mapEngine;
-        if (engine != null && engine.S()) {
-            new LocationPoint(mapEngine.G(), mapEngine.I());
-            throw null;
+        MapEngine engine = mapEngine;
+        if (engine != null && engine.isLocationAvailable()) {
+            new LocationPoint(mapEngine.getLatitude(), mapEngine.getLongitude());
+            return true;
         }
         return false;
     }
 
     /**
-     * Requires both ends of the route. When the origin is the j0_2.i instance, a fresh location is
-     * requested first.
+     * Requires both ends of the route. When the origin is the Config.defaultRegion instance, a
+     * fresh location is requested first.
      */
     private void startNavigation() {
-        v_2 origin = originLocation;
+        MapFeature2 origin = originLocation;
         if (origin != null && destinationLocation != null) {
-            if (origin == j0_2.i) {
+            if (origin == Config.defaultRegion) {
                 startLocating();
             }
-            originLocation.h();
-            destinationLocation.h();
+            originLocation.getDisplayName();
+            destinationLocation.getDisplayName();
             AppUtils.trackElapsedTime(elapsedSeconds);
-            throw null;
         }
     }
 
     public static void onMapReady(XJMapActivity activity) {
         activity.logoPanel.dismiss();
         activity.bleRestartDialog.show();
-        // new Handler() binds to the calling thread's looper, so ActivityCallback runs on that
+        // new Handler() binds to the calling thread's looper, so NavigationTask runs on that
         // thread 5 s later.
-        new Handler().postDelayed(new ActivityCallback(activity, 0), 5000L);
-        activity.mapEngine.W(new MapContext(activity, 13));
+        new Handler().postDelayed(new NavigationTask(activity, 0), 5000L);
+        activity.mapEngine.addListener(new MapContext(activity, 13));
     }
 
     @Override
@@ -671,10 +747,10 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         playProgressBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         startButton.setOnClickListener(new PlayPauseListener(this));
         stopButton.setOnClickListener(new ToolbarClickListener(this, 8));
-        recyclerView.s0(new LinearLayoutManager(1));
-        swipeLayout.h(R.color.ipsmap_colorAccent);
-        swipeLayout.j();
-        swipeLayout.i(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        swipeLayout.setColorSchemeResources(R.color.ipsmap_colorAccent);
+        swipeLayout.setRefreshing(true);
+        swipeLayout.setOnRefreshListener(this);
 
         exitDebugText.setOnClickListener(new ToolbarClickListener(this, 9));
         debugHelperText.setOnClickListener(new ToolbarClickListener(this, 10));
@@ -711,34 +787,36 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
     }
 
     public static void zoomToLocation(XJMapActivity activity) {
-        int zoomLevel = SAILSMapView.H0;
-        throw null;
+        float zoomLevel = activity.getMapView().getViewport().getZoom();
+        if (activity.startLocating()) {
+            activity.getMapView().switchFloor(activity.mapEngine.getCurrentName());
+            activity.getMapView().getViewport().setCenterZoom(new CameraPosition2(new GeoPoint(activity.mapEngine.getLatitude(), activity.mapEngine.getLongitude()), zoomLevel));
+        }
     }
 
     private void confirmRoute() {
-        v_2 origin = originLocation;
-        if (origin != j0_2.i) {
-            origin.h();
+        MapFeature2 origin = originLocation;
+        if (origin != Config.defaultRegion) {
+            origin.getDisplayName();
         }
         statusPanel.show();
-        destinationLocation.h();
+        destinationLocation.getDisplayName();
         AppUtils.trackElapsedTime(elapsedSeconds);
-        throw null;
     }
 
     /**
      * Content is the "key at" text, then the POI name at the destination's coordinates if there is
-     * one, then destinationLocation.e(). Assumes destinationLocation is set whenever show is true.
+     * one, then destinationLocation.getDescription(). Assumes destinationLocation is set whenever show is true.
      */
     private void showTargetInfo(boolean show) {
         if (show) {
-            tipPanel.setTitle(destinationLocation.h());
+            tipPanel.setRegionName(destinationLocation.getDisplayName());
             String contentText = getString(R.string.ipsmap_key_at);
-            v_2 targetRegion = mapEngine.F(destinationLocation.d(), destinationLocation.c());
-            String content = ModeResolver.of(targetRegion != null
-                    ? ModeResolver.of(contentText).append(targetRegion.b).toString() : contentText)
-                    .append(destinationLocation.e()).toString();
-            tipPanel.setContent(content);
+            MapFeature2 targetRegion = mapEngine.findPolygonAt(destinationLocation.getCentroidLng(), destinationLocation.getCentroidLat());
+            String content = new StringBuilder(targetRegion != null
+                    ? new StringBuilder(contentText).append(targetRegion.name).toString() : contentText)
+                    .append(destinationLocation.getDescription()).toString();
+            tipPanel.setFloorName(content);
             tipPanel.show();
 
         } else {
@@ -750,20 +828,20 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         if (show) {
             // Refreshes the location before the panel is filled, so the start name read below
             // reflects it.
-            if (originLocation == j0_2.i) {
+            if (originLocation == Config.defaultRegion) {
                 startLocating();
             }
 
-            navigationPanel.updateLocation(false);
-            v_2 currentOrigin = originLocation;
+            navigationPanel.setNavigateEnabled(false);
+            MapFeature2 currentOrigin = originLocation;
             if (currentOrigin != null) {
-                navigationPanel.setStart(currentOrigin);
+                navigationPanel.setStartName(currentOrigin);
             }
             // getLocationName returns "" for a null origin, so the start name is cleared rather
             // than left stale.
-            navigationPanel.setStartName(getLocationName(originLocation));
+            navigationPanel.setStartBuilding(getLocationName(originLocation));
             navigationPanel.setTarget(destinationLocation);
-            navigationPanel.setTargetName(getLocationName(destinationLocation));
+            navigationPanel.setTargetBuilding(getLocationName(destinationLocation));
             navigationPanel.show(mapContainer);
             // Car and punch-clock controls are hidden while a route is being prepared.
             findCarIcon.setVisibility(View.GONE);
@@ -780,21 +858,18 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         eyeLocationLayout.setVisibility(View.VISIBLE);
         buildingText.setVisibility(View.GONE);
         floorText.setVisibility(View.GONE);
-        throw null;
     }
 
     public static void stopBleAndMap(XJMapActivity activity) {
         activity.bleRestartDialog.dismiss();
-        activity.mapEngine.f0();
+        activity.mapEngine.start();
     }
 
     public static void refreshRouteState(XJMapActivity activity) {
         int state = activity.uiState;
         if (state != 4 && state != 5) {
             activity.showScaleUi(activity.pendingSignalLevel);
-            throw null;
         }
-        throw null;
     }
 
     private void showScaleUi(int signalStrengthLevel) {
@@ -802,22 +877,22 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         backPositionLayout.setVisibility(View.INVISIBLE);
         logoLayout.setVisibility(View.INVISIBLE);
         scaleLayout.setVisibility(View.VISIBLE);
-        throw null;
     }
 
     public static void onNavigationPause(XJMapActivity activity) {
         int position = activity.uiState;
 
         if (position == 0 || position == 1) {
-            throw null;
+            return;
         }
         if (position == 4 || position == 5) {
-            activity.clockPanel.setTimerRunning(false);
+            activity.clockPanel.setHasPicture(false);
             if (activity.confirmChoice != 0) {
-                throw null;
+                activity.mapEngine.disableGestures();
             }
         }
-        throw null;
+        activity.uiState = 5;
+        activity.infoPanel.showPaused();
     }
 
     public static void resumeNavigation(XJMapActivity activity) {
@@ -828,7 +903,6 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
     public static void updateScaleUi(XJMapActivity activity, int signalStrengthLevel) {
         activity.pendingSignalLevel = signalStrengthLevel;
         activity.showScaleUi(signalStrengthLevel);
-        throw null;
     }
 
     /**
@@ -842,22 +916,33 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             LocationRegionData region = (LocationRegionData) searchResults.get(index);
             if (selectionType.equals("start")
                     && destinationLocation != null
-                    && region.getPosition() == destinationLocation.c()
-                    && region.getFloor() == destinationLocation.d()) {
-                AppUtils.showToastRes(R.string.ipsmap_cannot_same_target);
+                    && region.getPosition() == destinationLocation.getCentroidLat()
+                    && region.getFloor() == destinationLocation.getCentroidLng()) {
+                AppUtils.showToast(R.string.ipsmap_cannot_same_target);
                 return;
             }
 
             if (selectionType.equals("target")
                     && originLocation != null
-                    && region.getPosition() == originLocation.c()
-                    && region.getFloor() == originLocation.d()) {
-                AppUtils.showToastRes(R.string.ipsmap_cannot_same_target);
+                    && region.getPosition() == originLocation.getCentroidLat()
+                    && region.getFloor() == originLocation.getCentroidLng()) {
+                AppUtils.showToast(R.string.ipsmap_cannot_same_target);
                 return;
             }
 
-            int fullInfo = SAILSMapView.H0;
-            throw null;
+            MapFeature2 feature = new MapFeature2(region.getName(), region.getFloor(), region.getPosition(), region.getFloorName(), mapEngine);
+            if (selectionType.equals("start")) {
+                setOriginLocation(feature);
+            } else {
+                destinationLocation = feature;
+                zoomToRegion(this);
+            }
+            // From a row's navigation area the sheet closes and the route is prepared.
+            if (hide) {
+                setRegionPanelVisible(false);
+                uiState = 3;
+                updateUiByState();
+            }
         }
 
     }
@@ -873,11 +958,12 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             AppUtils.showToast(activity.getString(R.string.ipsmap_toast_canot_click));
         } else {
             if (regions.size() > 0) {
-                v_2 first = (v_2) regions.get(0);
+                MapFeature2 first = (MapFeature2) regions.get(0);
                 int state = activity.uiState;
                 if (state == 0 || state == 1) {
-                    int zoomLevel = SAILSMapView.H0;
-                    throw null;
+                    activity.destinationLocation = first;
+                    activity.uiState = 1;
+                    activity.updateUiByState();
                 }
                 // While preparing a route, a tap on the current start or end is ignored. Any other
                 // tapped region opens a dialog asking whether to use it.
@@ -886,20 +972,20 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                             || activity.originLocation != null && regions.get(0) == activity.originLocation) {
                         return;
                     }
-                    String regionName = !TextUtils.isEmpty(first.h()) ? first.h()
+                    String regionName = !TextUtils.isEmpty(first.getDisplayName()) ? first.getDisplayName()
                             : activity.getString(R.string.ipsmap_this_location);
                     InfoDialog dialog = new InfoDialog(activity.activity,
                             activity.getString(R.string.ipsmap_set_content) + regionName
                             + activity.getString(R.string.ipsmap_settting_at));
-                    dialog.setConfirmListener(new NoopClickListener(activity, regions, dialog, 0));
-                    dialog.setCancelListener(new NoopClickListener(activity, regions, dialog, 1));
-                    dialog.show();
+                    dialog.setStartClickListener(new NoopClickListener(activity, regions, dialog, 0));
+                    dialog.setDistanceClickListener(new NoopClickListener(activity, regions, dialog, 1));
+                    dialog.show2();
                 }
                 // After a click is handled, the destination name is logged with the current state
                 // label.
-                v_2 target = activity.destinationLocation;
+                MapFeature2 target = activity.destinationLocation;
                 if (target != null) {
-                    activity.logState(target.h());
+                    activity.logState(target.getDisplayName());
                 }
             }
         }
@@ -915,17 +1001,26 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                 originLocation = null;
                 destinationLocation = null;
                 cannotClick = false;
-                throw null;
+                wheelPicker.setVisibility(View.VISIBLE);
+                showTargetInfo(false);
+                showNavigationPanel(false);
+                showDetailPanel(false);
+                setRegionPanelVisible(false);
+                statusPanel.dismiss();
+                animatePanelTranslation();
+                break;
             case 1:
                 if (destinationLocation != null) {
-                    int zoomLevel = SAILSMapView.H0;
-                    throw null;
+                    zoomToRegion(this);
+                    showTargetInfo(true);
+                    animatePanelTranslation();
                 }
                 break;
             case 2:
                 setRegionPanelVisible(true);
                 animatePanelTranslation();
-                throw null;
+                showTargetInfo(false);
+                break;
             case 3:
                 // Order matters. The navigation panel is shown before animatePanelTranslation,
                 // which reads the height of that panel for state 3.
@@ -941,7 +1036,7 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                 animatePanelTranslation();
                 showNavigationPanel(false);
                 showDetailPanel(true);
-                throw null;
+                break;
             case 6:
                 // Any open exit-confirmation dialog is closed before navigation is ended.
                 if (confirmExitDialog != null && confirmExitDialog.isShowing()) {
@@ -949,7 +1044,8 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                 }
                 startNavigation();
                 animatePanelTranslation();
-                throw null;
+                showDetailPanel(false);
+                break;
             default:
                 break;
         }
@@ -962,9 +1058,9 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             return;
         }
         if (visible) {
-            regionSearchPanel.show();
+            regionSearchPanel.showSheet();
         } else {
-            regionSearchPanel.hide();
+            regionSearchPanel.hideSheet();
         }
     }
 
@@ -1044,20 +1140,25 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
 
         searchAdapter = new FootprintAdapter(resultList);
         searchAdapter.setItemFactory(new MultiItemFactory(activity, new MapActivityCallback(this), 0));
-        recyclerView.q0(searchAdapter);
+        recyclerView.setAdapter(searchAdapter);
 
-        swipeLayout.k();
+        swipeLayout.setRefreshing(false);
 
         uiHandler = new ActivityMessageHandler(activity);
 
-        AppUtils.showToastRes(R.string.ipsmap_init_ipsmap_fail);
+        // The map needs the building id of the "map_id" extra.
+        if (!TextUtils.isEmpty(mapId)) {
+            onRefreshDone();
+            return;
+        }
+        AppUtils.showToast(R.string.ipsmap_init_ipsmap_fail);
         finish();
     }
 
     @Override
     public final void onRefreshDone() {
-        new a1_2();
-        throw null;
+        mapEngine = new MapEngine();
+        showMapContent();
     }
 
     static void showQueryError(XJMapActivity activity) {
@@ -1066,8 +1167,7 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
 
     @Override
     public final void onRefresh() {
-        swipeLayout.k();
-        throw null;
+        swipeLayout.setRefreshing(false);
     }
 
     @Override
@@ -1082,11 +1182,12 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             for (int i = 0; i < matches.size(); i++) {
                 // Matches are joined without a separator, so ["north", "gate"] becomes
                 // "northgate".
-                spokenText = ModeResolver.of(spokenText).append(matches.get(i)).toString();
+                spokenText = new StringBuilder(spokenText).append(matches.get(i)).toString();
             }
 
             if (!spokenText.isEmpty()) {
-                throw null;
+                searchInput.setText(spokenText);
+                onSearchBtnClick();
             }
             return;
         }
@@ -1115,10 +1216,10 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             // region sheet.
             if (selectedRegion == null) {
                 if (searchResults != null && searchResults.size() > 0) {
-                    ArrayList<v_2> features = new ArrayList<>();
+                    ArrayList<MapFeature2> features = new ArrayList<>();
 
                     for (LocationRegionData region : (ArrayList<LocationRegionData>) searchResults) {
-                        v_2 feature = new v_2(region.getTitle(), region.getFloor(), region.getPosition(), region.getName(), mapEngine);
+                        MapFeature2 feature = new MapFeature2(region.getName(), region.getFloor(), region.getPosition(), region.getFloorName(), mapEngine);
                         features.add(feature);
                     }
 
@@ -1129,12 +1230,12 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                     startLocating();
 
                     for (int i = 0; i < features.size(); i++) {
-                        v_2 feature = features.get(i);
-                        LocationRegionData region = new LocationRegionData(feature.h(), feature.f(), feature.d(), feature.c());
+                        MapFeature2 feature = features.get(i);
+                        LocationRegionData region = new LocationRegionData(feature.getDisplayName(), feature.getRoadName(), feature.getCentroidLng(), feature.getCentroidLat());
 
-                        v_2 poi = mapEngine.F(feature.d(), feature.c());
-                        if (poi != null && poi.b != null) {
-                            region.setAreaName(poi.b);
+                        MapFeature2 poi = mapEngine.findPolygonAt(feature.getCentroidLng(), feature.getCentroidLat());
+                        if (poi != null && poi.name != null) {
+                            region.setAreaName(poi.name);
                         }
 
                         regularRegions.add(region);
@@ -1156,19 +1257,19 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
 
                     LinearLayout searchPanel = findViewById(R.id.ll_region_search);
                     selectType.equals("start");
-                    int searchType = SearchItemFactory.SEARCH_TYPE;
+                    int searchType = SearchItemFactory.TYPE_SEARCH;
 
                     // A new sheet is built for every search, replacing the previous reference.
                     regionSearchPanel = new RegionSheet(activity, mapEngine, searchPanel, searchResults, new MapContext(this, 10), new MapContext(this, 11));
-                    regionSearchPanel.setOnSelectListener(new MapContext(this, 12));
-                    regionSearchPanel.show();
+                    regionSearchPanel.addSheetCallback(new MapContext(this, 12));
+                    regionSearchPanel.showSheet();
 
                     // While preparing a route, the screen stays in state 3. The bottom panel is
                     // lifted to the sheet's height and the navigation panel is collapsed instead
                     // of switching to the search-result state.
                     if (uiState == 3) {
-                        ObjectAnimator.ofFloat(bottomPanel, "translationY", bottomPanel.getTranslationY(), -regionSearchPanel.getPanelHeight()).setDuration(300L).start();
-                        navigationPanel.collapse();
+                        ObjectAnimator.ofFloat(bottomPanel, "translationY", bottomPanel.getTranslationY(), -regionSearchPanel.getSheetHeight()).setDuration(300L).start();
+                        navigationPanel.hide();
                     } else {
                         uiState = 2;
                         updateUiByState();
@@ -1177,27 +1278,30 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             } else {
                 selectType.equals("target");
                 String selectionType = selectType;
-                v_2 feature = new v_2(selectedRegion.getTitle(), selectedRegion.getFloor(), selectedRegion.getPosition(), selectedRegion.getName(), mapEngine);
+                MapFeature2 feature = new MapFeature2(selectedRegion.getName(), selectedRegion.getFloor(), selectedRegion.getPosition(), selectedRegion.getFloorName(), mapEngine);
                 // && binds tighter than ||. The toast fires for a start equal to the destination
                 // or for a target equal to the origin, compared by position and floor.
                 if (selectionType.equals("start") && destinationLocation != null
-                        && selectedRegion.getPosition() == destinationLocation.c()
-                        && selectedRegion.getFloor() == destinationLocation.d()
+                        && selectedRegion.getPosition() == destinationLocation.getCentroidLat()
+                        && selectedRegion.getFloor() == destinationLocation.getCentroidLng()
                         || selectionType.equals("target") && originLocation != null
-                        && selectedRegion.getPosition() == originLocation.c()
-                        && selectedRegion.getFloor() == originLocation.d()) {
-                    AppUtils.showToastRes(R.string.ipsmap_cannot_same_target);
+                        && selectedRegion.getPosition() == originLocation.getCentroidLat()
+                        && selectedRegion.getFloor() == originLocation.getCentroidLng()) {
+                    AppUtils.showToast(R.string.ipsmap_cannot_same_target);
                 } else if (selectionType.equals("target")) {
                     ArrayList features = new ArrayList<>();
                     features.add(feature);
                     setTargetFromList(features);
 
+                    // With a start already set, the route is prepared at once.
                     if (originLocation != null) {
                         setOriginLocation(originLocation);
-                        throw null;
+                        uiState = 3;
+                        updateUiByState();
+                        return;
                     }
                     navigationPanel.setTarget(destinationLocation);
-                    navigationPanel.setTargetName(getLocationName(destinationLocation));
+                    navigationPanel.setTargetBuilding(getLocationName(destinationLocation));
                     // From the default or show-region state, go to show region. From
                     // prepare-navigation, stay there. In any other state the target is set but the
                     // UI is left unchanged.
@@ -1212,7 +1316,9 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                     updateUiByState();
                     animatePanelTranslation();
                 } else if (selectionType.equals("start")) {
-                    throw null;
+                    setOriginLocation(feature);
+                    uiState = 3;
+                    updateUiByState();
                 }
             }
         }
@@ -1258,10 +1364,21 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
     public void onClick(View view) {
         int id = view.getId();
 
-        // Only the back icon is handled here. The other views registered with this listener do
-        // nothing in this method.
         if (id == R.id.iv_back) {
             onBackPressed();
+        } else if (id == R.id.iv_search || id == R.id.et_search) {
+            selectType = "target";
+            onSearchBtnClick();
+        } else if (id == R.id.iv_footprint) {
+            startActivity(new Intent(this, XJFootprintActivity.class));
+        } else if (id == R.id.iv_compass) {
+            menuPanel.show(mapContainer, uiState);
+        } else if (id == R.id.iv_zoom_in) {
+            getMapView().getViewport().zoomBy(1.0F);
+        } else if (id == R.id.iv_zoom_out) {
+            getMapView().getViewport().zoomBy(-1.0F);
+        } else if (id == R.id.iv_lock_center || id == R.id.iv_back_position) {
+            zoomToLocation(this);
         }
     }
 
@@ -1270,20 +1387,20 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         super.onResume();
         isResumed = true;
 
-        a1_2 engine = mapEngine;
-        // Acts only if engine.R() was true at the last pause. A set skipResume absorbs exactly one
+        MapEngine engine = mapEngine;
+        // Acts only if engine.isRunning() was true at the last pause. A set skipResume absorbs exactly one
         // resume and is then cleared.
         if (engine != null && wasNavigatingOnPause) {
             if (skipResume) {
                 skipResume = false;
             } else {
-                engine.f0();
+                engine.start();
                 if (startLocating()) {
                     NavPreBottomPopup panel = navigationPanel;
                     // The location in the preparation panel is refreshed only when the panel is
                     // showing and a fix was obtained.
                     if (panel != null && panel.isShowing()) {
-                        navigationPanel.updateLocation(true);
+                        navigationPanel.setNavigateEnabled(true);
                     }
                 }
             }
@@ -1295,11 +1412,11 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         super.onPause();
         isResumed = false;
 
-        a1_2 engine = mapEngine;
+        MapEngine engine = mapEngine;
         // While skipResume is set, the flag from the previous pause is kept and no delayed message
         // is posted.
         if (engine != null && !skipResume) {
-            if (engine.R()) {
+            if (engine.isRunning()) {
                 wasNavigatingOnPause = true;
             } else {
                 wasNavigatingOnPause = false;
@@ -1336,13 +1453,13 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         // The listeners are set to null before the reference is dropped, so the engine keeps no
         // callbacks into this activity.
         if (mapEngine != null) {
-            mapEngine.g0();
-            mapEngine.r();
-            mapEngine.b0(null);
-            mapEngine.a0(null);
-            mapEngine.X(null);
-            mapEngine.Z(null);
-            mapEngine.c0(null);
+            mapEngine.stop();
+            mapEngine.cancel();
+            mapEngine.setLocationListener(null);
+            mapEngine.setTapListener(null);
+            mapEngine.setOverlayCallback(null);
+            mapEngine.setStatusListener(null);
+            mapEngine.setLayerOptions(null);
             mapEngine = null;
         }
 
@@ -1361,16 +1478,16 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         setRegionPanelVisible(false);
         menuPanel.dismiss();
         logoPanel.dismiss();
-        confirmDialog.dismiss();
+        confirmDialog.dismiss2();
         statusPanel.dismiss();
-        clockPanel.dismiss();
+        clockPanel.hide();
         infoPanel.dismiss();
         navigationPanel.dismiss();
         tipPanel.dismiss();
 
-        s0_2 tracker = AppUtils.getTracker();
-        if (!tracker.v()) {
-            tracker.A("Timing Keep SDK", null);
+        MixpanelAPI tracker = AppUtils.getAnalytics();
+        if (!tracker.hasOptedOutTracking()) {
+            tracker.track("Timing Keep SDK", null);
         }
 
         int state = uiState;
@@ -1380,8 +1497,8 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             startNavigation();
         }
 
-        AppUtils.getTracker().n();
+        AppUtils.getAnalytics().flush();
 
-        throw null;
+        super.onDestroy();
     }
 }

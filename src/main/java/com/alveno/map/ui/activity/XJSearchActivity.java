@@ -23,8 +23,8 @@ import app.norsavia.org.tw.R;
 
 import com.alveno.map.base.BasePresenterActivity;
 import editor.SearchEditorActionListener;
-import json.JsonArray;
-import json.JsonException;
+import org.json.JSONArray;
+import org.json.JSONException;
 import recognizer.RecognizerFactory;
 import recognizer.RecognizerSession;
 import search.GenreSearchFragment;
@@ -64,29 +64,29 @@ public class XJSearchActivity extends BasePresenterActivity<Object> implements V
         type = getIntent().getStringExtra("type");
         FragmentTransaction transaction;
         if (savedInstanceState != null) {
-            genreFragment = (GenreSearchFragment) F().Y("genre");
-            historyFragment = (SearchHistoryFragment) F().Y("history");
-            transaction = F().l();
-            transaction.q(genreFragment);
+            genreFragment = (GenreSearchFragment) getSupportFragmentManager().findFragmentByTag("genre");
+            historyFragment = (SearchHistoryFragment) getSupportFragmentManager().findFragmentByTag("history");
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.show(genreFragment);
         } else {
             GenreSearchFragment genre = new GenreSearchFragment();
             Bundle genreArgs = new Bundle();
             genreArgs.putString("id", id);
             genreArgs.putString("type", type);
-            genre.r0(genreArgs);
+            genre.setArguments(genreArgs);
             genreFragment = genre;
             SearchHistoryFragment history = new SearchHistoryFragment();
             Bundle historyArgs = new Bundle();
             historyArgs.putString("id", id);
             historyArgs.putString("type", type);
-            history.r0(historyArgs);
+            history.setArguments(historyArgs);
             historyFragment = history;
-            transaction = F().l();
-            transaction.b(R.id.flContent, genreFragment, "genre");
-            transaction.b(R.id.flContent, historyFragment, "history");
+            transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.flContent, genreFragment, "genre");
+            transaction.add(R.id.flContent, historyFragment, "history");
         }
-        transaction.l(historyFragment);
-        transaction.g();
+        transaction.hide(historyFragment);
+        transaction.commit();
         searchEdit.setHint(type.equals("target") ? R.string.ipsmap_destination : R.string.ipsmap_starting_point);
         searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         recognizer = RecognizerFactory.create(this, new StateObserver(this));
@@ -113,7 +113,8 @@ public class XJSearchActivity extends BasePresenterActivity<Object> implements V
                 text = text + result.get(i);
             }
             if (!text.isEmpty()) {
-                throw null;
+                searchEdit.setText(text);
+                onSearchAction(this, EditorInfo.IME_ACTION_SEARCH, null);
             }
         }
     }
@@ -140,14 +141,14 @@ public class XJSearchActivity extends BasePresenterActivity<Object> implements V
         if (recognizer != null) {
             recognizer.release();
         }
-        throw null;
+        super.onDestroy();
     }
 
     @Override
     public final void onWriteGranted() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, R.string.ipsmap_start_speak);
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.ipsmap_start_speak));
         try {
             startActivityForResult(intent, 2);
         } catch (ActivityNotFoundException e) {
@@ -165,15 +166,15 @@ public class XJSearchActivity extends BasePresenterActivity<Object> implements V
     public static void switchFragment(XJSearchActivity activity, boolean type) {
         FragmentTransaction transaction;
         if (type) {
-            transaction = activity.F().l();
-            transaction.q(activity.historyFragment);
-            transaction.l(activity.genreFragment);
+            transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.show(activity.historyFragment);
+            transaction.hide(activity.genreFragment);
         } else {
-            transaction = activity.F().l();
-            transaction.q(activity.genreFragment);
-            transaction.l(activity.historyFragment);
+            transaction = activity.getSupportFragmentManager().beginTransaction();
+            transaction.show(activity.genreFragment);
+            transaction.hide(activity.historyFragment);
         }
-        transaction.g();
+        transaction.commit();
     }
 
     /**
@@ -200,9 +201,9 @@ public class XJSearchActivity extends BasePresenterActivity<Object> implements V
             //Save search terms Load data
             String historyJson = AppUtils.getSearchHistory(activity.activity);
             try {
-                JsonArray array = new JsonArray();
+                JSONArray array = new JSONArray();
                 if (!TextUtils.isEmpty(historyJson)) {
-                    array = new JsonArray(historyJson);
+                    array = new JSONArray(historyJson);
                 }
                 boolean add = true;
                 for (int i = 0; i < array.length(); i++) {
@@ -219,10 +220,11 @@ public class XJSearchActivity extends BasePresenterActivity<Object> implements V
                 value = TextUtils.isEmpty(value) ? null : Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
                 sp.edit().putString("ipsmap_search_history", value).apply();
                 activity.historyFragment.loadHistory();
-            } catch (JsonException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
-            throw null;
+            activity.genreFragment.onSearch(strSearch);
+            return true;
         }
         return false;
     }

@@ -10,12 +10,12 @@ public class FixLinearLayoutManager extends LinearLayoutManager {
     /**
      * Orientation 1 is LinearLayoutManager.VERTICAL.
      */
-    public FixLinearLayoutManager() {
-        super(1);
+    public FixLinearLayoutManager(Context context) {
+        super(context, 1, false);
     }
 
     @Override
-    public final boolean S0() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -34,7 +34,7 @@ final class ClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // type selects the target's class: 0 InfoDialog, 1 Pinview, 2 BluetoothScanPopup, 3 k_2,
+        // type selects the target's class: 0 InfoDialog, 1 Pinview, 2 BluetoothScanPopup, 3 RegionPopup,
         // anything else CompassDialog. A target of another class throws ClassCastException.
         switch (type) {
         case 0: ((InfoDialog) target).dismiss2(); break;
@@ -45,7 +45,7 @@ final class ClickDispatcher implements View.OnClickListener {
             // Focus goes to the first empty field, forcing the keyboard open when autoFocus is
             // set. With no empty field, focus goes to the last one. The pinview's click listener
             // is called in both cases.
-            for (EditText editView : pinview.editTexts) {
+            for (EditText editView : pinview.editTextList) {
                 if (editView.length() == 0) {
                     editView.requestFocus();
                     emptyFieldFound = true;
@@ -57,8 +57,8 @@ final class ClickDispatcher implements View.OnClickListener {
                 }
             }
 
-            if (!emptyFieldFound && pinview.editTexts.size() > 0) {
-                pinview.editTexts.get(pinview.editTexts.size() - 1).requestFocus();
+            if (!emptyFieldFound && pinview.editTextList.size() > 0) {
+                pinview.editTextList.get(pinview.editTextList.size() - 1).requestFocus();
             }
 
             if (pinview.clickListener != null) {
@@ -66,7 +66,7 @@ final class ClickDispatcher implements View.OnClickListener {
             }
         } break;
         case 2: ((BluetoothScanPopup) target).dismiss(); break;
-        case 3: ((android.support.v4.media.session.k_2) target).i(); break;
+        case 3: ((RegionPopup) target).dismiss(); break;
         default: ((CompassDialog) target).dismiss(); break;
         }
     }

@@ -13,14 +13,13 @@ import app.norsavia.org.tw.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import styleable.Styleables;
 
 public class CompassView extends View {
     /**
-     * onDraw reads this as degrees. It stays at this value until setCompassData is called with
-     * lastAngle already set.
+     * onDraw reads this as degrees; -90 puts the needle at the top. It stays at this value until
+     * setCompassData is called with lastAngle already set.
      */
-    private double needleAngle = -1.5707963267948966d;
+    private double needleAngle = -90.0d;
     private double lastAngle = 0.0d;
     private double endingdegree = 0.0d;
     private Paint linePaint = new Paint(1);
@@ -133,7 +132,7 @@ public class CompassView extends View {
     public CompassView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         new ArrayList<>();
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.COMPASS_VIEW);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CompassView);
         // An unset radius is 0. That is smaller than any laid-out size, so it is used as is.
         this.radius = (double) obtainStyledAttributes.getDimension(1, 0.0f);
         // Tick length, 20px when the attribute is unset.

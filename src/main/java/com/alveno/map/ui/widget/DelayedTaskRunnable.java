@@ -33,9 +33,9 @@ final class DelayedTaskRunnable implements Runnable {
                 // The tap fires only if the touch did not move, no click was already taken, the
                 // view still has a TagContainerLayout parent and that parent's state is 0.
                 if (!rippleView.moved && !rippleView.clicked && rippleView.getParent() != null && ((TagContainerLayout) rippleView.getParent()).getViewState() == 0) {
-                    rippleView.updateText();
+                    rippleView.longPressed = true;
                     ((Integer) rippleView.getTag()).intValue();
-                    rippleView.listener.onItemClick();
+                    rippleView.listener.onSelected((Integer) rippleView.getTag());
                 }
                 return;
             }

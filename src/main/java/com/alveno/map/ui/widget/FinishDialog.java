@@ -34,7 +34,7 @@ public final class FinishDialog implements View.OnClickListener, CompoundButton.
     private XJRatingBar ratingBar;
     private ArrayList selectedComments;
 
-    public FinishDialog(Context context, callbacks.OnClickCallback onClickCallback, callbacks.OnClickCallback onClickCallback2) {
+    public FinishDialog(Context context, callback.OnClickCallback onClickCallback, callback.OnClickCallback onClickCallback2) {
         this.context = context;
         this.rootView = LayoutInflater.from(context).inflate(R.layout.ipsmap_dialog_nav_finish_bottom, null);
         this.comment1CheckBox = this.rootView.findViewById(R.id.cv_checkBox1);
@@ -98,6 +98,12 @@ public final class FinishDialog implements View.OnClickListener, CompoundButton.
         this.comment4CheckBox.setChecked(false);
         this.contentEdit.setText("");
         this.dialog.dismiss();
+    }
+
+    public final void show() {
+        if (!this.dialog.isShowing()) {
+            this.dialog.show();
+        }
     }
 
     public final void readContent() {

@@ -15,6 +15,6 @@ final class FocusNextRunnable implements Runnable {
      * Focuses the box after index, so index must not be that of the last box.
      */
     public final void run() {
-        ((EditText) this.pinview.editTexts.get(this.index + 1)).requestFocus();
+        ((EditText) this.pinview.editTextList.get(this.index + 1)).requestFocus();
     }
 }

@@ -74,11 +74,11 @@ public final class InfoDialog {
 
         // init content view
         contentView = LayoutInflater.from(activity).inflate(R.layout.ipsmap_confirm_center, null);
-        // The message goes into tv_content. tv_start_region is held as distanceText and
-        // tv_target_region as startText.
-        distanceText = (TextView) contentView.findViewById(R.id.tv_start_region);
+        // The message goes into tv_content. tv_start_region is held as startText and
+        // tv_target_region as distanceText.
+        startText = (TextView) contentView.findViewById(R.id.tv_start_region);
         targetText = (TextView) contentView.findViewById(R.id.tv_content);
-        startText = (TextView) contentView.findViewById(R.id.tv_target_region);
+        distanceText = (TextView) contentView.findViewById(R.id.tv_target_region);
 
         if (!TextUtils.isEmpty(null)) {
             distanceText.setText(null);

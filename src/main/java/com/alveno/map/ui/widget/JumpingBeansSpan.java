@@ -16,7 +16,7 @@ final class JumpingBeansSpan extends SuperscriptSpan implements ValueAnimator.An
             ValueAnimator ofInt = ValueAnimator.ofInt(0, ((int) f10) / 2);
             this.animator = ofInt;
             ofInt.setDuration(0).setStartDelay(0);
-            this.animator.setInterpolator(new JumpingInterpolator());
+            this.animator.setInterpolator(new HalfSineInterpolator());
             // -1 is ValueAnimator.INFINITE and mode 1 is RESTART.
             this.animator.setRepeatCount(-1);
             this.animator.setRepeatMode(1);
@@ -27,7 +27,7 @@ final class JumpingBeansSpan extends SuperscriptSpan implements ValueAnimator.An
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        throw null;
+        this.baselineShift = (Integer) valueAnimator.getAnimatedValue();
     }
 
     @Override

@@ -18,10 +18,10 @@ public final class LocationClickListener implements android.view.View.OnClickLis
         switch (this.type) {
             case 0:
                 target.onStartClick();
-                throw null;
+                return;
             default:
                 target.onTargetClick();
-                throw null;
+                return;
         }
     }
 }

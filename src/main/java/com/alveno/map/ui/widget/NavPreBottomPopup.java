@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import app.norsavia.org.tw.R;
 
-import layout.ModeResolver;
 import e5.AppUtils;
 
 /**
@@ -139,13 +138,13 @@ public final class NavPreBottomPopup {
     }
 
     /**
-     * A null region clears the label; otherwise the label is region.e() followed by region.h(),
-     * joined through ModeResolver.prefix.
+     * A null region clears the label; otherwise the label is the floor name followed by the display
+     * name.
      */
-    public final void setStartName(com.fenrovia.engine.v_2 region) {
+    public final void setStartName(com.fenrovia.engine.MapFeature2 region) {
         String str = "";
         if (region != null) {
-            str = ModeResolver.prefix("" + region.e()).append(region.h()).toString();
+            str = new StringBuilder("" + region.getDescription()).append(region.getDisplayName()).toString();
         }
         this.startNameView.setText(str);
     }
@@ -158,10 +157,10 @@ public final class NavPreBottomPopup {
      * A null region leaves the previous target text in place, unlike setStartName, which clears
      * its label.
      */
-    public final void setTarget(com.fenrovia.engine.v_2 region) {
+    public final void setTarget(com.fenrovia.engine.MapFeature2 region) {
         if (region != null) {
-            this.targetNameView.setText(region.h());
-            this.targetFloorView.setText(region.e());
+            this.targetNameView.setText(region.getDisplayName());
+            this.targetFloorView.setText(region.getDescription());
         }
     }
 

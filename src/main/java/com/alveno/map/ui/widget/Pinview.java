@@ -17,8 +17,6 @@ import app.norsavia.org.tw.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import layout.ModeResolver;
-import styleable.Styleables;
 
 /**
  * A row of pinLength single-character EditTexts. This view is the text, focus and key listener of
@@ -159,7 +157,7 @@ public class Pinview extends LinearLayout implements TextWatcher, View.OnFocusCh
         this.splitWidth = (int) (((float) this.splitWidth) * f10);
         setWillNotDraw(false);
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.PINVIEW, i10, 0);
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.Pinview, i10, 0);
             this.pinBackground = obtainStyledAttributes.getResourceId(6, this.pinBackground);
             // pinLength must be at least 1, because field 0 is read at the end of this
             // constructor.
@@ -174,7 +172,7 @@ public class Pinview extends LinearLayout implements TextWatcher, View.OnFocusCh
             this.pinFocusable = obtainStyledAttributes.getBoolean(0, this.pinFocusable);
             // An unset hint returns null, which replaces the "" default.
             this.hint = obtainStyledAttributes.getString(3);
-            this.inputType = ModeResolver.values(2)[obtainStyledAttributes.getInt(4, 0)];
+            this.inputType = obtainStyledAttributes.getInt(4, 0) + 1;
             obtainStyledAttributes.recycle();
         }
         // One LayoutParams object is shared by every field. Half of splitWidth on each side puts a
@@ -206,14 +204,14 @@ public class Pinview extends LinearLayout implements TextWatcher, View.OnFocusCh
             if (!this.cursorVisible) {
                 editText.setClickable(false);
                 editText.setHint(this.hint);
-                editText.setOnTouchListener(new PinTouchListener(this));
+                editText.setOnTouchListener(new PinviewTouchListener(this));
             }
             editText.setBackgroundResource(this.pinBackground);
             editText.setPadding(0, 0, 0, 0);
             editText.setTag(str2);
             // Mode 1 maps to input type 2 (TYPE_CLASS_NUMBER). Every other mode maps to 1
             // (TYPE_CLASS_TEXT).
-            int mode = ModeResolver.ordinal(this.inputType);
+            int mode = this.inputType - 1;
             if (mode == 0 || mode != 1) {
                 i11 = 1;
             } else {
@@ -231,7 +229,7 @@ public class Pinview extends LinearLayout implements TextWatcher, View.OnFocusCh
             while (it.hasNext()) {
                 EditText next = it.next();
                 next.removeTextChangedListener(this);
-                next.setTransformationMethod(new PinTransformationMethod());
+                next.setTransformationMethod(new PasswordTransformation());
                 next.addTextChangedListener(this);
             }
         } else {
@@ -244,10 +242,10 @@ public class Pinview extends LinearLayout implements TextWatcher, View.OnFocusCh
             }
         }
         // Goes to super because the override below only stores the listener.
-        super.setOnClickListener(new PinClickListener(1, this));
+        super.setOnClickListener(new ClickDispatcher(1, this));
         // Focuses the first field 200ms after construction.
         if (this.editTextList.get(0) != null && this.autoFocus) {
-            this.editTextList.get(0).postDelayed(new PinviewRunnable(this, 0), 200L);
+            this.editTextList.get(0).postDelayed(new DelayedTaskRunnable(this, 0), 200L);
         }
     }
 

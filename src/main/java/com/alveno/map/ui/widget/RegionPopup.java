@@ -1,9 +1,11 @@
 package com.alveno.map.ui.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +56,12 @@ public final class RegionPopup {
         popupWindow.setOutsideTouchable(false);
         popupWindow.setAnimationStyle(R.style.IpsmapDialogBottom);
 
+    }
+
+    public final void show() {
+        if (popupWindow != null && !popupWindow.isShowing()) {
+            popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        }
     }
 
     public final void dismiss() {

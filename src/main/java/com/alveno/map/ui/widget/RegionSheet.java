@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.norsavia.org.tw.R;
 
-import adapters.FootprintAdapter;
+import adapter.FootprintAdapter;
 import callback.MapContext;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.alveno.location.xunjimap.model.bean.LocationRegionData;
 import com.alveno.map.base.BaseActivity;
 import com.alveno.map.ui.utils.FixLinearLayoutManager;
-import com.fenrovia.engine.a1_2;
+import com.fenrovia.engine.MapEngine;
 import recycler.ItemRemoveCallback;
 import recycler.SearchItemFactory;
 import listener.IndexedListener;
@@ -41,7 +41,7 @@ public final class RegionSheet {
     Context context;
 
     public RegionSheet(BaseActivity activity,
-                       a1_2 sailEngine,
+                       MapEngine sailEngine,
                        LinearLayout sheetView,
                        ArrayList<LocationRegionData> regionLocListData,
                        MapContext onRegionClickCallback, MapContext onConTractCheckedListener) {
@@ -56,8 +56,8 @@ public final class RegionSheet {
         lineLayout.setOnClickListener(new SheetToggleListener(this, 0));
         moreLayout.setOnClickListener(new SheetToggleListener(this, 1));
 
-        FixLinearLayoutManager manager = new FixLinearLayoutManager();
-        manager.v1();
+        FixLinearLayoutManager manager = new FixLinearLayoutManager(activity);
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         // select the first region
         if (regionLocListData.size() > 0) {
@@ -67,7 +67,7 @@ public final class RegionSheet {
 
         adapter = new FootprintAdapter(regionLocListData);
         SearchItemFactory searchItemFactory = new SearchItemFactory(sailEngine);
-        searchItemFactory.setClickListener(new androidx.transition.r_2(this, onRegionClickCallback, regionLocListData));
+        searchItemFactory.setClickListener(position -> selectRegion(this, onRegionClickCallback, regionLocListData, position));
         searchItemFactory.setSearchListener(new IndexedListener(this, 2, onConTractCheckedListener));
         adapter.setItemFactory(searchItemFactory);
         recyclerView.setAdapter(this.adapter);
@@ -105,7 +105,7 @@ public final class RegionSheet {
      * exactly one item stays selected. i must be a valid index into list.
      */
     public static void selectRegion(RegionSheet regionSheet, ItemRemoveCallback itemRemoveCallback, List list, int i) {
-        itemRemoveCallback.onItemClick(i);
+        itemRemoveCallback.onItemRemove(i);
         for (LocationRegionData region : (List<LocationRegionData>) list) {
             region.setSelected(false);
         }
@@ -116,7 +116,7 @@ public final class RegionSheet {
 
 
     public final void addSheetCallback(MapContext callback) {
-        sheetBehavior.g0(new StatusCallback(this, 1, callback));
+        sheetBehavior.addBottomSheetCallback(new StatusCallback(this, 1, callback));
     }
 
     public final void showSheet() {

@@ -2,19 +2,19 @@ package com.alveno.map.ui.widget;
 
 import android.view.View;
 
-import callback.SheetStateCallback;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import com.alveno.map.ui.activity.StateObserver;
 import com.alveno.map.ui.activity.XJMapActivity;
 
-import listener.MapContext;
+import callback.MapContext;
 import e5.AppUtils;
 
 /**
- * For kind 0, owner is passed to d_2.w and target must be a StateObserver. For other kinds, owner
- * must be a LocationTask and target a MapContext.
+ * For kind 0, target must be a StateObserver. For other kinds, owner must be a RegionSheet and
+ * target a MapContext.
  */
-final class StatusCallback extends SheetStateCallback {
+final class StatusCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     public final int kind;
     final Object owner;
@@ -28,32 +28,17 @@ final class StatusCallback extends SheetStateCallback {
     }
 
     @Override
-    public final void onSlide() {
+    public final void onSlide(View bottomSheet, float slideOffset) {
 
     }
 
     @Override
-    public final void onStateChanged(final int status) {
+    public final void onStateChanged(View bottomSheet, final int status) {
         switch (kind) {
         case 0:
 
             try {
-                // For statuses 3, 4 and 5, the exception thrown here is caught below, so the
-                // observer is notified only of other statuses.
-                if (status == 3) {
-                    android.support.v4.media.d_2.w(owner);
-                    android.support.v4.media.d_2.w(owner);
-                    throw new NullPointerException();
-                }
-                if (status == 4) {
-                    android.support.v4.media.d_2.w(owner);
-                    android.support.v4.media.d_2.w(owner);
-                    throw new NullPointerException();
-                }
-                if (status == 5) {
-                    android.support.v4.media.d_2.w(owner);
-                    throw new NullPointerException();
-                }
+                // The observer is told of every status.
                 ((StateObserver) target).onStatusChanged(status);
             } catch (Exception e) {
                 e.toString();
@@ -65,15 +50,15 @@ final class StatusCallback extends SheetStateCallback {
                 // peekHeight and shows lineLayout. The activity is told of every status, and any
                 // exception is swallowed.
                 if (status == 4) {
-                    ((LocationTask) owner).sheetHeight = AppUtils.dpToPx(40.0F, ((LocationTask) owner).context);
-                    ((LocationTask) owner).moreLayout.setVisibility(View.VISIBLE);
-                    ((LocationTask) owner).lineLayout.setVisibility(View.GONE);
+                    ((RegionSheet) owner).sheetHeight = AppUtils.dpToPx(40.0F, ((RegionSheet) owner).context);
+                    ((RegionSheet) owner).moreLayout.setVisibility(View.VISIBLE);
+                    ((RegionSheet) owner).lineLayout.setVisibility(View.GONE);
                 } else if (status == 3) {
-                    ((LocationTask) owner).sheetHeight = ((LocationTask) owner).peekHeight;
-                    ((LocationTask) owner).moreLayout.setVisibility(View.GONE);
-                    ((LocationTask) owner).lineLayout.setVisibility(View.VISIBLE);
+                    ((RegionSheet) owner).sheetHeight = ((RegionSheet) owner).peekHeight;
+                    ((RegionSheet) owner).moreLayout.setVisibility(View.GONE);
+                    ((RegionSheet) owner).lineLayout.setVisibility(View.VISIBLE);
                 }
-                XJMapActivity.handleSheetState(((MapContext) target).mapActivity, status);
+                XJMapActivity.handleSheetState(((MapContext) target).activity, status);
             } catch (Exception e) {
                 e.toString();
             }

@@ -2,9 +2,9 @@ package com.alveno.map.ui.widget;
 
 import android.view.View;
 
-import drag.DragCallback;
+import androidx.customview.widget.ViewDragHelper;
 
-final class TagDragCallback extends DragCallback {
+final class TagDragCallback extends ViewDragHelper.Callback {
 
     final TagContainerLayout tagContainer;
 
@@ -29,29 +29,29 @@ final class TagDragCallback extends DragCallback {
         int[] location = TagContainerLayout.computeNewPosition(tagContainer, view);
         TagContainerLayout.changeViewPosition(tagContainer, view,
                 TagContainerLayout.findTargetIndex(tagContainer, location[0], location[1]), (Integer) view.getTag());
-        tagContainer.dragHelper.settleViewAt(location[0], location[1]);
+        tagContainer.dragHelper.settleCapturedViewAt(location[0], location[1]);
         tagContainer.invalidate();
     }
 
     @Override
-    public final int getHorizontalDragRange(View view) {
+    public final int getViewHorizontalDragRange(View view) {
         // The space left beside the child. It is zero or negative when the child fills the
         // container.
         return tagContainer.getMeasuredWidth() - view.getMeasuredWidth();
     }
 
     @Override
-    public final int getVerticalDragRange(View view) {
+    public final int getViewVerticalDragRange(View view) {
         return tagContainer.getMeasuredHeight() - view.getMeasuredHeight();
     }
 
     @Override
-    public final void onDragStateChanged(int state) {
+    public final void onViewDragStateChanged(int state) {
         tagContainer.dragState = state;
     }
 
     @Override
-    public final int clampHorizontal(View child, int newLeft) {
+    public final int clampViewPositionHorizontal(View child, int newLeft, int dx) {
         // Keeps the child inside the padding. For example, width 500, child 100, and padding 10 on
         // each side allows left from 10 to 390. If the child is too wide, the right bound wins.
         int left = tagContainer.getPaddingLeft();
@@ -60,7 +60,7 @@ final class TagDragCallback extends DragCallback {
     }
 
     @Override
-    public final int clampVertical(View child, int newTop) {
+    public final int clampViewPositionVertical(View child, int newTop, int dy) {
         int top = tagContainer.getPaddingTop();
         int bottom = tagContainer.getHeight() - child.getHeight() - tagContainer.getPaddingBottom();
         return Math.min(Math.max(newTop, top), bottom);

@@ -28,19 +28,19 @@ final class ActionClickListener implements View.OnClickListener {
             // ForgotPasswordListener, and target is the dialog.
             case 1:
                 DateWheelDialog dateWheelDialog = (DateWheelDialog) this.target;
-                (((ForgotPasswordListener) ((ActionClickListener) this.host).host).activity).unusedText = dateWheelDialog.getDate();
+                (((ForgotPasswordListener) ((ActionClickListener) this.host).host).activity).inputText = dateWheelDialog.getDate();
                 Object host1 = ((ActionClickListener) this.host).host;
                 // The picked date is written back to the field only while the forgotten-password
                 // dialog exists.
                 if ((((ForgotPasswordListener) host1).activity).forgotPasswordDialog != null) {
-                    ((EditText) ((ActionClickListener) this.host).target).setText((((ForgotPasswordListener) host1).activity).unusedText);
+                    ((EditText) ((ActionClickListener) this.host).target).setText((((ForgotPasswordListener) host1).activity).inputText);
                 }
                 dateWheelDialog.dismiss();
                 (((ForgotPasswordListener) ((ActionClickListener) this.host).host).activity).flag = false;
                 return;
             case 0:
                 (((HomeActivity) this.host)).memberId = ((EditText) this.target).getText().toString();
-                (((HomeActivity) this.host)).newPassword = android.support.v4.media.d_2.g((((HomeActivity) this.host)).modifyPasswordField);
+                (((HomeActivity) this.host)).newPassword = (((HomeActivity) this.host)).modifyPasswordField.getText().toString();
                 if ((((HomeActivity) this.host)).memberId.contains("*")) {
                     // Masked characters among the last four are filled from the stored suffix
                     char[] memChar = ((HomeActivity) this.host).memberId.toCharArray();
@@ -48,9 +48,9 @@ final class ActionClickListener implements View.OnClickListener {
                     // Walks the last four characters and uses one suffix character per position,
                     // masked or not, so a shorter suffix stops early. Example: "A123**78" with
                     // suffix "5678" becomes "A1235678".
-                    for (int i3 = memChar.length - 4; i3 < memChar.length && j2 < ((HomeActivity) this.host).maskedSuffix.length(); i3++) {
+                    for (int i3 = memChar.length - 4; i3 < memChar.length && j2 < ((HomeActivity) this.host).maskAccount.length(); i3++) {
                         if (memChar[i3] == '*') {
-                            memChar[i3] = ((HomeActivity) this.host).maskedSuffix.charAt(j2);
+                            memChar[i3] = ((HomeActivity) this.host).maskAccount.charAt(j2);
                         }
                         j2++;
                     }
@@ -69,7 +69,7 @@ final class ActionClickListener implements View.OnClickListener {
                     } else {
                         WebRequestTask webRequestTask = new WebRequestTask((((HomeActivity) this.host)));
                         webRequestTask.setListener((((HomeActivity) this.host)));
-                        webRequestTask.setParams(HomeActivity.buildModifyRequest((HomeActivity) this.host, (((HomeActivity) this.host)).memberId, (((HomeActivity) this.host)).newPassword, (((HomeActivity) this.host)).hospNo, (((HomeActivity) this.host)).hospName, (((HomeActivity) this.host)).wsPassword));
+                        webRequestTask.setParams(HomeActivity.buildChangePasswordParams((((HomeActivity) this.host)).memberId, (((HomeActivity) this.host)).newPassword, (((HomeActivity) this.host)).hospNo, (((HomeActivity) this.host)).wsUserId, (((HomeActivity) this.host)).wsPassword));
                         webRequestTask.selectUrl(2);
                         (((HomeActivity) this.host)).pendingAction = 2;
                         webRequestTask.execute(new Void[0]);

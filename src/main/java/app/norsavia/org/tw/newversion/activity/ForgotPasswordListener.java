@@ -28,7 +28,7 @@ final class ForgotPasswordListener implements View.OnClickListener {
                     activity.loginDialog.dismiss();
                     // Stays false while the login dialog is hidden.
                     // ForgottenPasswordClickListener's cancel sets it true again.
-                    activity.handleServerResult = false;
+                    activity.isDialogShow = false;
                     View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.forgotten_password_layout, null);
                     // Each click builds a new dialog and new field references, replacing the
                     // previous ones on the activity.
@@ -78,7 +78,7 @@ final class ForgotPasswordListener implements View.OnClickListener {
             default:
                 if (activity.loginDialog != null) {
                     activity.loginDialog.dismiss();
-                    activity.handleServerResult = false;
+                    activity.isDialogShow = false;
                     new MemberAgreementDialog(activity.context).show();
                 }
         }

@@ -23,9 +23,9 @@ final class ForgottenPasswordClickListener implements View.OnClickListener {
                 // The values come from the account, birthday and email fields, in that order. They
                 // are stored on the activity before validation, so they are kept even when a check
                 // fails.
-                String simpleMemberId = android.support.v4.media.d_2.g((owner.activity).nameField);
-                String simpleId = android.support.v4.media.d_2.g((owner.activity).emailField);
-                String simpleId2 = android.support.v4.media.d_2.g((owner.activity).phoneField);
+                String simpleMemberId = (owner.activity).nameField.getText().toString();
+                String simpleId = (owner.activity).emailField.getText().toString();
+                String simpleId2 = (owner.activity).phoneField.getText().toString();
                 (owner.activity).appointmentNo = simpleMemberId;
                 (owner.activity).appointmentDate = simpleId;
                 (owner.activity).appointmentEmail = simpleId2;
@@ -48,7 +48,7 @@ final class ForgottenPasswordClickListener implements View.OnClickListener {
                     webRequestTask.setListener((owner.activity));
                     AppState.getInstance();
                     // Sends the stored registration_id, or an empty string if none is stored.
-                    webRequestTask.setParams(HomeActivity.buildRegisterRequest((owner.activity), simpleMemberId, simpleId, (owner.activity).tokenType, simpleId2, AppState.prefs.getString("registration_id", "")));
+                    webRequestTask.setParams(HomeActivity.buildAppointmentParams(simpleMemberId, simpleId, (owner.activity).tokenType, simpleId2, AppState.prefs.getString("registration_id", "")));
                     webRequestTask.selectUrl(5);
                     (owner.activity).pendingAction = 5;
                     webRequestTask.execute(new Void[0]);
@@ -58,12 +58,12 @@ final class ForgottenPasswordClickListener implements View.OnClickListener {
                 return;
 
             // Always dismisses the forgotten-password dialog. The login dialog is shown again, and
-            // handleServerResult set, only if it exists.
+            // isDialogShow set, only if it exists.
             default:
                 (owner.activity).forgotPasswordDialog.dismiss();
                 if ((owner.activity).loginDialog != null) {
                     (owner.activity).loginDialog.show();
-                    (owner.activity).handleServerResult = true;
+                    (owner.activity).isDialogShow = true;
                 }
         }
     }

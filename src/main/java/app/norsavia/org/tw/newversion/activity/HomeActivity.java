@@ -40,16 +40,14 @@ import app.norsavia.org.tw.WebviewActivity;
 import app.norsavia.org.tw.framework.GlobaleActivity;
 import app.norsavia.org.tw.newversion.model.HospListModel;
 
-import action.ActionCodes;
-
 import app.phone.AlertHelper;
 
 import core.ErrorLogger;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import event.EventBus;
-import event.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import helper.MapHelper;
 
@@ -58,7 +56,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import m5.Task;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
 
 import app.membership.BaseActivity2;
 import app.membership.CreateMemberDialog;
@@ -156,12 +155,14 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
     String maskAccount = null;
 
     boolean isBackToHome = false;
+    // true while the birthday picker of the forgotten-password dialog is open
+    boolean flag = false;
 
     Boolean isDialogShow = false;
     Boolean isHandling = false;
 
     private final BroadcastReceiver messageReceiver = new StatusReceiver(this);
-    private CompoundButton.OnCheckedChangeListener rememberListener = new RememberCheckListener(this);
+    private CompoundButton.OnCheckedChangeListener rememberListener = new RememberAccountListener(this);
     private int trueWidth = Math.max(1, AppState.density);
 
     @Override
@@ -180,6 +181,7 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
         EventBus.getDefault().register(context);
         /* 將視窗顯示資訊輸入AppState */
         AppState.updateScreenInfo(context);
+        trueWidth = Math.max(1, AppState.density);
         Settings.Secure.getString(context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
 
@@ -211,7 +213,7 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
 
         // Register custom Broadcast receiver to show messages.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            com.google.firebase.messaging.a_2.q(this, messageReceiver, new IntentFilter("app.norsavia.org.tw.DISPLAY_MESSAGE"));
+            ContextCompat.registerReceiver(this, messageReceiver, new IntentFilter("app.norsavia.org.tw.DISPLAY_MESSAGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         /* ======== 向FCM伺服器取得Token ======== */
@@ -219,11 +221,11 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
 
             /* ======== 設置Google推播相關API ======== */
             // Checking if device has proper google play services apk.
-            int playServicesVersion = com.google.android.gms.common.c_2.f;
-            int resultCode = com.google.android.gms.common.d_2.b(this, 12451000);
+            int playServicesVersion = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+            int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this, 12451000);
             if (resultCode != 0) {
-                if (com.google.android.gms.common.d_2.c(resultCode)) {
-                    com.google.android.gms.common.c_2.e(resultCode, this).show();
+                if (GoogleApiAvailability.getInstance().isUserResolvableError(resultCode)) {
+                    GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 0).show();
                 } else {
                     finish();
                 }
@@ -236,12 +238,12 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
             token = prefs.getString("registration_id", "");
 
             if ((token != null) && (token.isEmpty() == true)) {
-                token = "0000000000";
+                token = "";
             } else {
                 /* 取得目前版本碼 */
                 int currentVersion = getAppVersionCode(context);
                 if (prefs.getInt("appVersion", Integer.MIN_VALUE) != currentVersion) {
-                    token = "0000000001";
+                    token = "";
                 }
             }// end if
 
@@ -251,12 +253,12 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
             if (token.isEmpty()) {
                 /* 向FCM註冊 */
                 FirebaseMessaging.getInstance().getToken()
-                        .c(
+                        .addOnCompleteListener(
                                 task -> onTokenReceived(this, task)
                         );
             } else {
                 /* 取得註冊ID */
-                AppState.tokenId = token;
+                AppState.notice = token;
             }// end if
         } else {
             Toast.makeText(this, R.string.NoInternetMessage, Toast.LENGTH_LONG).show();
@@ -305,10 +307,10 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
     static void startLogin(final HomeActivity out, String account, String password)
     {
         if (!AppState.isNetworkUnavailable(out.context)) {
-            if (!AppState.tokenId.isEmpty()) {
+            if (!AppState.notice.isEmpty()) {
                 WebRequestTask task = new WebRequestTask(out.context);
                 task.setListener(out);
-                HashMap params = HomeActivity.buildLoginParams(account, password, out.hospNo, out.wsUserId, out.wsPassword, AppState.tokenId);
+                HashMap params = HomeActivity.buildLoginParams(account, password, out.hospNo, out.wsUserId, out.wsPassword, AppState.notice);
                 task.setParams(params);
                 task.selectUrl(1);
                 out.pendingAction = 1;
@@ -339,14 +341,14 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
                 || hospital == HospitalType.YiJia_clinicHospital || hospital == HospitalType.HuiJia_clinicHospital
                 || hospital == HospitalType.Weigong_branchHospital || hospital == HospitalType.Chongren_branchHospital
                 || hospital == HospitalType.Hongren_branchHospital || hospital == HospitalType.Tmgrgh_branchHospital) {
-            String hospaliasno = AppState.hospAliasNo;
+            String hospaliasno = AppState.deviceType;
 
             if (AppState.settings != null) {
                 SharedPreferences.Editor editor = AppState.settings.edit();
                 editor.putString("hospaliasno", hospaliasno);
                 editor.commit();
                 if (AppState.defaultHospital == HospitalType.Fengyuan_HealthCare) {
-                    AppState.hospAliasNo = "2";
+                    AppState.deviceType = "2";
                 }
             }
 
@@ -371,8 +373,8 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
                 CheckBox rememberCheckBox = (CheckBox) out.loginDialog.findViewById(R.id.rememberCheckBox);
 
                 LinearLayout.LayoutParams loginParams = (LinearLayout.LayoutParams) newMemberBtn.getLayoutParams();
-                newMemberBtn.setOnClickListener(new MemberButtonListener(out, 1));
-                forgetPasswordBtn.setOnClickListener(new MemberButtonListener(out, 0));
+                newMemberBtn.setOnClickListener(new ForgotPasswordListener(out, 1));
+                forgetPasswordBtn.setOnClickListener(new ForgotPasswordListener(out, 0));
                 LinearLayout.LayoutParams resetParams = (LinearLayout.LayoutParams) forgetPasswordBtn.getLayoutParams();
                 rememberCheckBox.setOnCheckedChangeListener(out.rememberListener);
 
@@ -461,10 +463,10 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
     public static void onTokenReceived(final HomeActivity out, Task task)
     {
 
-        if (!task.m()) {
-            task.h();
+        if (!task.isSuccessful()) {
+            task.getException();
         } else {
-            out.token = (String) task.i();
+            out.token = (String) task.getResult();
             /* submit 取得token後開始讀取資料 */
             new LoadDataTask(out).execute(new Void[]{(Void) null, (Void) null, (Void) null});
 
@@ -476,7 +478,7 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
             editor.putString("registration_id", regId);
             editor.putInt("appVersion", appVersion);
             editor.commit();
-            AppState.tokenId = regId;
+            AppState.notice = regId;
         }// end if
     }
 
@@ -525,9 +527,13 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
             editor.putString("hospaliasno", hospAlias);
             editor.commit();
             if (AppState.defaultHospital == HospitalType.Fengyuan_HealthCare) {
-                AppState.hospAliasNo = "2";
+                AppState.deviceType = "2";
             }
         }
+    }
+
+    /* 收起讀取提示: this screen shows no loading indicator of its own, so there is nothing to hide */
+    static void hideLoading(final HomeActivity out) {
     }
 
     private static int getAppVersionCode(Context context) {
@@ -955,15 +961,16 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
                     task.setListener(this);
 
                     if (pendingAction != 0) {
-                        switch (ActionCodes.indexOf(pendingAction)) {
+                        switch (pendingAction - 1) {
                             case 0:
-                                task.setParams(HomeActivity.buildLoginParams(loginAccount, loginPassword, hospNo, wsUserId, wsPassword, AppState.tokenId));
+                                task.setParams(HomeActivity.buildLoginParams(loginAccount, loginPassword, hospNo, wsUserId, wsPassword, AppState.notice));
                                 task.selectUrl(7);
                                 this.pendingAction = 7;
                                 break;
                             case 1:
                                 task.setParams(HomeActivity.buildChangePasswordParams(memberId, newPassword, hospNo, wsUserId, wsPassword));
                                 task.selectUrl(8);
+                                this.pendingAction = 8;
                                 break;
                             case 2:
                                 task.setParams(HomeActivity.buildAppointmentParams(null, null, tokenType, null, AppState.getInstance().prefs.getString("registration_id", "")));
@@ -1024,6 +1031,7 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
                     task.setListener(this);
                     task.setParams(HomeActivity.buildChangePasswordParams(memberId, newPassword, hospNo, wsUserId, wsPassword));
                     task.selectUrl(8);
+                    pendingAction = 8;
                     task.execute();
                     break;
             }

@@ -25,8 +25,8 @@ final class HospitalSelectListener implements AdapterView.OnItemSelectedListener
         HospitalType hospitalType2;
         // Position i indexes the loaded list directly, so the spinner entries must come from that
         // list in the same order.
-        if (!((ArrayList) HomeActivity.getHospitalList(this.activity)).isEmpty()) {
-            HospListModel.HospModel hospModel = (HospListModel.HospModel) ((ArrayList) HomeActivity.getHospitalList(this.activity)).get(i);
+        if (!((ArrayList) this.activity.modelHospArr).isEmpty()) {
+            HospListModel.HospModel hospModel = (HospListModel.HospModel) ((ArrayList) this.activity.modelHospArr).get(i);
             String hospNo = hospModel.getStrHospNo();
             AppState.deviceType = hospNo;
             AppState.defaultHospital = AppUtils.hospitalByName(hospModel.getStrHospShowName());
@@ -34,8 +34,8 @@ final class HospitalSelectListener implements AdapterView.OnItemSelectedListener
             // Loads the logo from the model's address into homeIcon, replacing the built-in icon.
             StringRequestBuilder requestBuilder = ImageLoader.getRequestManagerRetriever(this.activity.context)
                     .load(hospModel.getStrHospLogo());
-            requestBuilder.applyOptions();
-            requestBuilder.applyTransform();
+            requestBuilder.setCrossFade();
+            requestBuilder.centerCrop();
             requestBuilder.into(this.activity.homeIcon);
 
         } else {

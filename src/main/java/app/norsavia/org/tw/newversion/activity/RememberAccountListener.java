@@ -7,7 +7,7 @@ import app.service.AppState;
 
 /**
  * Keeps the activity's remember flag in step with the checkbox. Unchecking also passes the typed
- * account and password to forgetAccount.
+ * account and password to saveCredentials, which stores them with the remember flag off.
  */
 final class RememberAccountListener implements CompoundButton.OnCheckedChangeListener {
     final HomeActivity activity;
@@ -28,7 +28,7 @@ final class RememberAccountListener implements CompoundButton.OnCheckedChangeLis
             } else {
                 homeActivity = this.activity;
                 homeActivity.rememberStatus = false;
-                HomeActivity.forgetAccount(homeActivity, homeActivity.accountField.getText().toString(), this.activity.passwordField.getText().toString());
+                HomeActivity.saveCredentials(homeActivity.accountField.getText().toString(), this.activity.passwordField.getText().toString(), false, prefs.getBoolean("LoginSuccess", false));
             }
             edit.commit();
         }

@@ -36,8 +36,8 @@ final class VersionCheckCallback implements VersionCallback {
                     return;
                 }
                 // The first failed check is retried once before the failure is shown
-                if (!this.activity.loginDialogShownBoxed) {
-                    this.activity.loginDialogShownBoxed = true;
+                if (!this.activity.isHandling) {
+                    this.activity.isHandling = true;
                     AppState appState = AppState.getInstance();
                     VersionCallback callback = this.activity.resultCallback;
                     appState.getClass();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles image-source dialog choices: 1 uses the camera, 0 opens app settings, and any other
@@ -26,7 +27,7 @@ final class WebDialogClickListener implements DialogInterface.OnClickListener {
                 if (!TextUtils.isEmpty((activity).capturedImagePath)) {
                     (activity).loadingThread = new Thread(new TaskRunnable(1,this));
                     (activity).loadingThread.start();
-                } else if ((androidx.core.content.g_2.a((activity).activityRef, Manifest.permission.CAMERA)) == 0) {
+                } else if ((ContextCompat.checkSelfPermission((activity).activityRef, Manifest.permission.CAMERA)) == 0) {
                     (activity).launchCamera();
                 } else {
                     // Request code 3 identifies this request in the permission result.

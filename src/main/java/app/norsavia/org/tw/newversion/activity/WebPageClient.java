@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import app.norsavia.org.tw.R;
 
-import e2.a_2;
+import floating.FloatingViewBuilder;
 
 /**
  * Page loads show a wait dialog; two known pages get a floating button, and office documents are
@@ -33,7 +33,7 @@ final class WebPageClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String url) {
-        a_2 builder;
+        FloatingViewBuilder builder;
 
         this.progressDialog.dismiss();
 
@@ -43,41 +43,41 @@ final class WebPageClient extends WebViewClient {
 
         WebActivity webActivity = activity;
         if (isMatch) {
-            builder = new a_2(activity.activityRef, activity.rootLayout);
-            builder.c();
-            builder.h();
-            builder.e();
-            builder.i();
-            builder.g(R.drawable.careupload);
-            builder.d();
-            builder.f(new LaunchClickListener(this, 0));
+            builder = new FloatingViewBuilder(activity.activityRef, activity.rootLayout);
+            builder.setDefaultSize();
+            builder.setDefaultMargin();
+            builder.setDefaultGravity();
+            builder.setDefaultOffset();
+            builder.setIcon(R.drawable.careupload);
+            builder.setDefaultPadding();
+            builder.setOnClickListener(new LaunchClickListener(this, 0));
             ImageView iconView = new ImageView(activity.activityRef);
-            builder.b(iconView);
+            builder.setContentView(iconView);
             // The built button is kept in requestState so that a later page without a button can
             // remove it from rootLayout.
-            webActivity.requestState = builder.a();
+            webActivity.requestState = builder.build();
         } else {
             isMatch = webView.getUrl().indexOf("SmartCommunity/WFSmartComMain.aspx") > -1;
             if (isMatch) {
-                builder = new a_2(activity.activityRef, activity.rootLayout);
-                builder.c();
-                builder.h();
-                builder.e();
-                builder.i();
-                builder.g(R.drawable.qrcodescan);
-                builder.d();
+                builder = new FloatingViewBuilder(activity.activityRef, activity.rootLayout);
+                builder.setDefaultSize();
+                builder.setDefaultMargin();
+                builder.setDefaultGravity();
+                builder.setDefaultOffset();
+                builder.setIcon(R.drawable.qrcodescan);
+                builder.setDefaultPadding();
                 // LaunchClickListener gets 0 on the measurement page and 1 on this page.
-                builder.f(new LaunchClickListener(this, 1));
+                builder.setOnClickListener(new LaunchClickListener(this, 1));
                 ImageView iconView = new ImageView(activity.activityRef);
-                builder.b(iconView);
-                webActivity.requestState = builder.a();
+                builder.setContentView(iconView);
+                webActivity.requestState = builder.build();
             } else {
                 // Other pages: remove any floating button left from a previous page
                 WebActivity current = activity;
                 // requestState is not cleared after removal, and removeView does nothing for a
                 // view that is no longer a child.
                 if (current.requestState != null) {
-                    current.rootLayout.removeView(activity.requestState.a());
+                    current.rootLayout.removeView(activity.requestState.getView());
                 }
             }
         }

@@ -9,16 +9,14 @@ import android.view.ViewGroup;
 import app.norsavia.org.tw.R;
 import app.norsavia.org.tw.newversion.MainActivity;
 
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
+
 import base.BaseFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-
-import q5.c_2;
-
-import state.c1_2;
-import state.z_2;
-
-import x0.b_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Hosts the bottom navigation bar and binds it to the navigation controller once the view exists.
@@ -28,13 +26,13 @@ public class MainFragment extends BaseFragment {
     BottomNavigationView navView;
 
     @Override
-    public final void I(Bundle savedInstanceState) {
-        super.I(savedInstanceState);
-        boolean isMainActivity = j() instanceof MainActivity;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        boolean isMainActivity = getActivity() instanceof MainActivity;
     }
     @Override
-    public final void L(Context context) {
-        super.L(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host may not be a MainActivity
         if (context instanceof MainActivity) {
             // Otherwise mainActivity stays unset, and NavItemSelectedListener uses it as the toast
@@ -43,29 +41,29 @@ public class MainFragment extends BaseFragment {
         }
     }
     @Override
-    public final View N(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_main, container, false);
         navView       = (BottomNavigationView) root.findViewById(R.id.nav_view);
-        // navListener is a field initializer, so it is already set by the time N runs.
-        navView.k(navListener);
+        // navListener is a field initializer, so it is already set by the time onCreateView runs.
+        navView.setOnItemSelectedListener(navListener);
 
         return root;
     }
     @Override
-    public final void Z(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
 
-        // This runs after N has returned the root, so navView is already assigned.
-        z_2 controller = c1_2.b(n0());
-        b_2.b(navView,controller);
+        // This runs after onCreateView has returned the root, so navView is already assigned.
+        NavController controller = NavHostFragment.findNavController(getChildFragmentManager().findFragmentById(R.id.nav_host_fragment));
+        NavigationUI.setupWithNavController(navView,controller);
 
     }
     @Override
-    protected final void initView()
+    protected final void initViews()
     {
 
 
     }
     // Navigation tab selection handler
-    private c_2 navListener=new NavItemSelectedListener(this);
+    private NavigationBarView.OnItemSelectedListener navListener=new NavItemSelectedListener(this);
 
 }

@@ -6,14 +6,14 @@ import android.widget.Toast;
 import app.norsavia.org.tw.R;
 import app.norsavia.org.tw.newversion.MainActivity;
 
-import q5.c_2;
+import androidx.navigation.fragment.NavHostFragment;
 
-import state.c1_2;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * Responds to a bottom-navigation tab selection with a toast naming the tab.
  */
-final class NavItemSelectedListener implements c_2 {
+final class NavItemSelectedListener implements NavigationBarView.OnItemSelectedListener {
     NavItemSelectedListener(MainFragment mainFragment) {
        fragment = mainFragment;
     }
@@ -25,8 +25,8 @@ final class NavItemSelectedListener implements c_2 {
      * @return true if the item is one of the tabs
      */
     @Override
-    public final boolean b(MenuItem item) {
-        c1_2.b(this.fragment.n0());
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        NavHostFragment.findNavController(this.fragment.getChildFragmentManager().findFragmentById(R.id.nav_host_fragment));
         // Only the five tab ids return true. Any other menu id falls through and returns false.
         switch (item.getItemId()) {
             case R.id.homeFragment:

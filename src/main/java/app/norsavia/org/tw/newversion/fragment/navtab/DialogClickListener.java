@@ -28,13 +28,13 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
 
                 // Open the payment app, or its store page if it cannot be launched
                 try {
-                    target.y0(intent, 0);
+                    target.startActivityForResult(intent, 0);
                     dialog.cancel();
                     return;
                 } catch (Exception ex) {
                     // Any exception from the launch, not only a missing activity, leads to the
                     // store page.
-                    target.x0(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.cphealthcare.EHealthpay")));
+                    target.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.cphealthcare.EHealthpay")));
                     dialog.cancel();
                     return;
                 }
@@ -55,7 +55,7 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
                     Intent intent2 = new Intent(this.fragment.activity, WebSignExecuteActivity.class);
                     target.activity.startActivity(intent2);
                 } else {
-                    target.x0(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.thinkcloud.tvscmuhiE")));
+                    target.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.thinkcloud.tvscmuhiE")));
                 }
 
                 return;

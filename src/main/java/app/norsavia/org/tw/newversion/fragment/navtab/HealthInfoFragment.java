@@ -6,7 +6,7 @@ import app.norsavia.org.tw.newversion.MainActivity;
 
 import java.util.Map;
 
-import nc.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Health information tab. Its attach step sets tabIndex to 1.
@@ -14,22 +14,22 @@ import nc.m_2;
 public class HealthInfoFragment extends NavTabFragment
 {
     @Override
-    @m_2
+    @Subscribe
     public void onSuccessConnect(final Map<String, Object> response){
         super.onSuccessConnect(response);
     }
     @Override
-    public final void U(){
-        super.U();
+    public final void onPause(){
+        super.onPause();
     }
     @Override
-    public final void V(){
-        super.V();
+    public final void onResume(){
+        super.onResume();
     }
 
     @Override
-    public final  void L(Context ctx){
-        super.L(ctx);
+    public final  void onAttach(Context ctx){
+        super.onAttach(ctx);
         if (ctx instanceof MainActivity) {
             final MainActivity myActivity = (MainActivity) ctx;
         }
@@ -39,8 +39,8 @@ public class HealthInfoFragment extends NavTabFragment
     }
 
     @Override
-    protected final void initView()
+    protected final void initViews()
     {
-        super.initView();
+        super.initViews();
     }
 }

@@ -10,7 +10,7 @@ import e5.AppUtils;
 
 import java.util.Map;
 
-import nc.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home tab. Its attach step sets tabIndex to 2, and it refreshes the hospital title.
@@ -18,25 +18,25 @@ import nc.m_2;
 public class HomeFragment extends NavTabFragment
 {
     @Override
-    @m_2
+    @Subscribe
     public void onSuccessConnect(final Map<String, Object> response){
         super.onSuccessConnect(response);
     }
     @Override
-    public final void U(){
-        super.U();
+    public final void onPause(){
+        super.onPause();
     }
     @Override
-    public final void V(){
-        super.V();
-        // The title is refreshed from AppState.defaultHospital on every V call, after the base
+    public final void onResume(){
+        super.onResume();
+        // The title is refreshed from AppState.defaultHospital on every onResume call, after the base
         // work.
         hospitalTitle.setText(AppUtils.setSelectedHospital(AppState.defaultHospital));
     }
 
     @Override
-    public final  void L(Context ctx){
-        super.L(ctx);
+    public final  void onAttach(Context ctx){
+        super.onAttach(ctx);
         if (ctx instanceof MainActivity) {
             final MainActivity myActivity = (MainActivity) ctx;
         }
@@ -46,8 +46,8 @@ public class HomeFragment extends NavTabFragment
     }
 
     @Override
-    protected final void initView()
+    protected final void initViews()
     {
-        super.initView();
+        super.initViews();
     }
 }

@@ -1,0 +1,132 @@
+package app.norsavia.org.tw.newversion.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import app.norsavia.org.tw.R;
+import app.norsavia.org.tw.framework.GlobaleActivity;
+
+import dialog.DialogHolder;
+
+import java.io.File;
+import java.util.UUID;
+
+/**
+ * Web screen of the newer home (extras TitleName, WebUrl, ApiPage). Back walks the page history;
+ * pages may upload a camera or gallery image, and the measurement and smart-community pages get a
+ * floating button (see WebPageClient).
+ */
+public class WebActivity extends GlobaleActivity {
+    WebActivity activityRef;
+    RelativeLayout rootLayout;
+    WebView webView;
+    DialogHolder requestState = null;
+    String capturedImagePath;
+    Thread loadingThread;
+    ValueCallback<Uri[]> fileUploadCallbackArray;
+    private String photoPath;
+
+    Handler uiHandler = new WeakActivityHandler(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activityRef = this;
+        setContentView(R.layout.activity_web);
+        Intent it = getIntent();
+        rootLayout = (RelativeLayout) findViewById(R.id.rlView);
+        ((TextView) findViewById(R.id.DetialToolbarTitle)).setText(it.getStringExtra("TitleName"));
+        ((Button) findViewById(R.id.backDetialBtn)).setOnClickListener(new WebBackListener(this, 0));
+        ((Button) findViewById(R.id.backHomeBtn)).setOnClickListener(new WebBackListener(this, 1));
+
+        webView = (WebView) findViewById(R.id.WebSettingView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.setWebViewClient(new WebPageClient(this, new ProgressDialog(this)));
+        webView.setWebChromeClient(new WebChromeHandler(this));
+        webView.loadUrl(it.getStringExtra("WebUrl"));
+    }
+
+    // 開啟相機拍照，照片存到 App 的圖片目錄
+    final void launchCamera() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        File photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID() + "_upload.png");
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            uri = FileProvider.getUriForFile(this, "app.norsavia.org.tw.fileProvider", photoFile);
+        } else {
+            uri = Uri.fromFile(photoFile);
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        photoPath = photoFile.getAbsolutePath();
+        startActivityForResult(intent, 2);
+    }
+
+    /** Asks where the page's upload comes from: camera (1) or gallery (2). */
+    final void showImagePickerDialog() {
+        new AlertDialog.Builder(this)
+                .setTitle("選擇圖片來源")
+                .setCancelable(false)
+                .setPositiveButton("拍照", new WebDialogClickListener(this, 1))
+                .setNegativeButton("相簿", new WebDialogClickListener(this, 2))
+                .show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The BLE upload screen asks for a reload when it has sent new measurements
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && "1".equals(data.getStringExtra("REFRESH"))) {
+            webView.reload();
+        }
+        if ((requestCode == 1 || requestCode == 2) && fileUploadCallbackArray != null) {
+            Uri result = null;
+            if (resultCode == Activity.RESULT_OK) {
+                if (requestCode == 1 && data != null) {
+                    result = data.getData();
+                } else if (requestCode == 2 && !TextUtils.isEmpty(photoPath)) {
+                    result = Uri.fromFile(new File(photoPath));
+                    capturedImagePath = photoPath;
+                }
+            }
+            fileUploadCallbackArray.onReceiveValue(result == null ? null : new Uri[]{result});
+            fileUploadCallbackArray = null;
+        }
+    }
+
+    //相機權限申請結果
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 3 && grantResults.length > 0) {
+            if (grantResults[0] == 0) {
+                launchCamera();
+            } else {
+                new AlertDialog.Builder(this)
+                        .setTitle("無法拍照")
+                        .setMessage("請授權允許拍照")
+                        .setNegativeButton("取消", null)
+                        .setPositiveButton("去設定", new WebDialogClickListener(this, 0))
+                        .show();
+            }
+        }
+    }
+}

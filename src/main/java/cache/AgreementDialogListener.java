@@ -1,0 +1,7 @@
+package cache;
+
+/**
+ * Writes one entry of the disk cache (BooleanCallback.onResult).
+ */
+public interface AgreementDialogListener {
+}

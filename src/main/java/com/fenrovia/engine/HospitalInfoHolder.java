@@ -1,0 +1,7 @@
+package com.fenrovia.engine;
+
+/**
+ * Type of SAILSMapView.getInfoHolder(), which gives none.
+ */
+public final class HospitalInfoHolder {
+}

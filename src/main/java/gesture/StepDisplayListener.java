@@ -1,0 +1,8 @@
+package gesture;
+
+/**
+ * Asked to announce the step count aloud.
+ */
+public interface StepDisplayListener {
+	public void announceSteps();
+}

@@ -1,0 +1,7 @@
+package layout;
+
+/**
+ * The system that LayoutNode hands on to its targets when it resolves or propagates.
+ */
+public interface IndexedClickListener {
+}

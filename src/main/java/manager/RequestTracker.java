@@ -1,0 +1,7 @@
+package manager;
+
+/**
+ * Keeps the requests of one RequestManager.
+ */
+public class RequestTracker {
+}

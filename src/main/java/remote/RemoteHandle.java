@@ -1,0 +1,7 @@
+package remote;
+
+/**
+ * A handle on an object that lives in another process.
+ */
+public interface RemoteHandle {
+}
