@@ -17,7 +17,7 @@ import zipfile
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 root = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else ".")
-target = os.path.join(root, "target")
+target = os.path.abspath(sys.argv[2]) if len(sys.argv) > 2 else os.path.join(root, "target")
 main_aars = sorted(glob.glob(os.path.join(target, "aars/main/*.aar")))
 main_names = {os.path.basename(a) for a in main_aars}
 test_aars = [a for a in sorted(glob.glob(os.path.join(target, "aars/all/*.aar")))

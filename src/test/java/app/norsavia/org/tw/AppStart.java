@@ -1,13 +1,10 @@
 package app.norsavia.org.tw;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -47,8 +44,8 @@ public class AppStart {
         Activity shown;
         if (name.isEmpty()) {
             Activity splash = Robolectric.buildActivity(SystemChoiceInitialActivity.class).setup().get();
-            settle(1500);
-            shown = open(shadowOf(splash).getNextStartedActivity());
+            Screens.settle(1500);
+            shown = Screens.next(splash);
         } else {
             Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
             for (String pair : System.getProperty("start.extras", "").split(",")) {
@@ -57,9 +54,9 @@ public class AppStart {
                     intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
                 }
             }
-            shown = open(intent);
+            shown = Screens.open(intent);
         }
-        settle(3000);
+        Screens.settle(3000);
         View root = shown.getWindow().getDecorView();
         System.out.println("screen: " + shown.getClass().getName());
         print(root, "  ");
@@ -77,19 +74,6 @@ public class AppStart {
         System.out.println("picture: " + png);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Lets the main looper and the app's background work run for about the given time. */
-    private static void settle(long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
