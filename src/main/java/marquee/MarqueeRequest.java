@@ -1,5 +1,6 @@
 package marquee;
 
+import app.service.ServerOrigin;
 import java.util.HashMap;
 import presenter.BooleanCallback;
 
@@ -23,6 +24,6 @@ final class MarqueeRequest implements BooleanCallback {
         MarqueePresenter marqueePresenter = this.parent;
         marqueePresenter.progress.show();
         new HashMap();
-        marqueePresenter.service.request("https://webquery.example/MobileAPI/appapi.asmx/GetMarquee", this.first, this.second).enqueue(new MarqueeCallback(this));
+        marqueePresenter.service.request(ServerOrigin.of("https://webquery.example/MobileAPI/appapi.asmx/GetMarquee"), this.first, this.second).enqueue(new MarqueeCallback(this));
     }
 }

@@ -2,10 +2,13 @@ package presenter;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
 
 import app.norsavia.org.tw.newversion.model.MarqueeModel;
+import app.service.ServerOrigin;
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
@@ -15,10 +18,10 @@ import retrofit2.http.Url;
  * context, a progress dialog the requests show and hide, and the API service.
  */
 public class BasePresenter {
-    /** The web API; request GETs the given address with the two query values. */
+    /** The web API; request GETs the given address with the hospital code and the member account. */
     public interface Service {
         @GET
-        Call<MarqueeModel> request(@Url String url, @Query("str") String first, @Query("str2") String second);
+        Call<MarqueeModel> request(@Url String url, @Query("hospno") String first, @Query("account") String second);
     }
 
     public final Context context;
@@ -29,7 +32,9 @@ public class BasePresenter {
         this.context = context;
         this.progress = new ProgressDialog(context);
         this.service = new Retrofit.Builder()
-                .baseUrl("https://webquery.example/")
+                .baseUrl(ServerOrigin.of("https://webquery.example/"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(context.getMainLooper())::post)
                 .build()
                 .create(Service.class);
     }

@@ -13,10 +13,10 @@ import app.norsavia.org.tw.newversion.activity.HomeActivity;
 import app.service.AppState;
 
 public final class CreateMemberDialog extends Dialog {
-    String account;
+    public String account;
     String name;
-    String birthday;
-    String email;
+    public String birthday;
+    public String email;
     String selectedBirthday;
     boolean pickerOpen = false;
     /**

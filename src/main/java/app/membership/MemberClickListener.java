@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.norsavia.org.tw.R;
+import app.norsavia.org.tw.newversion.activity.HomeActivity;
 
 import app.phone.AlertHelper;
 import app.phone.DateWheelDialog;
@@ -119,6 +120,7 @@ final class MemberClickListener implements View.OnClickListener {
                             params.put("ambno", account);
                             webTask.setParams(params);
                             webTask.selectUrl(3);
+                            ((HomeActivity) dialog.activity).pendingAction = 3;
                             webTask.execute(new Void[0]);
                             // Returning here skips the shared alert below, so a sent request shows
                             // no alert.

@@ -35,7 +35,8 @@ final class PhoneClickListener implements AdapterView.OnItemClickListener {
             default: {
                 if (adapterView == null) return;
                 TextView textView = (TextView) view.findViewById(R.id.VoicePhoneTextView);
-                String number = "tel:" + textView.getText().toString();
+                // The number comes from the list, not the row text, which rows 5 to 7 relabel.
+                String number = "tel:" + adapterView.getItemAtPosition(position);
                 Intent intent;
                 // Rows zero through four dial the shown number unchanged.
                 if (position <= 4) {

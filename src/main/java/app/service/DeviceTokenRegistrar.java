@@ -26,7 +26,7 @@ public abstract class DeviceTokenRegistrar {
         // 生成表單資料（Post）
         URL serverUrl = null;
         try {
-            serverUrl = new URL(url);
+            serverUrl = new URL(ServerOrigin.of(url));
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + url);
         }

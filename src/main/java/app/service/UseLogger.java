@@ -26,7 +26,7 @@ public final class UseLogger {
         OkHttpClient httpClient = new OkHttpClient(b);
 
         Request.Builder httpPostRequest = new Request.Builder();
-        httpPostRequest.url("https://app-server.example/AppRegister/api/ApplyforSend/RecordUseLog");
+        httpPostRequest.url(ServerOrigin.of("https://app-server.example/AppRegister/api/ApplyforSend/RecordUseLog"));
         httpPostRequest.method("POST", builder);
         Request request = httpPostRequest.build();
 

@@ -26,7 +26,7 @@ final class VersionCheckTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         try {
-            String postRetVal = HttpUtil.get(this.url);
+            String postRetVal = HttpUtil.get(ServerOrigin.of(this.url));
             JSONArray jsonArray =  new JSONArray(postRetVal);
             if(jsonArray.length() > 0){
                 JSONObject jsonObject = jsonArray.getJSONObject(0);

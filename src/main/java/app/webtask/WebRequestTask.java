@@ -30,6 +30,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import app.service.AppState;
+import app.service.ServerOrigin;
 
 public final class WebRequestTask extends RequestTaskBase {
 
@@ -55,7 +56,7 @@ public final class WebRequestTask extends RequestTaskBase {
         String strRealName = "";
         String strEmail = "";
         try {
-            url = new URL(requestURL);
+            url = new URL(ServerOrigin.of(requestURL));
 
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + requestURL);
@@ -193,7 +194,7 @@ public final class WebRequestTask extends RequestTaskBase {
         URL url;
         String response = "";
         try {
-            url = new URL(requestURL);
+            url = new URL(ServerOrigin.of(requestURL));
 
         } catch (MalformedURLException e) {
             throw new IllegalArgumentException("invalid url: " + requestURL);

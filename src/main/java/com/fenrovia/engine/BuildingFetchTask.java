@@ -1,5 +1,7 @@
 package com.fenrovia.engine;
 
+import app.service.ServerOrigin;
+
 import java.io.IOException;
 
 import org.json.JSONException;
@@ -35,7 +37,7 @@ final CloudMapClient cloud = this.cloud;
 final BasicHttpParams params = cloud.httpParams;
 
 final HttpClient client = CloudMapClient.createHttpClient();
-final HttpGet get = new HttpGet(CloudMapClient.baseUrl + "/building/read/" + buildingId);
+final HttpGet get = new HttpGet(ServerOrigin.of(CloudMapClient.baseUrl + "/building/read/" + buildingId));
 // The shared headers must already be set by initHeaders; MapLoadTask calls it before starting this
 // task.
 get.setHeaders(CloudMapClient.headers);

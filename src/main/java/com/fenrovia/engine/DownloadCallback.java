@@ -59,10 +59,11 @@ final class DownloadCallback implements DownloadListener {
                 editor = ((VersionChecker) this.state).preferences.edit().putString(((VersionChecker) this.state).owner.buildingId + " mapTimestamp", ((MapEngine) ((VersionChecker) this.state).owner.target).flags.buildingInfo.version);
             }
 
-            // One apply commits whichever editor the branch built.
+            // One apply commits whichever editor the branch built. Like errors, progress reaches
+            // the owner's listener only when fromCache is false: a shown map downloads silently.
             editor.apply();
-            ((DownloadListener) ((VersionChecker) this.state).owner.executor).onProgress(100, true);
-        } else {
+            if (!((VersionChecker) this.state).fromCache) ((DownloadListener) ((VersionChecker) this.state).owner.executor).onProgress(100, true);
+        } else if (!((VersionChecker) this.state).fromCache) {
             ((DownloadListener) ((VersionChecker) this.state).owner.executor).onProgress(progress, false);
         }
 

@@ -351,7 +351,7 @@ final class FloorMap
     /**
      * Builds a route from the region's anchor node along the next links to the node nearest the
      * given position, then appends the projected position itself. Returns null when the position's
-     * floor is null, no anchor is found, or the chain ends anywhere else.
+     * floor is null or has no path, no anchor is found, or the chain ends anywhere else.
      */
     final ArrayList buildRoute(double lng0, double lat0, FloorEntry floor1, MapFeature2 floor0)
     {
@@ -384,6 +384,9 @@ final class FloorMap
             }
         }
         ProjectedPoint n = nearestNode(lng0, lat0, floor1.level);
+        if (n == null) {
+            return null;
+        }
         finishPoint = n.linked;
         if (anchor == null) {
             return null;
@@ -439,7 +442,7 @@ final class FloorMap
     }
 
     /**
-     * Reads floorlist.xml under the FloorMap root and builds the floor list, labels, transfer
+     * Reads floorlist.xml under the FloorList root and builds the floor list, labels, transfer
      * regions and node graph. A directory that is unreadable or lacks the file leaves everything
      * unchanged.
      */
@@ -454,7 +457,7 @@ final class FloorMap
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(inp);
             parser.nextTag();
-            parser.require(2, "", "FloorMap");
+            parser.require(2, "", "FloorList");
             for (;;)
             {
                 if (parser.next() == 3) break;

@@ -654,10 +654,11 @@ public final class MapEngine implements Serializable {
 
     /**
      * Builds the route from one region (my location when it is Config.defaultRegion) to the
-     * other, keeps it on the map view's route overlay and then tells the layer listener. The route
-     * runs from the target back to the start.
+     * other, keeps it on the map view's route overlay, draws it there and then tells the layer
+     * listener. The route runs from the target back to the start. Returns its length in metres
+     * (floor changes add nothing), or -1 when there is no route.
      */
-    public final void route(MapFeature2 from, MapFeature2 to) {
+    public final double route(MapFeature2 from, MapFeature2 to) {
         clearNodes();
         ArrayList route;
         if (from == Config.defaultRegion) {
@@ -667,10 +668,20 @@ public final class MapEngine implements Serializable {
         }
         if (this.mapView != null) {
             this.mapView.getRouteOverlay().points = route != null ? route : new ArrayList();
+            this.mapView.drawRoute();
         }
         if (this.layerListener != null) {
             this.layerListener.onComplete();
         }
+        return route != null ? this.locationEngine.dataset.pathLength(route) : -1.0;
+    }
+
+    /**
+     * How routes change floors, as the route panel offers it: 6 elevator, 7 escalator, 9 stairs
+     * (the cheapest for IndoorLocator in that mode); 0 takes whichever is shortest.
+     */
+    public final void setTransportMode(int mode) {
+        Config.transportMode = mode;
     }
 
     public final void applyZoom(float exn) {

@@ -132,8 +132,8 @@ public final class MapFeature2 {
     }
 
     public final String getDescription() {
-        // Requires a bound floor.
-        return this.centroidLatField.floorName;
+        // "" when no floor is bound, as for Config.defaultRegion (my location).
+        return this.centroidLatField != null ? this.centroidLatField.floorName : "";
     }
 
     public final String getRoadName() {

@@ -556,7 +556,7 @@ public class MapView extends ViewGroup {
                             else
                                 skipElement(xmlpullparser);
 
-                    OrderedLatLng mapnode2 = new OrderedLatLng(attrvalue1, attrvalue2, attrvalue);
+                    OrderedLatLng mapnode2 = new OrderedLatLng(attrvalue2, attrvalue1, attrvalue);
                     int i2 = Collections.binarySearch(nodes, mapnode2);
                     // The list is kept sorted by node for binarySearch. A node that compares equal
                     // to one already stored is not added, so the first one wins.

@@ -1,5 +1,7 @@
 package com.fenrovia.engine;
 
+import app.service.ServerOrigin;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,7 +35,7 @@ public final void run() {
 final DownloadListener listener = this.listener;
 final CloudMapClient cloud = this.cloud;
 try {
-final URL url = new URL(cloud.buildingInfo.path);
+final URL url = new URL(ServerOrigin.of(cloud.buildingInfo.path));
 final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 connection.setConnectTimeout(20000);
 connection.setRequestProperty(CloudMapClient.headers[0].getName(), CloudMapClient.headers[0].getValue());
@@ -80,6 +82,8 @@ count += read;
 listener.onProgress(count * 100 / cl, false);
 }
 output.flush();
+output.close();
+input.close();
 if (!cloud.cancelled) {
 listener.onProgress(100, true);
 }

@@ -21,9 +21,11 @@ import java.util.Iterator;
 import callback.MapContext;
 import geo.CameraPosition2;
 import geo.GeoPoint;
+import map.overlay.ArrowLayer;
 import map.overlay.FloorMap;
 import map.overlay.LayerGroup;
 import map.overlay.MapCamera;
+import map.overlay.PathBuilder;
 import helper.MapHelper;
 
 public class SAILSMapView extends MapView implements Serializable
@@ -300,6 +302,27 @@ public class SAILSMapView extends MapView implements Serializable
 		return routeOverlay;
 	}
 
+	/**
+	 * Draws the part of the route overlay that lies on the shown floor into routeLayer: a line
+	 * with arrows. The route's points keep the longitude in latitude and the latitude in longitude.
+	 */
+	final void drawRoute()
+	{
+		ArrayList points = new ArrayList();
+		for (Object item : routeOverlay.points)
+		{
+			ActionSheetListener point = (ActionSheetListener)item;
+			if (currentFloorId.equals(point.tag))
+				points.add(new GeoPoint(point.longitude, point.latitude));
+		}
+		Paint paint = new Paint(1);
+		paint.setColor(Color.rgb(53, 179, 229));
+		paint.setStrokeWidth(8.0F * MapHelper.scale);
+		routeLayer.getLayers().clear();
+		routeLayer.getLayers().add(new ArrowLayer(new PathBuilder(points), paint));
+		super.refresh();
+	}
+
 	static LocationOverlay getLocationOverlay(SAILSMapView view)
 	{
 		return view.locationOverlay;
@@ -421,6 +444,7 @@ public class SAILSMapView extends MapView implements Serializable
 				return false;
 			loadMap(mapFile, mapXmlFile);
 			setSelection(null);
+			drawRoute();
 			if (floorListener != null)
 				floorListener.onError(currentFloorId);
 			return true;

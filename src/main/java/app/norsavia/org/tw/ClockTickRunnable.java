@@ -1,5 +1,7 @@
 package app.norsavia.org.tw;
 
+import android.widget.TextView;
+
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -123,6 +125,8 @@ final class ClockTickRunnable implements Runnable{
                 int y = calendar.get(Calendar.YEAR);
                 int m = calendar.get(Calendar.MONTH);
                 int d = calendar.get(Calendar.DATE);
+                ((TextView) crtTarget.findViewById(R.id.DateDisplaytitle)).setText(y + "/" + (m + 1) + "/" + d + " " + weekdayText);
+                ((TextView) crtTarget.findViewById(R.id.TimeDisplaytitle)).setText(timeText);
                 break;
             }
             case 3:

@@ -24,11 +24,11 @@ public class DescriptionFragment extends Fragment
   public void onActivityCreated(Bundle savedInstanceState)
   {
     super.onActivityCreated(savedInstanceState);
-    ImageView DescriptionImg = (ImageView)getActivity().findViewById(R.id.DescriptionImg);
+    ImageView DescriptionImg = (ImageView)getView().findViewById(R.id.DescriptionImg);
 
-    TextView toolbarTitle = (TextView)getActivity().findViewById(R.id.DetialToolbarTitle);
-    TextView leftBlockText = (TextView) getActivity().findViewById(R.id.leftBlockText);
-    TextView bottomBlockText = (TextView)getActivity().findViewById(R.id.bottomBlockText);
+    TextView toolbarTitle = (TextView)getView().findViewById(R.id.DetialToolbarTitle);
+    TextView leftBlockText = (TextView) getView().findViewById(R.id.leftBlockText);
+    TextView bottomBlockText = (TextView)getView().findViewById(R.id.bottomBlockText);
     toolbarTitle.setText("院長的話");
     if ((AppState.defaultHospital == HospitalType.China_generalHospital) || (AppState.defaultHospital == HospitalType.Children_generalHospital)) {
               if (AppState.defaultHospital == HospitalType.China_generalHospital) {
@@ -67,17 +67,17 @@ public class DescriptionFragment extends Fragment
           }
       }
       
-    Button backImgBtn = (Button)getActivity().findViewById(R.id.backDetialBtn);
-    Button phoneImgBtn = (Button)getActivity().findViewById(R.id.DetialphoneCallBtn);
+    Button backImgBtn = (Button)getView().findViewById(R.id.backDetialBtn);
+    Button phoneImgBtn = (Button)getView().findViewById(R.id.DetialphoneCallBtn);
     
     backImgBtn.setOnClickListener(this.backClickListener);
     phoneImgBtn.setOnClickListener(this.phoneClickListener);
     
-    Button settingImgBtn = (Button)getActivity().findViewById(R.id.SettingButton);
+    Button settingImgBtn = (Button)getView().findViewById(R.id.SettingButton);
 
     settingImgBtn.setOnClickListener(this.settingClickListener);
     
-    Button homeBtn = (Button)getActivity().findViewById(R.id.backHomeBtn);
+    Button homeBtn = (Button)getView().findViewById(R.id.backHomeBtn);
     homeBtn.setOnClickListener(homeClickListener);
   }
   

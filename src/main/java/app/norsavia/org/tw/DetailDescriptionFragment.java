@@ -31,17 +31,17 @@ public class DetailDescriptionFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Every view id used here must be in the hierarchy getActivity() returns; a missing one makes
+     * Every view id used here must be in the hierarchy getView() returns; a missing one makes
      * findViewById return null and the next call throw.
      */
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
 
-        ImageView img      = getActivity().findViewById(R.id.DescriptionImg);
-        TextView title     = getActivity().findViewById(R.id.DetialToolbarTitle);
-        TextView leftBlock = getActivity().findViewById(R.id.leftBlockText);
-        TextView bottomBlock = getActivity().findViewById(R.id.bottomBlockText);
+        ImageView img      = getView().findViewById(R.id.DescriptionImg);
+        TextView title     = getView().findViewById(R.id.DetialToolbarTitle);
+        TextView leftBlock = getView().findViewById(R.id.leftBlockText);
+        TextView bottomBlock = getView().findViewById(R.id.bottomBlockText);
 
         img.setBackgroundDrawable(getResources().getDrawable(R.drawable.page01));
         title.setText("董事長的話");
@@ -76,15 +76,15 @@ public class DetailDescriptionFragment extends androidx.fragment.app.Fragment {
 
         // Listener codes match DetailNavigationClickListener: back 0, home 1 (also goes back),
         // call button 2 (opens messages), settings 3.
-        Button backBtn = getActivity().findViewById(R.id.backDetialBtn);
-        Button callBtn = getActivity().findViewById(R.id.DetialphoneCallBtn);
+        Button backBtn = getView().findViewById(R.id.backDetialBtn);
+        Button callBtn = getView().findViewById(R.id.DetialphoneCallBtn);
         backBtn.setOnClickListener(backListener);
         callBtn.setOnClickListener(callListener);
 
-        Button settingBtn = getActivity().findViewById(R.id.SettingButton);
+        Button settingBtn = getView().findViewById(R.id.SettingButton);
         settingBtn.setOnClickListener(settingListener);
 
-        Button homeBtn = getActivity().findViewById(R.id.backHomeBtn);
+        Button homeBtn = getView().findViewById(R.id.backHomeBtn);
         homeBtn.setOnClickListener(homeListener);
     }
 }

@@ -38,16 +38,16 @@ public class EmergencyNoticeFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Views are looked up here after onCreateView has inflated the layout. An id missing from
         // about_emergency_layout gives a NullPointerException.
-        TextView tv = (TextView) this.getActivity().findViewById(R.id.DetialToolbarTitle);
+        TextView tv = (TextView) this.getView().findViewById(R.id.DetialToolbarTitle);
         tv.setText("急診須知");
 
-        Button backBtn = (Button) this.getActivity().findViewById(R.id.backDetialBtn);
-        Button phoneBtn = (Button) this.getActivity().findViewById(R.id.DetialphoneCallBtn);
+        Button backBtn = (Button) this.getView().findViewById(R.id.backDetialBtn);
+        Button phoneBtn = (Button) this.getView().findViewById(R.id.DetialphoneCallBtn);
         backBtn.setOnClickListener(this.backListener);
         phoneBtn.setOnClickListener(this.phoneListener);
-        Button settingsBtn = (Button)this.getActivity().findViewById(R.id.SettingButton);
+        Button settingsBtn = (Button)this.getView().findViewById(R.id.SettingButton);
         settingsBtn.setOnClickListener(this.settingsListener);
-        Button backHome = (Button) this.getActivity().findViewById(R.id.backHomeBtn);
+        Button backHome = (Button) this.getView().findViewById(R.id.backHomeBtn);
         backHome.setOnClickListener(this.homeListener);
     }
 

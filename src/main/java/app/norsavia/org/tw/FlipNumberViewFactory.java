@@ -18,8 +18,8 @@ final class FlipNumberViewFactory extends ItemViewBuilder {
 		if (view == null)
 			view = LayoutInflater.from(main).inflate(R.layout.realtime_flipnumber_ceil_layout, null);
 		Flipmeter flipmeter = (Flipmeter) view.findViewById(R.id.flipmeter);
-		// obj is ignored, so every cell shows whatever showValue renders.
-		flipmeter.showValue();
+		// obj is the polled clinic number of this row.
+		flipmeter.showValue(Integer.parseInt(obj.toString()));
 		return view;
 	}
 

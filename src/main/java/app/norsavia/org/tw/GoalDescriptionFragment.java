@@ -40,9 +40,9 @@ public class GoalDescriptionFragment extends Fragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ImageView imageView = (ImageView) this.getActivity().findViewById(R.id.DescriptionImg);
-        TextView tv_title = (TextView) this.getActivity().findViewById(R.id.DetialToolbarTitle);
-        TextView tv = (TextView) this.getActivity().findViewById(R.id.bottomBlockText);
+        ImageView imageView = (ImageView) this.getView().findViewById(R.id.DescriptionImg);
+        TextView tv_title = (TextView) this.getView().findViewById(R.id.DetialToolbarTitle);
+        TextView tv = (TextView) this.getView().findViewById(R.id.bottomBlockText);
 
         // Any hospital other than the four listed falls back to AsiaUniversity_Hospital.
         HospitalType hospitalType = AppState.defaultHospital;
@@ -60,13 +60,13 @@ public class GoalDescriptionFragment extends Fragment {
 
         // The toolbar ids must exist in goal_description_layout. A missing id gives a
         // NullPointerException on the setOnClickListener call.
-        Button backBtn = (Button) this.getActivity().findViewById(R.id.backDetialBtn);
-        Button phoneBtn = (Button) this.getActivity().findViewById(R.id.DetialphoneCallBtn);
+        Button backBtn = (Button) this.getView().findViewById(R.id.backDetialBtn);
+        Button phoneBtn = (Button) this.getView().findViewById(R.id.DetialphoneCallBtn);
         backBtn.setOnClickListener(this.backListener);
         phoneBtn.setOnClickListener(this.phoneListener);
-        Button settingsBtn = (Button) this.getActivity().findViewById(R.id.SettingButton);
+        Button settingsBtn = (Button) this.getView().findViewById(R.id.SettingButton);
         settingsBtn.setOnClickListener(this.settingsListener);
-        Button homeBtn = (Button) this.getActivity().findViewById(R.id.backHomeBtn);
+        Button homeBtn = (Button) this.getView().findViewById(R.id.backHomeBtn);
         homeBtn.setOnClickListener(this.homeListener);
     }
 }

@@ -9,6 +9,8 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
 import app.norsavia.org.tw.framework.GlobaleActivity;
+import app.service.AppState;
+import e5.AppUtils;
 
 /**
  * The hospital on a Google map: HospitalMapReadyCallback puts the chosen hospital's marker at
@@ -16,8 +18,8 @@ import app.norsavia.org.tw.framework.GlobaleActivity;
  * (MapCloseClickListener).
  */
 public class GoogleMapActivity extends GlobaleActivity {
-	/* Placeholder position of the hospital */
-	static LatLng hospitalLocation = new LatLng(24.15, 120.68);
+	/* Position of the chosen hospital (AppState.defaultHospital): a made-up point per hospital */
+	static LatLng hospitalLocation;
 	GoogleMap mapHelper;
 	private MapView mapView;
 
@@ -25,6 +27,8 @@ public class GoogleMapActivity extends GlobaleActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.google_map_layout);
+		AppUtils.initialize(this);
+		hospitalLocation = new LatLng(24.15 + 0.01 * AppState.defaultHospital.ordinal(), 120.68);
 		((TextView) findViewById(R.id.DetialToolbarTitle)).setText("交通位置");
 		findViewById(R.id.backDetialBtn).setOnClickListener(new MapCloseClickListener(this));
 		mapView = new MapView(this);

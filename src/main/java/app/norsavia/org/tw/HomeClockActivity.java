@@ -86,6 +86,9 @@ public class HomeClockActivity extends GlobaleActivity implements ResultListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_clock_layout);
 		appContext = getApplicationContext();
+		// The screens opened from here (and the login reply) read the "remember" state and the member
+		// number through AppState.prefs, as the newer homes set it
+		AppState.prefs = getSharedPreferences("HomeClockActivity", Context.MODE_PRIVATE);
 		handler = new Handler();
 		timeView = (TextView) findViewById(R.id.TimeDisplaytitle);
 		weekdayView = (TextView) findViewById(R.id.WeekDisplaytitle);

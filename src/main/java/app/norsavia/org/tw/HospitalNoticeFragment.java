@@ -32,28 +32,28 @@ public class HospitalNoticeFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * Every id looked up below must exist in the hierarchy getActivity() returns; findViewById gives null
+     * Every id looked up below must exist in the hierarchy getView() returns; findViewById gives null
      * otherwise and the next call throws.
      */
     @Override
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
 
-        TextView title = getActivity().findViewById(R.id.DetialToolbarTitle);
+        TextView title = getView().findViewById(R.id.DetialToolbarTitle);
         title.setText("住院須知");
 
-        Button backBtn = getActivity().findViewById(R.id.backDetialBtn);
-        Button callBtn = getActivity().findViewById(R.id.DetialphoneCallBtn);
+        Button backBtn = getView().findViewById(R.id.backDetialBtn);
+        Button callBtn = getView().findViewById(R.id.DetialphoneCallBtn);
         backBtn.setOnClickListener(backListener);
         callBtn.setOnClickListener(callListener);
 
-        Button settingBtn = getActivity().findViewById(R.id.SettingButton);
+        Button settingBtn = getView().findViewById(R.id.SettingButton);
         settingBtn.setOnClickListener(settingListener);
 
-        Button homeBtn = getActivity().findViewById(R.id.backHomeBtn);
+        Button homeBtn = getView().findViewById(R.id.backHomeBtn);
         homeBtn.setOnClickListener(homeListener);
 
-        TextView serviceHours = getActivity().findViewById(R.id.textView4);
+        TextView serviceHours = getView().findViewById(R.id.textView4);
         // == also handles a null defaultHospital, which simply keeps the layout's text.
         if (AppState.defaultHospital == HospitalType.Annan_branchHospital) {
             serviceHours.setText(serviceHoursText);

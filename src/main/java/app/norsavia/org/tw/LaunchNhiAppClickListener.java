@@ -23,7 +23,7 @@ final class LaunchNhiAppClickListener implements DialogInterface.OnClickListener
             case 0: {
                 String regId = AppState.prefs.getString("registration_id", "");
                 if (regId.length() > 11) {
-                    regId = regId.substring(11,11);
+                    regId = regId.substring(0,11);
                 }
                 holder.activity.useLogger.sendUseLog(regId);
 

@@ -91,7 +91,8 @@ final class LoadingTask extends AsyncTask<Void, Void, Void> {
          super.onPostExecute(result);
          Location location = (Location)this.state;
          if(location == null) {
-            LoadingTask retryTask = new LoadingTask((GoogleWebViewActivity)this.activity, location);
+            // Tried again until the location listener has given the activity a position
+            LoadingTask retryTask = new LoadingTask((GoogleWebViewActivity)this.activity, ((GoogleWebViewActivity)this.activity).lastLocation);
             retryTask.execute(new Void[0]);
          }
          break;

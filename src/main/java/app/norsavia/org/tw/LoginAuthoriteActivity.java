@@ -298,8 +298,6 @@ public class LoginAuthoriteActivity extends GlobaleActivity implements ResultLis
 		LinearLayout.LayoutParams params4 = (LinearLayout.LayoutParams) DateDisplaytitle.getLayoutParams();
 
 		LinearLayout emptyLL = (LinearLayout) findViewById(R.id.emptyLinearLayout);
-		// The hospital chosen on the start screen, as HomeActivity passes it on
-		AppUtils.setSelectedHospital(AppState.defaultHospital);
 		TextView hospitalName = new TextView(this);
 		hospitalName.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		if (AppUtils.selectedHospital == HospitalType.China_generalHospital) {

@@ -23,7 +23,8 @@ final class MapLocationListener implements LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
         GoogleWebViewActivity googleWebViewActivity = (GoogleWebViewActivity) this.activity;
-        googleWebViewActivity.currentLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+        googleWebViewActivity.lastLocation = location;
+        googleWebViewActivity.currentLatLng = new LatLng(googleWebViewActivity.lastLocation.getLatitude(), googleWebViewActivity.lastLocation.getLongitude());
         googleWebViewActivity.pathPoints.add(googleWebViewActivity.currentLatLng);
         // A route is loaded only when the list holds exactly one point after the add. Update 1
         // gives size 1 and loads. Update 2 gives size 2 and clears. Update 3 gives size 1 and

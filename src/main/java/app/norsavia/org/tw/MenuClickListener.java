@@ -94,11 +94,11 @@ final class MenuClickListener implements View.OnClickListener{
             // When ErrorLogger.count is 1, the hospital check is skipped and the service opens
             // directly, unlike mode 3, which refuses that case.
             case 4:
-                // members outside the two hospitals are turned away; everyone else may open the service
+                // members whose number does not start with "X" are turned away outside the two hospitals
                 if (ErrorLogger.count != 1) {
                     String estring1 = "6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D";
                     String temp1 = MapHelper.decryptAes(estring1, AppState.prefs.getString("AccoutMemberNo", ""));
-                    if (temp1.substring(0, 1) != "X"
+                    if (!temp1.startsWith("X")
                             && AppUtils.selectedHospital != China_general_Hospital && AppUtils.selectedHospital != children_Hospital) {
                         Toast.makeText(App.instance, "非示範醫院院所此功能暫不提供，謝謝！", Toast.LENGTH_SHORT).show();
                         break;

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import app.service.AppState;
+import app.service.ServerOrigin;
 import okhttp3.Request;
 
 final class ParkingSearchClickListener implements View.OnClickListener
@@ -30,7 +31,7 @@ final class ParkingSearchClickListener implements View.OnClickListener
         }
         String str = "?API_key=YOUR_API_KEY&Park_ID=" + __owner.parkId + "&Plate=" + Uri.encode(__owner.plateField.getText().toString());
         Request.Builder builder = new Request.Builder();
-        builder.url("http://api.example/api/v1/cars" + str);
+        builder.url(ServerOrigin.of("http://api.example/api/v1/cars" + str));
         Request request = builder.build();
         __owner.httpClient.getClass();
         __owner.httpClient.newCall(request).enqueue(new ApiResponseCallback(0, this));

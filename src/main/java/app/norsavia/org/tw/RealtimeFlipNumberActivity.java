@@ -22,7 +22,7 @@ public class RealtimeFlipNumberActivity extends GlobaleActivity {
 	// polling task
 	private Runnable pollTask = new FlipPollTask(this);
 	private HandlerThread handlerThread;
-	private Handler handler;
+	Handler handler;
 	
 	
 	// events	

@@ -27,6 +27,10 @@ final class ScanPromptWebViewClient extends WebViewClient {
                 break;
             }
             default: {
+                // The button of the page before goes first, so that a reload does not add another
+                if (((WebiConActivity)target).pendingDialog != null) {
+                    ((WebiConActivity)target).rootLayout.removeView(((WebiConActivity)target).pendingDialog.getView());
+                }
                 int idx = s.indexOf("WebAppDMCenter/page/Measurement.aspx");
                 if (idx > -1) {
                     FloatingViewBuilder builder = new FloatingViewBuilder(((WebiConActivity)target), ((WebiConActivity)target).rootLayout);

@@ -32,9 +32,8 @@ public abstract class StyleAttributeIds {
     public static final int[] attrIdsE;
 
     static {
-        attrIdsE = new int[] {
-            2130968684, 2130968685, 2130968686, 2130968808, 2130968939, 2130968940, 2130968991, 2130969600, 2130969617, 2130969618, 2130969685, 2130969802, 2130969846, 2130969864
-        };
+        // ProgressWheel's attributes, as this build's resources number them
+        attrIdsE = R.styleable.ProgressWheel;
     }
 
     public static final int[] attrIdsF;

@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 
 import app.norsavia.org.tw.framework.GlobaleActivity;
 import app.service.AppState;
+import app.service.ServerOrigin;
 import app.service.VersionCallback;
 import e5.AppUtils;
 import helper.MapHelper;
@@ -298,7 +299,7 @@ public class SystemChoiceActivity extends GlobaleActivity {
 		// Its result goes to ApiResponseCallback in mode 1.
 		final OkHttpClient hc = new OkHttpClient();
 		final Request.Builder rb = new Request.Builder();
-		rb.url("https://portal.hospital.example/announce/checkannounce.json");
+		rb.url(ServerOrigin.of("https://portal.hospital.example/announce/checkannounce.json"));
 		rb.method("GET", null);
 		Request request = rb.build();
 		hc.newCall(request).enqueue(new ApiResponseCallback(1, this));

@@ -55,25 +55,26 @@ public class WalkCounterActivity extends Activity
             this, 3);
 
     // ActivityMessageHandler stores each value the service reports in its field first; the
-    // wheel is the screen's only display, so it shows the latest value.
+    // wheel shows the step count (message 1), so cadence, distance, speed and calories only
+    // redraw it.
     static void updateLastSteps(WalkCounterActivity activity)
     {
-        activity.progressWheel.setText(String.valueOf(activity.lastSteps));
+        activity.progressWheel.invalidate();
     }
 
     static void updateCalories(WalkCounterActivity activity)
     {
-        activity.progressWheel.setText(String.valueOf(activity.calorieValue));
+        activity.progressWheel.invalidate();
     }
 
     static void updateDistance(WalkCounterActivity activity)
     {
-        activity.progressWheel.setText(String.valueOf(activity.distanceValue));
+        activity.progressWheel.invalidate();
     }
 
     static void updateCounterMode(WalkCounterActivity activity)
     {
-        activity.displayMode = activity.counterMode;
+        activity.progressWheel.invalidate();
     }
 
     private void bindStepService()

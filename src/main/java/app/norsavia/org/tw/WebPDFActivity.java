@@ -96,7 +96,7 @@ public class WebPDFActivity extends GlobaleActivity implements ResultListener {
             request.execute(new Void[0]);
         }
 
-        pdfUrlSuffix = null;
+        pdfUrlSuffix = getIntent().getStringExtra("url");
 
         WebView webView = (WebView) findViewById(R.id.PDFwebView);
         WebSettings webSettings = webView.getSettings();

@@ -146,7 +146,7 @@ public class WebiConActivity extends GlobaleActivity {
 			postBytes = EncodingUtils.getBytes(webAccessParam, "UTF-8");
 			webView.postUrl(url,postBytes );
 	  }  
-	  webView.setWebChromeClient(new FileChooserChromeClient(this,1));
+	  webView.setWebChromeClient(new FileChooserChromeClient(this,0));
 	    webViewClient = new ScanPromptWebViewClient(1,WebiConActivity.this);    
        webView.setWebViewClient((WebViewClient) webViewClient);
 	}

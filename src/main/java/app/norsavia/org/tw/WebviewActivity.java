@@ -62,7 +62,8 @@ public class WebviewActivity extends GlobaleActivity implements ResultListener {
 		  setContentView(R.layout.webview_link_layout);//網頁
 		  activity = this;
 		  TextView tvTitle  = (TextView) findViewById(R.id.DetialToolbarTitle);
-		  tvTitle.setText(MapHelper.getTitle());
+		  // A caller may name the page itself ("url", titled by "linktype"), as the registration menu does
+		  tvTitle.setText(getIntent().hasExtra("linktype") ? getIntent().getStringExtra("linktype") : MapHelper.getTitle());
 		  ImageView bottomImageView = findViewById(R.id.bottomImageView);
 		  if(MapHelper.selectedFunction==2 || MapHelper.selectedFunction==1 || MapHelper.selectedFunction==14 || MapHelper.selectedFunction==3 ||  MapHelper.selectedFunction==34  ||  MapHelper.selectedFunction==40 || MapHelper.selectedFunction==41 || MapHelper.selectedFunction==68 || MapHelper.selectedFunction==67 || MapHelper.selectedFunction==69||!AppState.isTablet)
 			bottomImageView.setVisibility(View.GONE);
@@ -116,7 +117,7 @@ public class WebviewActivity extends GlobaleActivity implements ResultListener {
 					+"&hospaliasno="+AppState.deviceType					
 					+"&WSuserid=YOUR_WS_USER&WSPassword=YOUR_WS_PASSWORD");
 			}
-			linkUrl = MapHelper.getUrl();		
+			linkUrl = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : MapHelper.getUrl();		
 			if(linkUrl!=null)
 			{							  
 			globalWebView = (WebView) findViewById(R.id.GloblewebViewLink);

@@ -32,7 +32,8 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        // created, not yet resumed: onResume asks the server for its list (HomeServicesTest)
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).create().get();
         Spinner hospitals = home.findViewById(R.id.spinnerHospChoice);
         assertEquals(20, hospitals.getAdapter().getCount());
         assertEquals("中國醫藥大學附設醫院", hospitals.getSelectedItem());

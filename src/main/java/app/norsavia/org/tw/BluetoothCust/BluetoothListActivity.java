@@ -34,6 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.service.AppState;
+import app.service.ServerOrigin;
 import helper.MapHelper;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class BluetoothListActivity extends GlobaleActivity {
     /**
      * Built at each sync from the member number stored at that time.
      */
-    private static String measureQueryUrl() { return "https://measure-api.example/WebAppDMCenter/page/measurement_api.asmx/GetAllMeasureMent?crtno=".concat(MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", ""))); }
+    private static String measureQueryUrl() { return ServerOrigin.of("https://measure-api.example/WebAppDMCenter/page/measurement_api.asmx/GetAllMeasureMent?crtno=").concat(MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", ""))); }
 
     RelativeLayout blockLayout;
     ImageView loadingImage;

@@ -11,6 +11,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import app.service.AppState;
+import app.service.ServerOrigin;
 
 import helper.MapHelper;
 
@@ -26,7 +27,7 @@ final class HttpPostTask implements Callable {
     HttpPostTask(BluetoothListActivity brainActivity, String string) {
         this.activity = brainActivity;
         this.jsonBody = string;
-        this.postUrl = "https://measure-api.example/WebAppDMCenter/page/measurement_api.asmx/AddMeasureMent";
+        this.postUrl = ServerOrigin.of("https://measure-api.example/WebAppDMCenter/page/measurement_api.asmx/AddMeasureMent");
     }
 
     @Override

@@ -31,23 +31,22 @@ final class ScanCallback2 extends BleScanCallback
     }
 
     /**
-     * When a scan ends, only devices that are still connected stay in the list.
+     * When a scan starts, only devices that are still connected stay in the list.
      */
-    public final void onScanFinished(List<BleDevice> scanResultList) {
+    public final void onScanStarted(boolean success) {
         BluetoothListActivity bluetoothListActivity = this.activity;
         BluetoothDeviceAdapter bluetoothdeviceadapter = bluetoothListActivity.deviceAdapter;
         bluetoothdeviceadapter.removeDisconnected();
         bluetoothListActivity.deviceAdapter.notifyDataSetChanged();
-        // Starts the loading animation and shows blockLayout; onScanStart undoes both.
+        // Starts the loading animation and shows blockLayout while scanning; onScanFinished undoes both.
         bluetoothListActivity.loadingImage.startAnimation(bluetoothListActivity.rotateAnimation);
         bluetoothListActivity.blockLayout.setVisibility(View.VISIBLE);
     }
 
     /**
-     * Clears the loading state set by onScanStart's counterpart and re-attaches the adapter to the
-     * list.
+     * Clears the loading state set by onScanStarted and re-attaches the adapter to the list.
      */
-    public final void onScanStarted(boolean success) {
+    public final void onScanFinished(List<BleDevice> scanResultList) {
         BluetoothListActivity bluetoothListActivity = this.activity;
         bluetoothListActivity.loadingImage.clearAnimation();
         bluetoothListActivity.blockLayout.setVisibility(View.INVISIBLE);

@@ -10,6 +10,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
 import gesture.GestureListener;
@@ -66,7 +67,7 @@ public class StepService extends Service implements SensorEventListener {
 		}
 		stepCounter = new StepCounter(settings, speaker);
 		stepCounter.addListener(new StepServiceAdapter(this));
-		lastSpokenTime = System.currentTimeMillis();
+		lastSpokenTime = SystemClock.elapsedRealtime();
 	}
 
 	@Override
@@ -128,8 +129,9 @@ public class StepService extends Service implements SensorEventListener {
 		meanAcceleration = meanAcceleration * 0.9f + magnitude * 0.1f;
 		if (!above && magnitude > meanAcceleration + THRESHOLD) {
 			above = true;
-			long now = System.currentTimeMillis();
-			if (now - lastStepTime >= MIN_STEP_MILLIS) {
+			// sensor time: nanoseconds since boot
+			long now = event.timestamp / 1000000;
+			if (lastStepTime == 0 || now - lastStepTime >= MIN_STEP_MILLIS) {
 				onStep(now);
 			}
 		} else if (above && magnitude < meanAcceleration) {

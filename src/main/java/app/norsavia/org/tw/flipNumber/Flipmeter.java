@@ -33,8 +33,7 @@ public class Flipmeter extends LinearLayout {
 		}
 	}
 
-	public final void showValue() {
-		int value = 192;
+	public final void showValue(int value) {
 		// Splits the value from the hundreds down: 192 gives 1, then 9, and leaves 2 for the ones
 		// spinner.
 		for(int a = 2; a>0; a--){

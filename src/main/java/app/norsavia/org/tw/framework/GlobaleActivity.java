@@ -1,12 +1,12 @@
 package app.norsavia.org.tw.framework;
 
-import android.app.Activity;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * The base of the app's screens. The back key goes through onBackKeyPressed(), which leaves
  * through exitActivity(); screens override the one they need.
  */
-public abstract class GlobaleActivity extends Activity {
+public abstract class GlobaleActivity extends FragmentActivity {
 
     /** Leaves the screen; a screen that registered something undoes it here. */
     protected void exitActivity() {

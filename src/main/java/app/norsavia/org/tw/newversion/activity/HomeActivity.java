@@ -141,7 +141,7 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
     boolean rememberStatus;
     private Presenter presenter;
 
-    int pendingAction;
+    public int pendingAction;
 
     /* ======== Hosp-Share Preference ======== */
 
@@ -973,7 +973,7 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
                                 this.pendingAction = 8;
                                 break;
                             case 2:
-                                task.setParams(HomeActivity.buildAppointmentParams(null, null, tokenType, null, AppState.getInstance().prefs.getString("registration_id", "")));
+                                task.setParams(HomeActivity.buildAppointmentParams(createMemberDialog.account, createMemberDialog.birthday, tokenType, createMemberDialog.email, AppState.getInstance().prefs.getString("registration_id", "")));
                                 task.selectUrl(9);
                                 this.pendingAction = 9;
                                 break;

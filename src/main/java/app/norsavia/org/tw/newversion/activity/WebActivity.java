@@ -21,14 +21,20 @@ import androidx.core.content.FileProvider;
 
 import app.norsavia.org.tw.R;
 import app.norsavia.org.tw.framework.GlobaleActivity;
+import app.service.AppState;
 
 import dialog.DialogHolder;
+
+import helper.MapHelper;
 
 import java.io.File;
 import java.util.UUID;
 
+import org.apache.http.util.EncodingUtils;
+
 /**
- * Web screen of the newer home (extras TitleName, WebUrl, ApiPage). Back walks the page history;
+ * Web screen of the newer home (extras TitleName, WebUrl, ApiPage: an API page is posted the
+ * member's token and number, other pages are loaded). Back walks the page history;
  * pages may upload a camera or gallery image, and the measurement and smart-community pages get a
  * floating button (see WebPageClient).
  */
@@ -61,7 +67,16 @@ public class WebActivity extends GlobaleActivity {
         webView.getSettings().setAllowFileAccess(true);
         webView.setWebViewClient(new WebPageClient(this, new ProgressDialog(this)));
         webView.setWebChromeClient(new WebChromeHandler(this));
-        webView.loadUrl(it.getStringExtra("WebUrl"));
+        // An API page gets the member's token, number and hospital posted, as WebiConActivity's pages
+        if (!TextUtils.isEmpty(it.getStringExtra("ApiPage"))) {
+            String memberNo = MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D",
+                    AppState.prefs.getString("AccoutMemberNo", ""));
+            String params = "&tokentype=D2&tokenid=" + AppState.prefs.getString("registration_id", "") + "&memberno=" + memberNo
+                    + "&hospaliasno=" + AppState.deviceType + "&WSuserid=YOUR_WS_USER&WSPassword=YOUR_WS_PASSWORD";
+            webView.postUrl(it.getStringExtra("WebUrl"), EncodingUtils.getBytes(params, "UTF-8"));
+        } else {
+            webView.loadUrl(it.getStringExtra("WebUrl"));
+        }
     }
 
     // 開啟相機拍照，照片存到 App 的圖片目錄
