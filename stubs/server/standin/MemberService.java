@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +64,7 @@ public final class MemberService {
 
     private static final Map<String, Member> members = new LinkedHashMap<>();
     /** Device tokens registered through SetDeviceToken.ashx: token -> the form sent. */
-    public static final Map<String, Map<String, String>> tokens = new LinkedHashMap<>();
+    public static final Map<String, Map<String, String>> tokens = Collections.synchronizedMap(new LinkedHashMap<>());
     /** Every request the services were sent: the form, plus "path". */
     public static final List<Map<String, String>> requests = new ArrayList<>();
     /** The version code the app server publishes in ver.json. */

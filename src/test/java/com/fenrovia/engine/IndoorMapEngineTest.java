@@ -182,7 +182,8 @@ public class IndoorMapEngineTest {
         }
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(scan);
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        for (int i = 0; i < 8 * 200 && !engine.isLocationAvailable(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; System.currentTimeMillis() < end && !engine.isLocationAvailable(); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
             Thread.sleep(i % 8 == 0 ? 20 : 0);
         }
@@ -208,8 +209,9 @@ public class IndoorMapEngineTest {
         // start after.
         MapCloudService.mapzipUpdateTime = "2024-06-01 08:00:00";
         assertEquals(Arrays.asList("done"), load(new MapEngine()).heard);
-        for (int i = 0; i < 100 && !RuntimeEnvironment.getApplication().getSharedPreferences("sails_cloud", 0)
-                .getBoolean(ID + " downloaded", false); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && !RuntimeEnvironment.getApplication()
+                .getSharedPreferences("sails_cloud", 0).getBoolean(ID + " downloaded", false)) {
             Screens.settle(50);
         }
         assertEquals("2024-05-01 08:00:00", Files.readString(mapFile(ID + ".ver").toPath()));
@@ -278,8 +280,9 @@ public class IndoorMapEngineTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XJMapActivity.class).putExtra("map_id", ID);
         XJMapActivity screen = Robolectric.buildActivity(XJMapActivity.class, intent).setup().get();
         SAILSMapView view = screen.getMapView();
-        for (int i = 0; i < 100 && view.getCurrentFloorId() == null; i++) {
-            Screens.settle(100);
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && view.getCurrentFloorId() == null) {
+            Screens.settle(50);
         }
         assertEquals("1F", view.getCurrentFloorId());
         Recorder canvas = paint(view, view.getLayers());

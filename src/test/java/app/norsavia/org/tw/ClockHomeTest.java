@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
@@ -47,7 +46,7 @@ public class ClockHomeTest {
 
         // the clock ticks and the push token is registered with the app server
         assertTrue(((TextView) home.findViewById(R.id.TimeDisplaytitle)).getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
-        String token = Tasks.await(FirebaseMessaging.getInstance().getToken());
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
         assertEquals("D2", MemberService.tokens.get(token).get("DeviceType"));
         SharedPreferences prefs = home.getSharedPreferences("HomeClockActivity", Context.MODE_PRIVATE);
         assertEquals(token, prefs.getString("registration_id", ""));

@@ -18,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.StandInServer;
+
 /** The app's start: the launcher's splash passes after 1.2 s and the home screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void splashOpensHomeWithTheHospitalList() {
+    public void splashOpensHomeWithTheHospitalList() throws Exception {
+        StandInServer.start();
         Activity splash = Robolectric.buildActivity(SystemChoiceInitialActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());

@@ -15,14 +15,19 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import app.service.AppState;
 import helper.MapHelper;
 import standin.MemberService;
 import standin.StandInServer;
 
+import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +45,14 @@ public class WebScreensTest {
     @Before
     public void server() throws Exception {
         StandInServer.start();
+    }
+
+    /** FileProvider keeps each authority's roots in a static map: this test's folders go with it. */
+    @After
+    public void forgetFileRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static <T extends Activity> T open(Class<T> screen, String... extras) {

@@ -15,6 +15,8 @@ import android.webkit.PermissionRequest;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import app.norsavia.org.tw.BluetoothCust.BluetoothListActivity;
 import app.norsavia.org.tw.PostingWebView;
 import app.norsavia.org.tw.QRCode.QRCodeActivity;
@@ -22,6 +24,9 @@ import app.norsavia.org.tw.R;
 import app.norsavia.org.tw.Screens;
 import app.norsavia.org.tw.newversion.MainActivity;
 import app.norsavia.org.tw.newversion.NewHomeTest;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,7 +94,11 @@ public class WebActivityTest {
     }
 
     @Test
-    public void uploadsAGalleryOrCameraImage() {
+    public void uploadsAGalleryOrCameraImage() throws Exception {
+        // FileProvider keeps the roots of the first test that used it; each test has its own files dir
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         WebActivity web = open("https://webquery.example/Upload.aspx", "");
         Uri[][] picked = new Uri[1][];
         WebChromeHandler chrome = (WebChromeHandler) shadowOf(web.webView).getWebChromeClient();
