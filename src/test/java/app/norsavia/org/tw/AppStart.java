@@ -1,10 +1,19 @@
 package app.norsavia.org.tw;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.MapsModule;
 import standin.StandInServer;
 
 /**
@@ -40,6 +50,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("stand-in server: " + StandInServer.start());
+        MapsModule.install();
+        bindServices();
         String name = System.getProperty("start.activity", "");
         Activity shown;
         if (name.isEmpty()) {
@@ -74,6 +86,26 @@ public class AppStart {
         System.out.println("picture: " + png);
     }
 
+
+    /** The host hands a bound service's binder to the screens that bind it, as Android would. */
+    @SuppressWarnings("unchecked")
+    private static void bindServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo service : info.services) {
+            Class<? extends Service> type;
+            try {
+                type = (Class<? extends Service>) Class.forName(service.name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            ComponentName name = new ComponentName(app, type);
+            IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent().setComponent(name));
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindService(name, binder);
+            }
+        }
+    }
 
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
