@@ -37,7 +37,7 @@ public final class MapContext implements View.OnClickListener, ItemRemoveCallbac
     public final void onProgress(int progress, boolean done) {
         if (done) {
             activity.runOnUiThread(new ActivityActionTask(activity, 3));
-        } else if (progress == 0) {
+        } else {
             activity.runOnUiThread(new ActivityActionTask(activity, 6));
         }
     }

@@ -40,7 +40,8 @@ import standin.StandInServer;
  * surefire runs it only when named (-Dtest=AppStart). It starts the stand-in servers, then the
  * launcher, lets the splash pass and shows the screen that opens; with -Dstart.activity=<class>
  * (and -Dstart.extras=key=value,...) it starts that screen instead, as `am start` would. It prints
- * the screen (activity, visible texts and view ids) and saves it as a PNG (-Dstart.png).
+ * the screen (activity, visible texts and view ids) and saves it as a PNG (-Dstart.png). The
+ * pom's "start" profile runs it where Robolectric has native graphics, else AppStartText.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +78,11 @@ public class AppStart {
             System.out.println("dialog:");
             print(dialog.getWindow().getDecorView(), "  ");
         }
+        picture(root);
+    }
+
+    /** Draws the screen into a PNG; Robolectric's native graphics paints real pixels. */
+    void picture(View root) throws Exception {
         String png = System.getProperty("start.png", "target/screen.png");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,9 +35,11 @@ public class RegServiceTest {
         ((ViewGroup) ((ViewGroup) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(2).performClick();
         RegServiceActivity reg = Screens.next(home);
 
-        // the marquee takes the text of the "omsg" broadcast
-        reg.sendBroadcast(new Intent("omsg").putExtra("omsg", "今日門診異動"));
-        Screens.settle(100);
+        // the marquee takes the text of the "omsg" broadcast (delivered, as Android does, with the
+        // screen that registered the receiver as its context; Robolectric would pass its base)
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("omsg"))) {
+            receiver.onReceive(reg, new Intent("omsg").putExtra("omsg", "今日門診異動"));
+        }
         assertEquals("今日門診異動", ((TextView) reg.findViewById(R.id.marqueeTextView)).getText().toString());
 
         // "依醫師掛號" opens its page, titled by its link type
