@@ -30,6 +30,7 @@ import android.widget.Toast
 import app.norsavia.org.tw.App
 import app.norsavia.org.tw.HospitalType
 import app.norsavia.org.tw.R
+import app.service.ServerOrigin
 
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
@@ -644,6 +645,7 @@ abstract class AppUtils {
         @JvmStatic
         val analytics: MixpanelAPI
             get() = MixpanelAPI.getInstance(App.context, "YOUR_MIXPANEL_TOKEN", false)
+                .apply { setServerURL(ServerOrigin.of("https://api.mixpanel.com")) }
 
         @JvmStatic
         fun broadcastMessage(context: Context, message: String?) {

@@ -70,6 +70,9 @@ public final class MapEngine implements Serializable {
 
 	SAILSMapView mapView = null;
 	private CompletionListener layerListener = null;
+	/** The target of the route shown (null without one) and the route's length from its start. */
+	private MapFeature2 routeTarget = null;
+	private double routeLength;
 	boolean headingValid = false;
 	int stableCount = 0;
 
@@ -670,10 +673,28 @@ public final class MapEngine implements Serializable {
             this.mapView.getRouteOverlay().points = route != null ? route : new ArrayList();
             this.mapView.drawRoute();
         }
+        this.routeTarget = to;
+        this.routeLength = route != null ? this.locationEngine.dataset.pathLength(route) : -1.0;
         if (this.layerListener != null) {
             this.layerListener.onComplete();
         }
-        return route != null ? this.locationEngine.dataset.pathLength(route) : -1.0;
+        return this.routeLength;
+    }
+
+    /**
+     * Tells the map view's listener the metres left of the route shown: from the fix when there
+     * is one, else from the route's start.
+     */
+    static void reportRemaining(MapEngine engine) {
+        if (engine.routeTarget == null || engine.mapView == null || engine.mapView.mapListener == null) {
+            return;
+        }
+        double left = engine.routeLength;
+        if (engine.isLocationAvailable()) {
+            ArrayList route = engine.locationEngine.dataset.buildRoute(engine.getLongitude(), engine.getLatitude(), engine.locationEngine.currentFloor, engine.routeTarget);
+            left = route != null ? engine.locationEngine.dataset.pathLength(route) : left;
+        }
+        engine.mapView.mapListener.onZoomChanged((int) left);
     }
 
     /**

@@ -43,6 +43,7 @@ final class MapTickHandler extends Handler {
             {
                 counter = 0;
                 MapEngine.updateStatus(mapEngine);
+                MapEngine.reportRemaining(mapEngine);
             }
             counter++;
 

@@ -11,6 +11,8 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import app.service.ServerOrigin;
+
 final class DownloadTask extends AsyncTask<String, Integer, String> {
     private WeakReference<UpdateService> serviceRef;
 
@@ -42,7 +44,7 @@ final class DownloadTask extends AsyncTask<String, Integer, String> {
 
         String filePath;
         try {
-            URL url = new URL(downloadUrl);
+            URL url = new URL(ServerOrigin.of(downloadUrl));
             connection = (HttpURLConnection)url.openConnection();
             connection.setConnectTimeout(20000);
             connection.setReadTimeout(20000);
@@ -70,7 +72,8 @@ final class DownloadTask extends AsyncTask<String, Integer, String> {
             while((count = inputStream.read(bs)) > 0) {
                 fileOutputStream.write(bs, 0, count);
                 downloadBytes += count;
-                Integer data = (int)(downloadBytes * 100L / urlFiles);
+                // Without a known length (-1 or 0) the progress stays 0 until the download is done.
+                Integer data = urlFiles > 0 ? (int)(downloadBytes * 100L / urlFiles) : 0;
                 this.publishProgress(new Integer[]{data});
             }
 

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,7 +61,8 @@ public class ClockHomeTest {
         ((CheckBox) dialog.findViewById(R.id.rememberCheckBox)).setChecked(true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.settle(1000);
-        assertEquals("clock01", MemberService.sent("ChkAppMemberPassWord").get(0).get("member_id"));
+        List<Map<String, String>> sent = MemberService.sent("ChkAppMemberPassWord");
+        assertEquals("clock01", sent.get(sent.size() - 1).get("member_id"));
         assertEquals(app.norsavia.org.tw.newversion.MainActivity.class.getName(), Screens.nextStarted(home).getComponent().getClassName());
         dialog = login(home);
         assertEquals("clock01", ((EditText) dialog.findViewById(R.id.AccountField)).getText().toString());
@@ -81,5 +85,52 @@ public class ClockHomeTest {
         // the way on to the tiles
         home.findViewById(R.id.generalUserBtn).performClick();
         assertEquals(AnimationHomeActivity.class.getName(), Screens.nextStarted(home).getComponent().getClassName());
+    }
+
+    private static void tryLogin(HomeClockActivity home, String account, String password) {
+        AlertDialog dialog = login(home);
+        ((EditText) dialog.findViewById(R.id.AccountField)).setText(account);
+        ((EditText) dialog.findViewById(R.id.PasswordField)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle(1000);
+    }
+
+    @Test
+    public void refusalsUnreachableServerAndPushMessage() throws Exception {
+        StandInServer.start();
+        MemberService.addMember("clock03", "pw5678", "0800103", "e@f.example", "陳小美");
+        MemberService.addMember("clock04", "mail99", "0800104", "g@h.example", "林小強").mailedPassword = true;
+        HomeClockActivity home = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HomeClockActivity.class));
+        Screens.settle(500);
+
+        tryLogin(home, "", "pw5678");
+        assertEquals(home.getString(R.string.EmptyFieldMessage), alertText());
+        tryLogin(home, "clock_03", "pw5678");
+        assertEquals(home.getString(R.string.FieldMessage), alertText());
+        tryLogin(home, "clock03", "wrong1");
+        assertEquals(home.getString(R.string.AuthErrorMessage), alertText());
+        MemberService.down(1);
+        tryLogin(home, "clock03", "pw5678");
+        assertEquals(home.getString(R.string.UseNetworkMessage), alertText());
+        // not remembered: the next dialog starts empty
+        assertEquals("", ((EditText) login(home).findViewById(R.id.AccountField)).getText().toString());
+
+        // the new password may be neither empty nor the old one
+        tryLogin(home, "clock04", "mail99");
+        AlertDialog change = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        change.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle(100);
+        assertEquals(home.getString(R.string.ModifyPasswordEmptyMessage), alertText());
+        tryLogin(home, "clock04", "mail99");
+        change = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.ModifyPasswordField)).setText("mail99");
+        change.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle(1000);
+        assertEquals(home.getString(R.string.ModifyRepeatMessage), alertText());
+
+        // a push message shows as a dialog
+        home.sendBroadcast(new Intent("app.norsavia.org.tw.DISPLAY_MESSAGE").putExtra("message", "明日門診休診"));
+        Screens.settle(100);
+        assertEquals("明日門診休診", alertText());
     }
 }

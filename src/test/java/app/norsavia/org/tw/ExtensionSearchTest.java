@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import core.ErrorLogger;
+
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -32,6 +34,7 @@ public class ExtensionSearchTest {
     @Test
     public void typingSpinnersVoiceAndTapDial() throws Exception {
         StandInServer.start();
+        ErrorLogger.count = 0;
         SearchServicePhoneActivity screen = Screens.open(new Intent(RuntimeEnvironment.getApplication(), SearchServicePhoneActivity.class));
         Screens.settle(500);
         ListView list = screen.findViewById(R.id.telephonelistView);

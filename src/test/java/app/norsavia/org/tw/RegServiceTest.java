@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import app.phone.PhoneDialog;
+import helper.MapHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public class RegServiceTest {
     @Test
     public void menuMarqueeAndPhone() throws Exception {
         StandInServer.start();
+        MapHelper.selectedType = 0; // as on a fresh start: no menu page chosen yet
         HomeClockActivity clock = Screens.open(new Intent(RuntimeEnvironment.getApplication(), HomeClockActivity.class));
         clock.findViewById(R.id.generalUserBtn).performClick();
         AnimationHomeActivity home = Screens.next(clock);

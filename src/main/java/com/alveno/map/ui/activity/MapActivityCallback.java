@@ -139,10 +139,14 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
 
     @Override
     public void onStairClick() {
+        activity.mapEngine.setTransportMode(9);
+        activity.checkRouteReady();
     }
 
     @Override
     public void onEscalatorClick() {
+        activity.mapEngine.setTransportMode(7);
+        activity.checkRouteReady();
     }
 
     @Override
@@ -162,6 +166,8 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
 
     @Override
     public void onElevatorClick() {
+        activity.mapEngine.setTransportMode(6);
+        activity.checkRouteReady();
     }
 
     @Override
@@ -187,8 +193,8 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
 
             return;
         }
-        // Without the storage permission, permissionHelper keeps its earlier value, and the speak
-        // call below uses that value.
+        // Without the storage permission, permissionHelper keeps its earlier value (null until the
+        // permission is granted, see onWriteGranted), and the speak call below uses that value.
         if (activity.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             activity.permissionHelper = SpeechSpeaker.getInstance();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -201,7 +207,9 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
         activity.updateUiByState();
 
         XJMapActivity.startElapsedTimer(activity);
-        activity.permissionHelper.speakThrottled(activity.getString(R.string.ipsmap_go_along), true);
+        if (activity.permissionHelper != null) {
+            activity.permissionHelper.speakThrottled(activity.getString(R.string.ipsmap_go_along), true);
+        }
     }
 
     @Override
@@ -226,7 +234,9 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
         activity.uiState = 4;
         activity.updateUiByState();
         XJMapActivity.startElapsedTimer(activity);
-        activity.permissionHelper.speakThrottled(activity.getString(R.string.ipsmap_go_along), true);
+        if (activity.permissionHelper != null) {
+            activity.permissionHelper.speakThrottled(activity.getString(R.string.ipsmap_go_along), true);
+        }
     }
 
     @Override

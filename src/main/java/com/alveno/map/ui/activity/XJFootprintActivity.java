@@ -21,6 +21,7 @@ import adapter.FootprintAdapter;
 import com.alveno.map.base.BasePresenterActivity;
 import decoration.FootprintDecoration;
 import entity.FootprintItemType;
+import recycler.FootprintItemFactory;
 import e5.AppUtils;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class XJFootprintActivity extends BasePresenterActivity<Object> implement
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefresh;
     private FootprintAdapter adapter;
+    private FootprintItemFactory rowFactory;
 
     @Override
     protected int getLayoutId() {
@@ -45,6 +47,8 @@ public class XJFootprintActivity extends BasePresenterActivity<Object> implement
     protected void bindEvents() {
         ArrayList data = new ArrayList<>();
         adapter = new FootprintAdapter(data);
+        rowFactory = new FootprintItemFactory();
+        adapter.setItemFactory(rowFactory);
         adapter.addItem(new FootprintItemType(0));
         adapter.addItem(new FootprintItemType(1));
         recyclerView.setAdapter(adapter);
@@ -99,6 +103,7 @@ public class XJFootprintActivity extends BasePresenterActivity<Object> implement
             herHostId = new UUID(m_szDevIDShort.hashCode(),
                     herHostId.hashCode()).toString();
         }
+        rowFactory.deviceId = herHostId;
         adapter.notifyDataSetChanged();
     }
 

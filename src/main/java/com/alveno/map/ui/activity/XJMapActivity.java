@@ -468,6 +468,9 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             activity.wheelPicker.setMinValue(0);
             activity.wheelPicker.setMaxValue(names.size() - 1);
             activity.wheelPicker.setDisplayedValues((String[]) names.toArray(new String[0]));
+            // Turning the wheel shows the floor of that entry.
+            activity.wheelPicker.setOnValueChangedListener((picker, oldIndex, index) ->
+                    activity.getMapView().switchFloor(((RegionEntry) activity.regionMap.get(index)).getName()));
             activity.getMapView().switchFloor((String) ids.get(0));
         }
         new Thread(new NavigationTask(activity, 1)).start();
@@ -527,7 +530,7 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         activity.showScaleUi(activity.pendingSignalLevel);
     }
 
-    private void checkRouteReady() {
+    void checkRouteReady() {
         if (originLocation != null && destinationLocation != null) {
             showRoute();
         }
@@ -1155,6 +1158,14 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
         finish();
     }
 
+    /**
+     * The storage permission of the spoken guidance was granted (request 3): the speaker is made.
+     */
+    @Override
+    public final void onWriteGranted() {
+        runOnUiThread(new ActivityActionTask(this, 5));
+    }
+
     @Override
     public final void onRefreshDone() {
         mapEngine = new MapEngine();
@@ -1206,9 +1217,14 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             LocationRegionData selectedRegion = data.getParcelableExtra("result_select_region");
             searchResults = data.getParcelableArrayListExtra("result_search_result");
 
-            // "My location" needs no region handling. Only a fresh location is requested.
+            // "My location" needs no region handling: a fresh location is requested and the
+            // engine's my-location region becomes the start.
             if (selectType.equals("result_select_my_location")) {
                 startLocating();
+                Config.defaultRegion.name = getString(R.string.ipsmap_my_location);
+                setOriginLocation(Config.defaultRegion);
+                uiState = 3;
+                updateUiByState();
                 return;
             }
 
