@@ -55,11 +55,15 @@ public final class MemberService {
         public boolean mailedPassword;
     }
 
+    /** The group's hospitals (code, name, enabled), in the app's order; the last one is closed. */
     private static final String[][] HOSPITALS = {
-        {"1", "中國醫藥大學附設醫院", "true"},
-        {"6", "北港附設醫院", "true"},
-        {"7", "安南醫院", "true"},
-        {"13", "新竹附設醫院", "false"},
+        {"1", "中國醫藥大學附設醫院", "true"}, {"6", "北港附設醫院", "true"}, {"7", "安南醫院", "true"},
+        {"13", "新竹附設醫院", "true"}, {"2", "豐原分院", "true"}, {"3", "東區分院", "true"},
+        {"4", "惠和醫院", "true"}, {"5", "臺北分院", "true"}, {"9", "中英診所", "true"},
+        {"8", "惠盛醫院", "true"}, {"98", "兒童醫院", "true"}, {"97", "地利診所", "true"},
+        {"11", "亞洲大學附屬醫院", "true"}, {"12", "健康關懷服務站", "true"}, {"16", "益家診所", "true"},
+        {"17", "惠家診所", "true"}, {"18", "為恭醫院", "true"}, {"19", "崇仁醫院", "true"},
+        {"20", "宏仁診所", "true"}, {"23", "臺中市立醫院", "true"}, {"99", "舊院區", "false"},
     };
 
     private static final Map<String, Member> members = new LinkedHashMap<>();

@@ -172,7 +172,7 @@ public class NewHomeTest {
 
         assertEquals("您好", ((TextView) main.findViewById(R.id.tvUser)).getText().toString());
         Spinner hospitals = main.findViewById(R.id.spinnerHospChoice);
-        assertEquals(3, hospitals.getAdapter().getCount());
+        assertEquals(20, hospitals.getAdapter().getCount());
         hospitals.setSelection(1);
         Screens.settle(1500);
         assertEquals("6", AppState.deviceType);

@@ -89,7 +89,9 @@ public class HomeServicesTest {
         Spinner spinner = activity.findViewById(R.id.spinnerHospChoice);
         assertEquals(20, spinner.getAdapter().getCount());
         home.start().resume().visible();
-        until(() -> spinner.getAdapter().getCount() == 3);
+        until(() -> !activity.modelHospArr.isEmpty());
+        assertEquals(20, activity.modelHospArr.size());
+        assertEquals(20, spinner.getAdapter().getCount());
         assertEquals("中國醫藥大學附設醫院", spinner.getSelectedItem());
 
         spinner.setSelection(2);
