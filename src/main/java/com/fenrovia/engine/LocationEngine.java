@@ -1754,7 +1754,7 @@ final class LocationEngine implements SensorEventListener
     double latitude;
     double longitude;
     MatchResult lastResult;
-    private MatchResult pendingResult;
+    MatchResult pendingResult;
     private boolean savedBandChanged;
     boolean fallbackEnabled;
     List floorList;

@@ -77,8 +77,9 @@ public final class MapEngine implements Serializable {
 	int stableCount = 0;
 
 	public MapEngine() {
-		new DownloadCallback(this);
 		this.gestureHandler = new Navigator();
+		// The replay hands its fixes to this engine (placeFix).
+		this.gestureHandler.sink = new DownloadCallback(this);
 		this.serviceController = new MapTickHandler(this);
 		this.appContext = App.appContext;
 		this.config = new FingerprintLocator(this);
@@ -618,13 +619,13 @@ public final class MapEngine implements Serializable {
 
     /**
      * Marks the engine and its fix source stopped only when play() reports success; stopSensing
-     * clears both flags. fixSource must be non-null.
+     * clears both flags. There is a fix source only with the GPS fallback (flag 2048).
      */
     public final void startSensing() {
         if (this.gestureHandler.play()) {
             LocationEngine positionFilter = this.locationEngine;
             positionFilter.stopped = true;
-            positionFilter.fixSource.stopped = true;
+            if (positionFilter.fixSource != null) positionFilter.fixSource.stopped = true;
         }
     }
 
@@ -649,6 +650,45 @@ public final class MapEngine implements Serializable {
         if (view != null) {
             view.mapData = this;
         }
+    }
+
+    /**
+     * Loads the route shown into the replay as the walk that a simulation plays: a fix at each of
+     * its points, from the start to the target at 1.5 m/s (floor changes take no time).
+     */
+    public final void simulateRoute() {
+        ArrayList points = this.mapView.getRouteOverlay().points;
+        ArrayList fixes = new ArrayList();
+        long time = 0L;
+        // The route runs from the target back to the start, so it is walked from its end.
+        for (int i = points.size() - 1; i >= 0; i--) {
+            ActionSheetListener p = (ActionSheetListener) points.get(i);
+            if (i < points.size() - 1) {
+                ActionSheetListener before = (ActionSheetListener) points.get(i + 1);
+                if (before.index == p.index) {
+                    time += (long) (this.locationEngine.dataset.scaledDistance(before.latitude, before.longitude, p.latitude, p.longitude, p.index) / 1.5 * 1000.0);
+                }
+            }
+            // buildRoute keeps x (the longitude) in a point's latitude field, as pathLength reads it.
+            SignalLocation fix = new SignalLocation(p.latitude, p.longitude, 5.0f, 1.5f);
+            fix.setTime(time);
+            fix.floorId = p.tag;
+            fixes.add(fix);
+        }
+        this.gestureHandler.items = fixes;
+        this.gestureHandler.rewind();
+    }
+
+    /**
+     * Puts a fix of the replay in place of the sensed one: its point and its floor.
+     */
+    final void placeFix(SignalLocation fix) {
+        FloorEntry floor = findNodeById(fix.floorId);
+        this.locationEngine.currentFloor = floor;
+        this.locationEngine.lastResult = new MatchResult(floor, true);
+        this.locationEngine.pendingResult = this.locationEngine.lastResult;
+        this.locationEngine.positionFilter.reset();
+        this.locationEngine.positionFilter.updatePosition(fix.getTime(), fix.getLatitude(), fix.getLongitude(), fix.getAccuracy());
     }
 
     public final void setReplayListener(ValueCallback2 listener) {
@@ -717,7 +757,7 @@ public final class MapEngine implements Serializable {
         this.gestureHandler.rewind();
         LocationEngine positionFilter = this.locationEngine;
         positionFilter.stopped = false;
-        positionFilter.fixSource.stopped = false;
+        if (positionFilter.fixSource != null) positionFilter.fixSource.stopped = false;
         positionFilter.positionFilter.adapter.stop();
     }
 

@@ -53,14 +53,12 @@ nav.running = false;
 return;
 }
 final SignalLocation t = (SignalLocation) nav.items.get(nav.index);
-t.getClass();
-long testDelay = 0L - nav.elapsedMs - (System.currentTimeMillis() - nav.startMs);
+long testDelay = t.getTime() - nav.elapsedMs - (System.currentTimeMillis() - nav.startMs);
 // If more than 300 ms behind, timing restarts instead of sleeping. Otherwise it sleeps 5 ms less
 // than the delay, but at least 1 ms.
 if (testDelay < -300L) {
-t.getClass();
 nav.startMs = System.currentTimeMillis();
-nav.elapsedMs = 0L;
+nav.elapsedMs = t.getTime();
 }
 else {
 testDelay -= 5L;

@@ -5,7 +5,7 @@ import java.util.List;
 
 final class Navigator {
     List items;
-    private DownloadCallback sink;
+    DownloadCallback sink;
     ValueCallback2 gauge;
     int index;
     long elapsedMs;
@@ -31,9 +31,7 @@ final class Navigator {
             this.running = false;
             return;
         }
-        this.items.get(this.current);
-        this.items.get(index);
-        if (Math.abs((double) (0L - 0L) / 0L) > 1.0E-4 || b) {
+        if (Math.abs((double) (timeOf(this.current) - timeOf(index)) / duration()) > 1.0E-4 || b) {
             this.current = index;
             this.refreshGauge();
         }
@@ -46,20 +44,30 @@ final class Navigator {
 
     static void deliver(final Navigator navigator, final SignalLocation item) {
         if (navigator.sink != null) {
+            ((MapEngine) navigator.sink.state).placeFix(item);
         }
     }
 
+    /** The time of item i, in ms. */
+    private long timeOf(final int i) {
+        return ((SignalLocation) this.items.get(i)).getTime();
+    }
+
+    /** From the first item to the last, in ms. */
+    private long duration() {
+        return timeOf(this.items.size() - 1) - timeOf(0);
+    }
+
     /**
-     * Times are sent as seconds rounded down to tenths: 12345 ms becomes 12.3.
+     * Sends the progress (0 to 1), the time played and the time left. Times are sent as seconds
+     * rounded down to tenths: 12345 ms becomes 12.3.
      */
     private void refreshGauge() {
         if (this.gauge == null) {
             return;
         }
-        this.items.get(this.index);
-        this.items.get(0);
-        // no item times are read, so progress comes out as NaN and both times as zero
-        this.gauge.onReading((float) ((double) (0L - 0L) / 0L), (int) ((0L - 0L) / 100.0) / 10.0f, (int) ((0L - (0L - 0L)) / 100.0) / 10.0f);
+        long played = timeOf(this.current) - timeOf(0);
+        this.gauge.onReading((float) ((double) played / duration()), (int) (played / 100.0) / 10.0f, (int) ((duration() - played) / 100.0) / 10.0f);
     }
 
     /**
@@ -68,24 +76,19 @@ final class Navigator {
     final void seekToPercent(float n) {
         if (n <= 0.0f) {
             this.seekTo(0, true);
-            this.items.get(0);
-            this.elapsedMs = 0L;
+            this.elapsedMs = timeOf(0);
             return;
         }
         if (n >= 100.0f) {
             this.seekTo(this.items.size() - 1, true);
-            this.items.get(this.items.size() - 1);
-            this.elapsedMs = 0L;
+            this.elapsedMs = timeOf(this.items.size() - 1);
             return;
         }
-        this.items.get(0);
-        final double n2 = n / 100.0 * 0L + 0L;
+        final double n2 = n / 100.0 * duration() + timeOf(0);
         for (int i = 0; i < this.items.size(); ++i) {
-            this.items.get(i);
-            if (0L > n2) {
+            if (timeOf(i) > n2) {
                 this.seekTo(i, true);
-                this.items.get(i);
-                this.elapsedMs = 0L;
+                this.elapsedMs = timeOf(i);
                 return;
             }
         }
@@ -97,8 +100,7 @@ final class Navigator {
             return;
         }
         this.seekTo(0, true);
-        this.items.get(0);
-        this.elapsedMs = 0L;
+        this.elapsedMs = timeOf(0);
     }
 
     /**
@@ -111,8 +113,7 @@ final class Navigator {
         }
         if (!this.running) {
             this.running = true;
-            this.items.get(this.index);
-            this.elapsedMs = 0L;
+            this.elapsedMs = timeOf(this.index);
             this.running = true;
             this.startMs = System.currentTimeMillis();
             new Thread(new MenuController(1, this)).start();

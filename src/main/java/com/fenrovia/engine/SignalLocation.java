@@ -16,6 +16,8 @@ class SignalLocation extends Location
 	final double latitude;
 	float speed;
 	float accuracy;
+	/** The floor (dirName) of a replayed fix. */
+	String floorId;
 
 	// 构造函数
 	public SignalLocation(double longitude, double latitude, float accuracy, float speed)

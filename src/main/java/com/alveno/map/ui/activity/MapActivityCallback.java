@@ -233,6 +233,10 @@ final class MapActivityCallback implements NavButtonListener, FloorTypeListener,
         activity.confirmChoice = 1;
         activity.uiState = 4;
         activity.updateUiByState();
+        // The route becomes the walk that the panel's play, pause and seek controls replay.
+        activity.mapEngine.simulateRoute();
+        activity.lsrContainer.setVisibility(View.VISIBLE);
+        activity.debugHelperText.performClick();
         XJMapActivity.startElapsedTimer(activity);
         if (activity.permissionHelper != null) {
             activity.permissionHelper.speakThrottled(activity.getString(R.string.ipsmap_go_along), true);

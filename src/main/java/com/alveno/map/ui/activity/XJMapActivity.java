@@ -1048,6 +1048,11 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
                 startNavigation();
                 animatePanelTranslation();
                 showDetailPanel(false);
+                if (confirmChoice == 1) {
+                    // A simulation ends as its stop button ends it, and its panel goes.
+                    stopButton.performClick();
+                    lsrContainer.setVisibility(View.GONE);
+                }
                 break;
             default:
                 break;

@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.norsavia.org.tw.R;
@@ -284,6 +285,54 @@ public class IndoorMapTest {
         Screens.settle(500);
         assertFalse(rating.isShowing());
         assertEquals(0, map.uiState);
+    }
+
+    @Test
+    public void theSimulationWalksTheRouteAndPlaysPausesAndSeeks() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        XJMapActivity map = routeToClinic();
+        popupView(R.id.ll_elevator).performClick();
+        Screens.settle(6000);
+        popupView(R.id.tv_simulation).performClick();
+        Screens.settle(500);
+        // The route's 92 m take 61 s at walking pace.
+        SeekBar progress = map.findViewById(R.id.sb_play_progress);
+        TextView played = map.findViewById(R.id.tv_used_time);
+        TextView start = map.findViewById(R.id.btn_start);
+        assertTrue(progress.isShown());
+        assertEquals("已用：0s", played.getText().toString());
+        assertEquals("總時間：61s", ((TextView) map.findViewById(R.id.tv_other)).getText().toString());
+
+        start.performClick();
+        Screens.settle(3000);
+        assertEquals("暫停", start.getText().toString());
+        assertTrue(progress.getProgress() > 0);
+        assertEquals("1F", map.mapEngine.getCurrentName());
+        start.performClick();
+        Screens.settle(500);
+        int paused = progress.getProgress();
+        Screens.settle(3000);
+        assertEquals(paused, progress.getProgress());
+
+        // A seek goes to the first fix past the point dragged to.
+        progress.setProgress(50);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        Screens.settle(100);
+        assertEquals("已用：40s", played.getText().toString());
+        progress.setProgress(95);
+        shadowOf(progress).getOnSeekBarChangeListener().onStopTrackingTouch(progress);
+        start.performClick();
+        Screens.settle(6000);
+        assertEquals(100, progress.getProgress());
+        assertEquals("2F", map.mapEngine.getCurrentName());
+        assertEquals("剩餘0m  約需1min", popupText(R.id.tv_text));
+
+        // Ending the navigation stops the simulation as the panel's stop button does.
+        popupView(R.id.tv_exit).performClick();
+        Screens.settle(500);
+        assertFalse(progress.isShown());
+        assertEquals(0, progress.getProgress());
+        assertEquals("開始", start.getText().toString());
     }
 
     @Test
