@@ -52,6 +52,11 @@ public class WebiConActivity extends GlobaleActivity {
 	
     // 開啟相機拍照，照片存到 App 的圖片目錄
     final void takePhoto() {
+        photoPath = takePhoto(activity);
+    }
+
+    /** Opens the camera (request 2) for a photo in the app's picture folder; returns its path. */
+    public static String takePhoto(Activity activity) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String fileName = UUID.randomUUID() + "_upload.png";
         File photoFile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), fileName);
@@ -64,8 +69,8 @@ public class WebiConActivity extends GlobaleActivity {
             uritempFile = Uri.fromFile(photoFile);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uritempFile);
-        photoPath = photoFile.getAbsolutePath();
-        startActivityForResult(intent, 2);
+        activity.startActivityForResult(intent, 2);
+        return photoFile.getAbsolutePath();
     }
 
 	@Override

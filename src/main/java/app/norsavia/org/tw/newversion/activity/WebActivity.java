@@ -5,11 +5,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -17,9 +14,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import app.norsavia.org.tw.R;
+import app.norsavia.org.tw.WebiConActivity;
 import app.norsavia.org.tw.framework.GlobaleActivity;
 import app.service.AppState;
 
@@ -28,7 +25,6 @@ import dialog.DialogHolder;
 import helper.MapHelper;
 
 import java.io.File;
-import java.util.UUID;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -81,18 +77,7 @@ public class WebActivity extends GlobaleActivity {
 
     // 開啟相機拍照，照片存到 App 的圖片目錄
     final void launchCamera() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), UUID.randomUUID() + "_upload.png");
-        Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            uri = FileProvider.getUriForFile(this, "app.norsavia.org.tw.fileProvider", photoFile);
-        } else {
-            uri = Uri.fromFile(photoFile);
-        }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-        photoPath = photoFile.getAbsolutePath();
-        startActivityForResult(intent, 2);
+        photoPath = WebiConActivity.takePhoto(this);
     }
 
     /** Asks where the page's upload comes from: camera (1) or gallery (2). */
