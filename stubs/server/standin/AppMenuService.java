@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,10 +13,10 @@ import java.util.Map;
 /**
  * Stand-in for the hospital's mobile web API (MobileAPI/appapi.asmx) as the newer home
  * (newversion.MainActivity: its tabs, drawer and marquee) calls it. It keeps the queries it is
- * sent and answers:
+ * sent and answers from the menus and marquee texts it holds per hospital (hospno):
  *   GetUIItemList?hospno=&account= -> JSON {strStatus "1", listResult: groups of
  *                                     {strName, strUrl, strIsmember, strPage, strStatus, subList}}
- *   GetMarquee?hospno=&account=    -> JSON {strStatus "1", strMarquee: the hospital's notice}
+ *   GetMarquee?hospno=&account=    -> JSON {strStatus "1", strMarquee: the hospital's notice, or ""}
  * An item's strPage without a URL is a tab number (0 Other .. 4 Fav), "pay" or "sign"; a
  * non-empty strStatus is an item that is closed, its last comma part the reason.
  */
@@ -22,23 +24,28 @@ public final class AppMenuService {
 
     /** The queries received, in order (path name plus its fields). */
     public static final List<Map<String, String>> queries = new ArrayList<>();
-    /** The menu that GetUIItemList answers; a test may replace it. */
+    /** The menu that GetUIItemList answers a hospital without its own; a test may replace it. */
     public static Map<String, Object> menu = defaultMenu();
+    /** The menus of the hospitals that have their own, by hospno. */
+    public static final Map<String, Map<String, Object>> menus = Collections.synchronizedMap(new HashMap<>());
+    /** The marquee text of each hospital, by hospno, set by a run or a test. */
+    public static final Map<String, String> marquees = Collections.synchronizedMap(new HashMap<>());
 
     private AppMenuService() {
     }
 
     static void register() {
         StandInServer.route("/GetUIItemList", exchange -> {
-            keep("GetUIItemList", StandInServer.form(exchange));
-            StandInServer.reply(exchange, 200, "application/json", new Gson().toJson(menu));
+            Map<String, String> query = StandInServer.form(exchange);
+            keep("GetUIItemList", query);
+            StandInServer.reply(exchange, 200, "application/json", new Gson().toJson(menus.getOrDefault(query.get("hospno"), menu)));
         });
         StandInServer.route("/GetMarquee", exchange -> {
             Map<String, String> query = StandInServer.form(exchange);
             keep("GetMarquee", query);
             Map<String, Object> marquee = new LinkedHashMap<>();
             marquee.put("strStatus", "1");
-            marquee.put("strMarquee", "院所代碼 " + query.get("hospno") + "：門診時間異動，請留意公告。");
+            marquee.put("strMarquee", marquees.getOrDefault(query.get("hospno"), ""));
             StandInServer.reply(exchange, 200, "application/json", new Gson().toJson(marquee));
         });
     }

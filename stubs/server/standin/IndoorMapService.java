@@ -7,7 +7,7 @@ import java.io.OutputStream;
 
 /**
  * Stand-in for the indoor map's other servers: the analytics service the map screen reports to
- * (Mixpanel's /track/, which takes the events and answers "1") and the app-update download
+ * (Mixpanel's /track/, which answers "1" to every batch and keeps none) and the app-update download
  * (GET /apk/norsavia.apk, the bytes in apk, sent with or without a Content-Length).
  */
 public final class IndoorMapService {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * The route to the hospital as a Google Maps page: LoadingTask sets up the web view, and
  * MapLocationListener loads maps.google.com with saddr (the current position) and daddr (the
- * chosen hospital) when the position arrives.
+ * chosen hospital) when the position arrives; the back button closes the screen.
  */
 public class GoogleWebViewActivity extends GlobaleActivity {
 	WebView webView;
@@ -47,6 +47,7 @@ public class GoogleWebViewActivity extends GlobaleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.google_webview_layout);
 		((TextView) findViewById(R.id.DetialToolbarTitle)).setText("路線規劃");
+		findViewById(R.id.backDetialBtn).setOnClickListener(v -> finish());
 		webView = (WebView) findViewById(R.id.GloblewebViewLink);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -19,12 +20,16 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class FlipNumbersTest {
 
-    /** The number a row's counter shows once its cards have flipped: hundreds, tens, ones. */
+    /** The number a row's counter shows once its cards have flipped: hundreds, tens, ones, 0 included. */
     private static String shown(ListView list, int row) {
         View cell = list.getChildAt(row);
         StringBuilder digits = new StringBuilder();
         for (int id : new int[] {R.id.widget_flipmeter_spinner_100, R.id.widget_flipmeter_spinner_10, R.id.widget_flipmeter_spinner_1}) {
-            digits.append(cell.findViewById(id).findViewById(R.id.FlipMeterSpinner_image_front_upper).getTag());
+            View digit = cell.findViewById(id);
+            ImageView upper = digit.findViewById(R.id.FlipMeterSpinner_image_front_upper);
+            ImageView lower = digit.findViewById(R.id.FlipMeterSpinner_image_front_lower);
+            // a digit card without its images takes no room on the board
+            digits.append(upper.getDrawable() == null || lower.getDrawable() == null ? "" : upper.getTag());
         }
         return digits.toString();
     }

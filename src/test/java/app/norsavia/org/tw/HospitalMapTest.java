@@ -65,6 +65,9 @@ public class HospitalMapTest {
         Screens.settle(200);
         assertEquals("http://maps.google.com/maps?saddr=24.1,120.6&daddr=Example+Hospital+A",
                 shadowOf(screen.webView).getLastLoadedUrl());
+
+        screen.findViewById(R.id.backDetialBtn).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class NewHomeTest {
     public void server() throws Exception {
         StandInServer.start();
         AppMenuService.menu = AppMenuService.defaultMenu();
+        AppMenuService.menus.clear();
     }
 
     /** Logs in through the home screen's login dialog; the reply "1" opens MainActivity. */
@@ -164,7 +165,11 @@ public class NewHomeTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void drawerPicksTheHospitalAndOpensItsPages() {
+        Map<String, Object> ownMenu = AppMenuService.defaultMenu();
+        ((Map<String, Object>) ((List<?>) ownMenu.get("listResult")).get(0)).put("strName", "乙院區門診");
+        AppMenuService.menus.put("6", ownMenu);
         MainActivity main = login("N103");
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
@@ -182,6 +187,7 @@ public class NewHomeTest {
         assertEquals("N103", asked.get(asked.size() - 1).get("account"));
 
         ExpandableListView menu = main.findViewById(R.id.navigation_fragment).findViewById(R.id.listView);
+        assertEquals("乙院區門診", ((TextView) menu.getExpandableListAdapter().getGroupView(0, false, null, menu)).getText().toString());
         tap(menu, 3);
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
@@ -206,10 +212,11 @@ public class NewHomeTest {
 
     @Test
     public void marqueeShowsTheHospitalNotice() {
+        AppMenuService.marquees.put("1", "門診時間異動，請留意公告。");
         MainActivity main = login("N104");
         List<Map<String, String>> asked = AppMenuService.queries("GetMarquee");
         assertEquals("N104", asked.get(asked.size() - 1).get("account"));
-        assertEquals("院所代碼 1：門診時間異動，請留意公告。",
+        assertEquals("門診時間異動，請留意公告。",
                 ((TextView) main.findViewById(R.id.marqueeTextView)).getText().toString());
     }
 }
