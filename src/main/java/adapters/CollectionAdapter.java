@@ -79,11 +79,11 @@ public final class CollectionAdapter extends BaseAdapter {
                 i = ((ArrayList) this.data).size();
                 break;
             case 1:
-                // Sums only the elements of List-valued entries; other values add nothing.
+                // Counts a header row plus the elements of each List-valued entry; other values add nothing.
                 LinkedHashMap linkedHashMap = (LinkedHashMap) this.data;
                 for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
                     if (entry.getValue() instanceof List) {
-                        i += ((List) entry.getValue()).size();
+                        i += ((List) entry.getValue()).size() + 1;
                     }
                 }
                 break;
