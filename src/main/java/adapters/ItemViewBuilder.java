@@ -40,7 +40,7 @@ public abstract class ItemViewBuilder {
                     List list = (List) obj;
                     int size2 = list.size();
                     view2 = bindItem(context, view, list.get(i));
-                } else if (obj instanceof HashMap) {
+                } else if (obj instanceof HashMap && !(obj instanceof LinkedHashMap)) {
                     HashMap hashMap = (HashMap) obj;
                     int size3 = hashMap.size();
                     // Looks up the element stored under the Integer key equal to the position, not
