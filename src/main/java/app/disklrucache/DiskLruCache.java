@@ -119,6 +119,10 @@ public final class DiskLruCache {
             cache.journalWriter.flush();
             if (cache.size > cache.maxSize || cache.needsRebuild()) {
                 cache.trimSizeToLimit();
+                if (cache.needsRebuild()) {
+                    cache.rebuildJournalFile();
+                    cache.redundantOpCount = 0;
+                }
             }
         }
     }
