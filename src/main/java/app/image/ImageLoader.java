@@ -142,13 +142,14 @@ public final class ImageLoader {
                     while (iterator.hasNext()) {
                         ((ImageModule) iterator.next()).applyOptions(applicationContext, builder);
                     }
-                    // Assigned only after build returns, so the unlocked fast path never sees a
-                    // partly built loader.
-                    instance = builder.build();
+                    ImageLoader loader = builder.build();
                     Iterator iterator1 = modules.iterator();
                     while (iterator1.hasNext()) {
-                        ((ImageModule) iterator1.next()).registerComponents(applicationContext, instance);
+                        ((ImageModule) iterator1.next()).registerComponents(applicationContext, loader);
                     }
+                    // Assigned only after module components are registered, so the unlocked fast
+                    // path never sees a partly set up loader.
+                    instance = loader;
                 }
             }
         }
