@@ -66,6 +66,9 @@ final class ApiResponseCallback implements Callback {
                ParkingSearchClickListener psc = (ParkingSearchClickListener)this.target;
                psc.__owner.runOnUiThread(() -> Toast.makeText(psc.__owner.context, "請確認參數", Toast.LENGTH_LONG).show());
             }
+            else {
+               response.close();
+            }
             break;
          default:
             String body = response.body().string();
