@@ -23,8 +23,8 @@ final class HttpGetTask implements Callable {
     @Override
     public Object call() {
         String result = "";
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             HttpResponse response = client.execute(get);
             if (response.getStatusLine().getStatusCode() == 200) {
@@ -33,6 +33,8 @@ final class HttpGetTask implements Callable {
         } catch (Exception e) {
             e.getMessage();
             result = e.getMessage();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return result;

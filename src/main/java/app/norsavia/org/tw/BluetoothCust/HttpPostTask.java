@@ -33,6 +33,7 @@ final class HttpPostTask implements Callable {
     @Override
     public Object call() {
         String result_1 = "";
+        HttpClient httpClient = new DefaultHttpClient();
         try{
             // The member number is decrypted on every call, as for the GET URL.
             String crtno = MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D",
@@ -42,7 +43,6 @@ final class HttpPostTask implements Callable {
             postData.put("crtno", crtno);
             postData.put("jsonObject", jsonBody);
 
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(postUrl);
             StringEntity stringEntity = new StringEntity(postData.toString(), "UTF-8");
             stringEntity.setContentType("application/json");
@@ -63,6 +63,8 @@ final class HttpPostTask implements Callable {
         {
             e.getMessage();
             result_1 = e.getMessage();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result_1;
     }
