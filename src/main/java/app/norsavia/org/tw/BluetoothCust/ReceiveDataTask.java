@@ -17,8 +17,8 @@ final class ReceiveDataTask implements Runnable {
     public void run() {
         DeviceConnectionCallback listener = this.listener;
         BluetoothListActivity activity = listener.activity;
-        // The overlay stays up until a "50" reply, an unknown code or a failed connection hides
-        // it.
+        // The overlay stays up until a "50" reply, an unknown code, a zero record count or a
+        // failed connection hides it.
         activity.loadingImage.startAnimation(activity.rotateAnimation);
         activity.blockLayout.setVisibility(View.VISIBLE);
         activity.loadingText.setText("資料上傳中...");
@@ -179,6 +179,10 @@ final class ReceiveDataTask implements Runnable {
                     // Incremented before sending, so the first time reply is stored under key 1.
                     activity.index += 1;
                     BluetoothListActivity.writeCommand(activity, listener.device, activity.command);
+                } else {
+                    activity.loadingImage.clearAnimation();
+                    activity.blockLayout.setVisibility(View.INVISIBLE);
+                    BluetoothListActivity.showAlert(activity, "血糖機同步", "無可同步的資料!");
                 }
 
                 break;
