@@ -81,7 +81,9 @@ public final class CustomWebClient extends WebViewClient {
                         context.startActivity(intent);
                     } else {
                         s = intent.getStringExtra("browser_fallback_url");
-                        webView.loadUrl(s);
+                        if (s != null && (s.startsWith("http://") || s.startsWith("https://"))) {
+                            webView.loadUrl(s);
+                        }
                     }
 
                     return true;
