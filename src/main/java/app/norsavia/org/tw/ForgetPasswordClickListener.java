@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.service.AppState;
 
 /**
@@ -171,8 +174,17 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 				locale.inPreferredConfig = Bitmap.Config.RGB_565;
 				locale.inPurgeable = true;
 				locale.inInputShareable = true;
-				BitmapFactory.decodeStream(activity.getResources()
-						.openRawResource(resId), null, locale);
+				final InputStream agreementStream = activity.getResources()
+						.openRawResource(resId);
+				try {
+					BitmapFactory.decodeStream(agreementStream, null, locale);
+				} finally {
+					try {
+						agreementStream.close();
+					} catch (IOException e) {
+						// Nothing more to release.
+					}
+				}
 
 				// The agreement text is loaded from a bundled asset. The settings below let it
 				// zoom and fit the screen width.
