@@ -118,6 +118,16 @@ public class HomeClockActivity extends GlobaleActivity implements ResultListener
 		handler.removeCallbacks(clockTask);
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(messageReceiver);
+		} catch (IllegalArgumentException ignored) {
+			// already unregistered by onFinishHook
+		}
+		super.onDestroy();
+	}
+
 	/* Back asks first; OK ends the screen through onFinishHook */
 	@Override
 	protected void exitActivity() {

@@ -41,6 +41,16 @@ public class RegServiceActivity extends GlobaleActivity {
 	
 	// events	
 	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(responseReceiver);
+		} catch (IllegalArgumentException ignored) {
+			// already unregistered by exitActivity
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected final void exitActivity() {
 		marqueeView.scrolling = false;
 		marqueeView.invalidate();

@@ -87,6 +87,16 @@ public class SystemChoiceActivity extends GlobaleActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(messageReceiver);
+		} catch (IllegalArgumentException ignored) {
+			// already unregistered by exitActivity
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Unregisters the receiver registered in onCreate. A second unregister of the same receiver
 	 * throws, so this must run at most once per registration.
