@@ -53,7 +53,7 @@ final class InputActionListener implements android.view.View.OnClickListener
                 {
                     if(i >= ac.length || j >= loginauthoriteactivity.pendingAccount.length())
                         break;
-                    if(ac[i] == '*')
+                    if(i >= 0 && ac[i] == '*')
                         ac[i] = loginauthoriteactivity.pendingAccount.charAt(j);
                     i++;
                     j++;

@@ -43,7 +43,7 @@ final class LoginClickListener2 implements View.OnClickListener {
                     // first. A shorter pendingAccount leaves the remaining stars in place.
                     if(i >= ac.length || j >= loginauthoriteactivity.pendingAccount.length())
                         break;
-                    if(ac[i] == '*')
+                    if(i >= 0 && ac[i] == '*')
                         ac[i] = loginauthoriteactivity.pendingAccount.charAt(j);
                     i++;
                     j++;

@@ -49,7 +49,7 @@ final class ActionClickListener implements View.OnClickListener {
                     // masked or not, so a shorter suffix stops early. Example: "A123**78" with
                     // suffix "5678" becomes "A1235678".
                     for (int i3 = memChar.length - 4; i3 < memChar.length && j2 < ((HomeActivity) this.host).maskAccount.length(); i3++) {
-                        if (memChar[i3] == '*') {
+                        if (i3 >= 0 && memChar[i3] == '*') {
                             memChar[i3] = ((HomeActivity) this.host).maskAccount.charAt(j2);
                         }
                         j2++;
