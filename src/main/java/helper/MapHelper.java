@@ -1157,7 +1157,7 @@ public abstract class MapHelper {
 
         }
         else if(selectedFunction ==2){
-            url = MapHelper.buildDirectionsUrl("http://maps.google.com/maps");
+            url = MapHelper.buildDirectionsUrl("https://maps.google.com/maps");
         }
         else if(selectedFunction ==23){
             url ="https://apptest.example/apptest/insert_user_id2.php?title=預約掛號查詢&nextLink=query_register.php&hospaliasno="+ AppState.deviceType;

@@ -63,7 +63,7 @@ public class HospitalMapTest {
         here.setLongitude(120.6);
         shadowOf(screen.getSystemService(LocationManager.class)).simulateLocation(here);
         Screens.settle(200);
-        assertEquals("http://maps.google.com/maps?saddr=24.1,120.6&daddr=Example+Hospital+A",
+        assertEquals("https://maps.google.com/maps?saddr=24.1,120.6&daddr=Example+Hospital+A",
                 shadowOf(screen.webView).getLastLoadedUrl());
 
         screen.findViewById(R.id.backDetialBtn).performClick();
