@@ -220,10 +220,10 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 
 		  	ViewGroup.LayoutParams pagerLayoutParams = pagerView.getLayoutParams();
 		  	pagerLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		  	// This reserves 550 units for the fixed bars and rows, then scales: screenHeight 1600
-		  	// with density 2 gives (1600 - 550) * 2 = 2100 px. A screenHeight below 550 gives a
-		  	// negative height, and -1 and -2 coincide with MATCH_PARENT and WRAP_CONTENT.
-		  	pagerLayoutParams.height = (screenHeight - (80 * 2) - 110 - 100 - (90 * 2)) * density;
+		  	// This reserves 550 units scaled by density for the fixed bars and rows: screenHeight
+		  	// 1600 with density 2 gives 1600 - 550 * 2 = 500 px. A screenHeight below 550 * density
+		  	// gives a negative height, and -1 and -2 coincide with MATCH_PARENT and WRAP_CONTENT.
+		  	pagerLayoutParams.height = screenHeight - ((80 * 2) + 110 + 100 + (90 * 2)) * density;
 		  	pagerView.setLayoutParams(pagerLayoutParams);	  	
 
 			LinearLayout.LayoutParams countTopLayoutParams = (LinearLayout.LayoutParams) innerToplinearLayout.getLayoutParams();
@@ -437,6 +437,15 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 		multiOptionActivity.activeButtonId = dragView.getId();
 		if (multiOptionActivity.submenuShown == true) {
 			return;
+		}
+
+		// A close animation still running on the previous container is completed at once, so its
+		// later end does not act on the container opened here.
+		Animation pendingHide = multiOptionActivity.hideAnimation;
+		if (pendingHide != null && !pendingHide.hasEnded()) {
+			multiOptionActivity.onAnimationEnd(pendingHide);
+			multiOptionActivity.hideAnimation = null;
+			multiOptionActivity.submenuLayout.clearAnimation();
 		}
 
 		// The container passed in becomes the one onAnimationEnd resizes and hides later.
