@@ -125,11 +125,11 @@ public class ProgressWheel extends View
         oldw = Math.min(this.viewWidth, this.viewHeight);
         w = this.viewWidth - oldw;
         h = this.viewHeight - oldw;
-        // the padding getters are overridden, so the centring offset is added to the current padding
-        this.topPadding = (getPaddingTop() + h / 2);
-        this.bottomPadding = (getPaddingBottom() + h / 2);
-        this.leftPadding = (getPaddingLeft() + w / 2);
-        this.rightPadding = (getPaddingRight() + w / 2);
+        // the padding getters are overridden, so the centring offset is added to the default padding of 5
+        this.topPadding = (5 + h / 2);
+        this.bottomPadding = (5 + h / 2);
+        this.leftPadding = (5 + w / 2);
+        this.rightPadding = (5 + w / 2);
         // Bounds come from layout params width and height, not from w and h.
         new RectF(this.leftPadding, this.topPadding, getLayoutParams().width - this.rightPadding, getLayoutParams().height - this.bottomPadding);
         // The rim circle sits barWidth inside the padding. Example: width 200, padding 5, bar 20
@@ -208,7 +208,7 @@ public class ProgressWheel extends View
         {
             String line = lines[i];
             float f2 = this.textPaint.measureText(line) / 2.0F;
-            canvas.drawText(line, getWidth() / 2 - f2, getHeight() / 2 + f1, this.textPaint);
+            canvas.drawText(line, getWidth() / 2 - f2, getHeight() / 2 + f1 + (i - (j - 1) / 2.0F) * (this.textPaint.descent() - this.textPaint.ascent()), this.textPaint);
         }
     }
 
