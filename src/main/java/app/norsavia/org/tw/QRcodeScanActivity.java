@@ -66,7 +66,7 @@ public class QRcodeScanActivity extends GlobaleActivity {
 						AppState.prefs.getString("registration_id", "") + "&apphospaliasno=" +
 						AppState.deviceType+
 						"&WSuserid=mobile_app&WSPassword=YOUR_WS_PASSWORD";								    
-				webView.postUrl(qrCodeUrl, EncodingUtils.getBytes(data, "UTF-8"));
+				webView.postUrl(qrCodeUrl.contains("http://") || qrCodeUrl.contains("https://") ? qrCodeUrl : "http://"+qrCodeUrl, EncodingUtils.getBytes(data, "UTF-8"));
 			} else {
 				webView.loadUrl(qrCodeUrl.contains("http://") || qrCodeUrl.contains("https://") ? qrCodeUrl : "http://"+qrCodeUrl);
 			}
@@ -77,7 +77,7 @@ public class QRcodeScanActivity extends GlobaleActivity {
 						MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", "")) +
 						"&apphospaliasno=" + AppState.deviceType+
 						"&WSuserid=mobile_app&WSPassword=YOUR_WS_PASSWORD";			    				    
-				webView.postUrl(qrCodeUrl, EncodingUtils.getBytes(data, "UTF-8"));
+				webView.postUrl(qrCodeUrl.contains("http://") || qrCodeUrl.contains("https://") ? qrCodeUrl : "http://"+qrCodeUrl, EncodingUtils.getBytes(data, "UTF-8"));
 			} else {
 				webView.loadUrl(qrCodeUrl.contains("http://") || qrCodeUrl.contains("https://") ? qrCodeUrl : "http://"+qrCodeUrl);
 			}

@@ -91,7 +91,7 @@ public class QrScanTest {
         String[][] cases = {
             {"www.example.org/menu", "http://www.example.org/menu", null},
             {"https://AppQuery.clinic.example.evil.example/x", "https://AppQuery.clinic.example.evil.example/x", null},
-            {"203.0.113.88/WFQuery.aspx", "203.0.113.88/WFQuery.aspx", "&memberno="},
+            {"203.0.113.88/WFQuery.aspx", "http://203.0.113.88/WFQuery.aspx", "&memberno="},
         };
         for (String[] c : cases) {
             QRcodeScanActivity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), QRcodeScanActivity.class).putExtra("qrcodeurl", c[0]));
