@@ -98,4 +98,18 @@ public class RealtimeFlipNumberActivity extends GlobaleActivity {
 		
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(pollTask);
+		}
+
+		if (handlerThread != null && loading) {
+			loading = false;
+			handlerThread.getLooper().quit();
+		}
+
+		super.onDestroy();
+	}
 }
