@@ -2,6 +2,7 @@ package app.norsavia.org.tw;
 
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -39,6 +40,7 @@ final class RegistrationTask extends AsyncTask {
                     return str;
                 } catch (Exception exception) {
                     str = "Error：" + exception.getMessage();
+                    Log.e("RegistrationTask", str, exception);
                     return str;
                 }
             default:
