@@ -81,8 +81,7 @@ public class SearchServicePhoneActivity extends GlobaleActivity implements Resul
 		
 		// inital data from xml file
 		AssetManager assetManager = getAssets();
-		try {
-		    InputStream is = assetManager.open("telephone.xml");
+		try (InputStream is = assetManager.open("telephone.xml")) {
 		    
 		    // parse xml stream to arraylist
 		    ArrayList entries;
