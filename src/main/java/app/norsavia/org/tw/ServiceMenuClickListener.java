@@ -107,8 +107,6 @@ final class ServiceMenuClickListener implements ExpandableListView.OnChildClickL
             break;
 
          default:
-            String msg = "parent id:" + String.valueOf(groupPosition) + ",children id:" + String.valueOf(childPosition);
-            Toast.makeText(listview.getContext(), msg, 300).show();
             if (groupPosition == 0) {
                // The positional branches assume the host is a RegServiceActivity. Any other host
                // throws ClassCastException.

@@ -3,7 +3,6 @@ package app.norsavia.org.tw.fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -17,9 +16,6 @@ final class RegSysChildClickListener implements ExpandableListView.OnChildClickL
 
     @Override
     public boolean onChildClick(ExpandableListView listView, View v, int groupPosition, int childPosition, long id) {
-        String Temp_str="parent id:"+String.valueOf(groupPosition)+",children id:"+String.valueOf(childPosition);
-
-        Toast.makeText(listView.getContext(),Temp_str, 300).show();
         WebLinkFragment f;
         FragmentTransaction ft = fragment.fragmentManager.beginTransaction();
         f = new WebLinkFragment();
