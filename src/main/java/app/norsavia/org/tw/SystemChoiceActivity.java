@@ -351,7 +351,7 @@ public class SystemChoiceActivity extends GlobaleActivity {
 					Integer end = NotificationMessage.lastIndexOf("^^");
 					Integer end2 = NotificationMessage.lastIndexOf("^");
 
-					if ((end2 >= 0) && (end >= 0) && (end2 > end)) {
+					if ((end2 >= 0) && (end >= 0) && (end2 > end + 1)) {
 						String Ndate = NotificationMessage
 								.substring(end - 7, end);
 						String Nseq = NotificationMessage.substring(end + 2,

@@ -712,7 +712,7 @@ public class HomeActivity extends GlobaleActivity implements ResultListener, Api
             } else if (actionMessage.contains("^^")) {
                 int lastIndex = actionMessage.lastIndexOf("^^");
                 int lastIndexEnd = actionMessage.lastIndexOf("^");
-                if (lastIndexEnd >= 0 && lastIndex >= 0 && lastIndexEnd > lastIndex) {
+                if (lastIndexEnd >= 0 && lastIndex >= 0 && lastIndexEnd > lastIndex + 1) {
                     String noticeDate = actionMessage.substring(lastIndex - 7, lastIndex);
                     int seqStart = lastIndex + 2;
                     String noticeSeq = actionMessage.substring(seqStart, lastIndexEnd);
