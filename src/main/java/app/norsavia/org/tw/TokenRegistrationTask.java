@@ -1,6 +1,7 @@
 package app.norsavia.org.tw;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import app.service.DeviceTokenRegistrar;
 
@@ -53,6 +54,9 @@ final class TokenRegistrationTask extends AsyncTask {
         switch (mode) {
             case 0: {
                 result = (String) result;
+                if (result != null && !((String) result).isEmpty()) {
+                    Log.w("TokenRegistrationTask", (String) result);
+                }
                 int flag = HomeClockActivity.FLAG_NONE;
                 return;
             }
