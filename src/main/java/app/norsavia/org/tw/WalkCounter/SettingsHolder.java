@@ -52,8 +52,16 @@ public final class SettingsHolder {
 	/** Units, step length (cm or in) and body weight (kg or lb), as the preference screens keep them. */
 	public final void loadSettings() {
 		metric = prefs.getString("units", "metric").equals("metric");
-		stepLength = Float.parseFloat(prefs.getString("step_length", metric ? "60" : "24").trim());
-		bodyWeight = Float.parseFloat(prefs.getString("body_weight", metric ? "60" : "130").trim());
+		stepLength = readFloat("step_length", metric ? "60" : "24");
+		bodyWeight = readFloat("body_weight", metric ? "60" : "130");
+	}
+
+	private float readFloat(String key, String fallback) {
+		try {
+			return Float.parseFloat(prefs.getString(key, fallback).trim());
+		} catch (NumberFormatException e) {
+			return Float.parseFloat(fallback);
+		}
 	}
 
 	public final void loadDisplayOptions() {
