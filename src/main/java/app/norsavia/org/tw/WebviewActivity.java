@@ -141,7 +141,7 @@ public class WebviewActivity extends GlobaleActivity implements ResultListener {
 			globalWebView.clearCache(true);
 			globalWebView.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
 			globalWebView.setInitialScale(1);
-			globalWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			globalWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		    globalWebView.setWebChromeClient(new WebChromeClient());
 		    globalWebView.getSettings().setAllowFileAccess(true);
 			if(MapHelper.selectedType!=1)
@@ -201,7 +201,7 @@ public class WebviewActivity extends GlobaleActivity implements ResultListener {
 	public class WebViewHandler {
 		@JavascriptInterface
 		public void call(String phone) {			
-			Intent dial = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+			Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 			 startActivity(dial);
 		}
 }
