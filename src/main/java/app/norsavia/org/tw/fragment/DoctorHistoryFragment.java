@@ -20,6 +20,7 @@ import app.norsavia.org.tw.util.PrismFlipper;
 @SuppressLint("NewApi")
 public class DoctorHistoryFragment extends Fragment {
     int bannerIndex = 0;
+    private Handler handler;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -54,7 +55,15 @@ public class DoctorHistoryFragment extends Fragment {
         webView.setWebViewClient(new LinkWebViewClient(0));
         webView.loadUrl("https://app.hospital.example/apptest/insert_user_id3.php?locale=zh-Hant");
 
-        Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new BannerRotateTask(this, flipper, messages, handler), 4000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 }
