@@ -87,6 +87,15 @@ public class RegSysFragment extends Fragment {
         regSysListView.setOnChildClickListener(new RegSysChildClickListener(this));
     }
 
+    @Override
+    public void onDestroyView() {
+        if (responseReceiver != null) {
+            getActivity().unregisterReceiver(responseReceiver);
+            responseReceiver = null;
+        }
+        super.onDestroyView();
+    }
+
     public class ResponseReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
