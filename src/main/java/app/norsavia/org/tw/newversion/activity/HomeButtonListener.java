@@ -52,7 +52,7 @@ final class HomeButtonListener implements View.OnClickListener {
                     char[] memChar = account.toCharArray();
                     int j = 0;
                     for (int i = memChar.length - 4; i < memChar.length && j < activity.maskAccount.length(); i++) {
-                        if (memChar[i] == '*') {
+                        if (i >= 0 && memChar[i] == '*') {
                             memChar[i] = activity.maskAccount.charAt(j);
                         }
                         j++;
