@@ -103,7 +103,7 @@ public final class CustomWebClient extends WebViewClient {
 
                 webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
-                String cmd = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + s;
+                String cmd = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(s, ":/");
 
                 webView.loadUrl(cmd);
             } catch (Exception e) {

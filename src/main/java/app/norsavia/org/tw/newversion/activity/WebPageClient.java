@@ -2,6 +2,7 @@ package app.norsavia.org.tw.newversion.activity;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -42,6 +43,9 @@ final class WebPageClient extends WebViewClient {
         boolean isMatch = webView.getUrl().indexOf("WebAppDMCenter/page/Measurement.aspx") > -1;
 
         WebActivity webActivity = activity;
+        if (webActivity.requestState != null) {
+            webActivity.rootLayout.removeView(webActivity.requestState.getView());
+        }
         if (isMatch) {
             builder = new FloatingViewBuilder(activity.activityRef, activity.rootLayout);
             builder.setDefaultSize();
@@ -100,7 +104,7 @@ final class WebPageClient extends WebViewClient {
             if (url.contains("drive.google.com") || url.contains("docs.google.com")) {
                 target = url;
             } else {
-                target = "https://drive.google.com/viewerng/viewer?embedded=true&url=".concat(url);
+                target = "https://drive.google.com/viewerng/viewer?embedded=true&url=".concat(Uri.encode(url, ":/"));
             }
             webView.loadUrl(target);
             // Returning true stops the WebView from loading the original URL. With false it loads
