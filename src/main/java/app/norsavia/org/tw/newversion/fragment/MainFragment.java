@@ -55,6 +55,10 @@ public class MainFragment extends BaseFragment {
         // This runs after onCreateView has returned the root, so navView is already assigned.
         NavController controller = NavHostFragment.findNavController(getChildFragmentManager().findFragmentById(R.id.nav_host_fragment));
         NavigationUI.setupWithNavController(navView,controller);
+        navView.setOnItemSelectedListener(item -> {
+            navListener.onNavigationItemSelected(item);
+            return NavigationUI.onNavDestinationSelected(item, controller);
+        });
 
     }
     @Override
