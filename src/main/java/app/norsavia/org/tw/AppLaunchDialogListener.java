@@ -1,5 +1,6 @@
 package app.norsavia.org.tw;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -38,7 +39,11 @@ final class AppLaunchDialogListener implements DialogInterface.OnClickListener{
             } else {	            	
                     String url = "market://details?id=" + packageName;
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    holder.activity.startActivity(intent);
+                    try {
+                        holder.activity.startActivity(intent);
+                    } catch (ActivityNotFoundException ignored) {
+                        // No app on the device can open the store page.
+                    }
             }
 	}
 }

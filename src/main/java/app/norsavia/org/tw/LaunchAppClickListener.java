@@ -1,5 +1,6 @@
 package app.norsavia.org.tw;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,8 +28,12 @@ final class LaunchAppClickListener implements DialogInterface.OnClickListener {
                 try {
                     tmp.startActivity(intent);
                 } catch (Exception e){
-                    tmp.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + packName)));
+                    try {
+                        tmp.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + packName)));
+                    } catch (ActivityNotFoundException ignored) {
+                        // No app on the device can open the store page.
+                    }
                 }
 
                 dialog.cancel();

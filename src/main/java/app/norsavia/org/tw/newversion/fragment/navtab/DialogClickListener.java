@@ -1,5 +1,6 @@
 package app.norsavia.org.tw.newversion.fragment.navtab;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,7 +35,11 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
                 } catch (Exception ex) {
                     // Any exception from the launch, not only a missing activity, leads to the
                     // store page.
-                    target.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.cphealthcare.EHealthpay")));
+                    try {
+                        target.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.cphealthcare.EHealthpay")));
+                    } catch (ActivityNotFoundException ignored) {
+                        // No app on the device can open the store page.
+                    }
                     dialog.cancel();
                     return;
                 }
@@ -55,7 +60,11 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
                     Intent intent2 = new Intent(this.fragment.activity, WebSignExecuteActivity.class);
                     target.activity.startActivity(intent2);
                 } else {
-                    target.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.thinkcloud.tvscmuhiE")));
+                    try {
+                        target.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.thinkcloud.tvscmuhiE")));
+                    } catch (ActivityNotFoundException ignored) {
+                        // No app on the device can open the store page.
+                    }
                 }
 
                 return;
