@@ -18,6 +18,9 @@ import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import app.norsavia.org.tw.R;
 import app.service.AppState;
 
@@ -92,7 +95,21 @@ final class AgreementDialogListener implements DialogInterface.OnClickListener
 					checkbox.setPadding( 3 * owner.density, 3 * owner.density, 3 * owner.density, 3 * owner.density );
 					agreementImageId = R.drawable.app_agreement_ldpi;
 				}
-				BitmapFactory.decodeStream( owner.dialogAnchor.getContext( ).getResources( ).openRawResource( agreementImageId ), null, localOptions );
+				InputStream agreementStream = owner.dialogAnchor.getContext( ).getResources( ).openRawResource( agreementImageId );
+				try
+				{
+					BitmapFactory.decodeStream( agreementStream, null, localOptions );
+				}
+				finally
+				{
+					try
+					{
+						agreementStream.close( );
+					}
+					catch ( IOException e )
+					{
+					}
+				}
 				wv.loadUrl("file:///android_asset/PrivacyPolicy.html");
 				WebSettings webSettings = wv.getSettings();    
 				webSettings.setJavaScriptEnabled(true); 
