@@ -1,7 +1,7 @@
 package app.membership;
 
 import android.content.Context;
-import android.text.util.Linkify;
+import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -94,7 +94,7 @@ final class MemberClickListener implements View.OnClickListener {
                         message = context.getString(messageId);
                         buttonText = ((Context) extra).getString(R.string.ConfirmOK);
                         titleId = R.string.WarningMessageTitle;
-                    } else if (Linkify.addLinks(dialog.emailField.getText(), 2) || AppState.isValidId(dialog.emailField.getText().toString().trim())) {
+                    } else if (Patterns.EMAIL_ADDRESS.matcher(dialog.emailField.getText().toString().trim()).matches() || AppState.isValidId(dialog.emailField.getText().toString().trim())) {
                         // Submission needs a network. Without one, an error-titled alert is shown
                         // instead of the request.
                         if (!AppState.isNetworkUnavailable(view.getContext())) {

@@ -1,6 +1,6 @@
 package app.norsavia.org.tw;
 
-import android.text.util.Linkify;
+import android.util.Patterns;
 import android.view.View;
 
 import app.phone.AlertHelper;
@@ -60,7 +60,7 @@ final class LoginButtonListener implements View.OnClickListener {
 				((AlertHelper.getInstance(owner.activity))).showAlert(R.string.WarningMessageTitle,
 						owner.activity.getString(R.string.NewMemberAccountFieldMessageFormat),
 						owner.activity.getString(R.string.ConfirmOK));
-			else if (!Linkify.addLinks((owner.activity.confirmPasswordField).getText(), 2)
+			else if (!Patterns.EMAIL_ADDRESS.matcher((owner.activity.confirmPasswordField).getText().toString().trim()).matches()
 			&& !AppState.isValidId((owner.activity.confirmPasswordField).getText().toString().trim())) {
 				((AlertHelper.getInstance(owner.activity))).showAlert(R.string.WarningMessageTitle,
 						owner.activity.getString(R.string.NewMemberCorrectEmailFieldMessage),

@@ -1,6 +1,6 @@
 package app.norsavia.org.tw;
 
-import android.text.util.Linkify;
+import android.util.Patterns;
 import android.view.View;
 
 import app.phone.AlertHelper;
@@ -69,7 +69,7 @@ final class RegisterClickListener implements View.OnClickListener {
 				/*
 				 * 驗證電子郵件格式
 				 */
-			}else if ((!Linkify.addLinks((member.host.activity.emailField).getText(), 2) 
+			}else if ((!Patterns.EMAIL_ADDRESS.matcher((member.host.activity.emailField).getText().toString().trim()).matches() 
 			&& (!AppState.isValidId((member.host.activity.emailField).getText().toString().trim())))) {
 				(AlertHelper.getInstance(member.host.activity)).showAlert(R.string.WarningMessageTitle,
 						member.host.activity.getString(R.string.NewMemberCorrectEmailFieldMessage),

@@ -1,6 +1,6 @@
 package app.norsavia.org.tw.slideExpandableListView;
 
-import android.text.util.Linkify;
+import android.util.Patterns;
 import android.view.View;
 
 import app.norsavia.org.tw.R;
@@ -73,7 +73,7 @@ final class CreateMemberSubmitListener implements View.OnClickListener
 								AlertHelper.getInstance( v.getContext( ) ).showAlert( R.string.WarningMessageTitle, msg, v.getContext( ).getString( btnTxtID ) );
 							}
 							else
-								if ( Linkify.addLinks( this.owner.owner.owner.memberIdInput.getText( ), Linkify.EMAIL_ADDRESSES ) || AppState.isValidId( this.owner.owner.owner.memberIdInput.getText( ).toString( ).trim( ) ) )
+								if ( Patterns.EMAIL_ADDRESS.matcher( email.trim( ) ).matches( ) || AppState.isValidId( this.owner.owner.owner.memberIdInput.getText( ).toString( ).trim( ) ) )
 								{
 									if ( !AppState.isNetworkUnavailable( v.getContext( ) ) )
 									{

@@ -1,6 +1,6 @@
 package app.norsavia.org.tw.newversion.activity;
 
-import android.text.util.Linkify;
+import android.util.Patterns;
 import android.view.View;
 
 import app.norsavia.org.tw.R;
@@ -38,7 +38,7 @@ final class ForgottenPasswordClickListener implements View.OnClickListener {
                     AlertHelper.getInstance((owner.activity)).showAlert(R.string.WarningMessageTitle, (owner.activity).getString(R.string.NewMemberEmailFieldMessage), (owner.activity).getString(R.string.ConfirmOK));
                 } else if (!AppState.isAlphanumeric((owner.activity).nameField.getText().toString().trim())) {
                     AlertHelper.getInstance((owner.activity)).showAlert(R.string.WarningMessageTitle, (owner.activity).getString(R.string.NewMemberAccountFieldMessageFormat), (owner.activity).getString(R.string.ConfirmOK));
-                } else if (Linkify.addLinks((owner.activity).phoneField.getText(), 2) || AppState.isValidId((owner.activity).phoneField.getText().toString().trim())) {
+                } else if (Patterns.EMAIL_ADDRESS.matcher((owner.activity).phoneField.getText().toString().trim()).matches() || AppState.isValidId((owner.activity).phoneField.getText().toString().trim())) {
                     // Network is checked only after every field check passes.
                     if (AppState.isNetworkUnavailable(view.getContext())) {
                         AlertHelper.getInstance((owner.activity)).showAlert(R.string.ErrorMessage, (owner.activity).getString(R.string.UseNetworkMessage), (owner.activity).getString(R.string.ConfirmOK));
