@@ -214,6 +214,7 @@ public final class ServiceMenuAdapter
         {
     		button.setTextColor( 0xFF000000 );
             button.setAlpha( alpha );
+            button.setEnabled( true );
             button.setGravity(Gravity.CENTER_VERTICAL);
             button.setBackgroundDrawable(App.instance.getResources().getDrawable(backgroundColor));
             button.setCompoundDrawablesWithIntrinsicBounds(0, 0, buttonTextColor, 0);
