@@ -52,6 +52,9 @@ class SlideExpandableListView extends ListView {
 		// The ListView state is nested inside the wrapper's SavedState, so restore can take it
 		// back out with getSuperState().
 		Parcelable superState = super.onSaveInstanceState();
+		if (adapterWrapper == null) {
+			return superState;
+		}
 		Parcelable ss = adapterWrapper.saveState(superState);
 		return ss;
 	}
