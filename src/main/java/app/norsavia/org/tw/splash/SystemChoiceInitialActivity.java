@@ -41,4 +41,10 @@ public class SystemChoiceInitialActivity extends Activity {
         // What 0 is the only code SplashHandler acts on.
         handler.sendEmptyMessageDelayed(0, 1200L); // 1.2 seconds
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
