@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -58,7 +59,8 @@ public class CmuhAnalogClock extends View {
         super(context, attrs, defStyle);
         final Resources r = context.getResources();
 
-        context.obtainStyledAttributes(attrs, StyleAttributeIds.clockAttrs, defStyle, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, StyleAttributeIds.clockAttrs, defStyle, 0);
+        a.recycle();
 
         final Drawable faceDrawable = r.getDrawable(R.drawable.clock_face);
         final Drawable hourDrawable = r.getDrawable(R.drawable.clock_hour);
