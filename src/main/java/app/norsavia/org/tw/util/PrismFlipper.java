@@ -146,6 +146,8 @@ public class PrismFlipper extends ViewFlipper {
         nextTransition = t1;
         currentTransition = t2;
 
+        if (currentText == null || nextText == null)
+            return;
         currentText.setBackgroundDrawable(currentTransition);
         nextText.setBackgroundDrawable(nextTransition);
     }
