@@ -78,15 +78,15 @@ public final class AppState {
         AppState.density = Math.max(1, (int)localDisplayMetrics.density);
         AppState.widthPixels = localDisplayMetrics.widthPixels;
         AppState.heightPixels = localDisplayMetrics.heightPixels;
-        AppState.widthDp = (int)(AppState.widthPixels * AppState.density + 0.5F);
-        AppState.heightDp = (int)(AppState.heightPixels * AppState.density + 0.5F);
+        AppState.widthDp = (int)(AppState.widthPixels / localDisplayMetrics.density + 0.5F);
+        AppState.heightDp = (int)(AppState.heightPixels / localDisplayMetrics.density + 0.5F);
 
         // 是否為平板
         AppState.isTablet = paramContext.getResources().getBoolean(R.bool.isTablet);
 
         // 是否以電話模式執行
         boolean useMobileLayout;
-        if ((AppState.widthDp/AppState.density >= 600) && (AppState.heightDp/AppState.density >= 600))
+        if ((AppState.widthDp >= 600) && (AppState.heightDp >= 600))
         {
             useMobileLayout = ((TelephonyManager)paramContext.getSystemService("phone")).getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;
         }else
