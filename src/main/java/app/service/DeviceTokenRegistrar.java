@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -35,7 +36,7 @@ public abstract class DeviceTokenRegistrar {
         //建構表單欄位內容
         while (paramIterator.hasNext()) {
             Map.Entry param = (Map.Entry)paramIterator.next();
-            bodyBuilder.append((String)param.getKey()).append('=').append((String)param.getValue());
+            bodyBuilder.append(URLEncoder.encode((String)param.getKey(), "UTF-8")).append('=').append(URLEncoder.encode((String)param.getValue(), "UTF-8"));
             if (paramIterator.hasNext()) {
                 bodyBuilder.append('&');
             }
@@ -111,6 +112,7 @@ public abstract class DeviceTokenRegistrar {
                 if(!useBackupServer){
                     useBackupServer = true;
                     DeviceTokenRegistrar.register(ctx, deviceTokenStr, deviceType);
+                    return;
                 }
 
                 if (i == maxAttempts) {
