@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -39,7 +40,7 @@ public final class WebRequestTask extends RequestTaskBase {
     private ResultListener listener = null;
     private ProgressDialog progressDialog;
     private Context context;
-    private static int mode = 0;
+    private int mode = 0;
 
     public WebRequestTask(Context c) {
         context = c;
@@ -47,7 +48,7 @@ public final class WebRequestTask extends RequestTaskBase {
 
 
     //post and read string
-    private static String postAndParse(String requestURL, Map postDataParams) throws IOException, XmlPullParserException {
+    private String postAndParse(String requestURL, Map postDataParams) throws IOException, XmlPullParserException {
 
         URL url;
         String response = "";
@@ -65,7 +66,7 @@ public final class WebRequestTask extends RequestTaskBase {
         StringBuilder postData = new StringBuilder();
         for (Iterator<Map.Entry<String, String>> itr = postDataParams.entrySet().iterator(); itr.hasNext(); ) {
             Map.Entry<String, String> param = itr.next();
-            postData.append(param.getKey()).append('=').append(param.getValue());
+            postData.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
             if (itr.hasNext()) {
                 postData.append('&');
             }
@@ -203,7 +204,7 @@ public final class WebRequestTask extends RequestTaskBase {
         StringBuilder postData = new StringBuilder();
         for (Iterator<Map.Entry<String, String>> itr = postDataParams.entrySet().iterator(); itr.hasNext(); ) {
             Map.Entry<String, String> param = itr.next();
-            postData.append(param.getKey()).append('=').append(param.getValue());
+            postData.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
             if (itr.hasNext()) {
                 postData.append('&');
             }
@@ -266,7 +267,7 @@ public final class WebRequestTask extends RequestTaskBase {
                 mode = 3;
                 break;
             case 4:
-                url = "http://partner.example/bind.php";
+                url = "https://partner.example/bind.php";
                 mode = 4;
                 break;
             case 5:
