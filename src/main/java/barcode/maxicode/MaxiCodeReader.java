@@ -49,7 +49,7 @@ public final class MaxiCodeReader implements Reader {
             for (int x = 0; x < 30; x++) {
                 // Odd rows are shifted half a module right, matching the offset rows. With width
                 // 300 and column 0, an even row samples left + 5 and an odd row samples left + 10.
-                int ix = left + (x * width + (width / 2) + ((y & 0x01) * width / 2)) / 30;
+                int ix = left + Math.min((x * width + (width / 2) + ((y & 0x01) * width / 2)) / 30, width - 1);
                 if (bits.get(ix, iy)) {
                     matrix.set(x, y);
                 }
