@@ -1,5 +1,6 @@
 package com.alveno.map.ui.activity;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import app.norsavia.org.tw.R;
@@ -76,7 +77,9 @@ final class ToolbarClickListener implements View.OnClickListener {
         else if (i == 10) {
             // Saves the current background color before switching to white, so kind 9 can restore
             // it.
-            activity.pendingMode = activity.lsrContainer.getDrawingCacheBackgroundColor();
+            activity.pendingMode = activity.lsrContainer.getBackground() instanceof ColorDrawable
+                    ? ((ColorDrawable) activity.lsrContainer.getBackground()).getColor()
+                    : activity.lsrContainer.getDrawingCacheBackgroundColor();
             activity.lsrContainer.setBackgroundColor(activity.activity.getResources().getColor(R.color.ipsmap_white));
             activity.debugHelperText.setVisibility(View.GONE);
             activity.paramLayout.setVisibility(View.VISIBLE);
