@@ -109,7 +109,7 @@ public class XJSearchActivity extends BasePresenterActivity<Object> implements V
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             //Result text
             String text = "";
-            for (int i = 0; i < result.size(); i++) {
+            for (int i = 0; i < result.size() && text.isEmpty(); i++) {
                 text = text + result.get(i);
             }
             if (!text.isEmpty()) {
