@@ -40,7 +40,7 @@ public class AutoSplitTextView extends AppCompatTextView {
                 while (i12 != str.length()) {
                     String valueOf = String.valueOf(str.charAt(i12));
                     f10 = paint.measureText(valueOf) + f10;
-                    if (f10 <= displayWidth) {
+                    if (f10 <= displayWidth || f10 == paint.measureText(valueOf)) {
                         sb2.append(valueOf);
                     } else {
                         sb2.append("\n");
