@@ -14,7 +14,7 @@ final class HalfSineInterpolator implements TimeInterpolator {
 
     public HalfSineInterpolator() {
         super();
-        period = Math.abs(0);
+        period = Math.abs(1);
     }
 
     @Override
