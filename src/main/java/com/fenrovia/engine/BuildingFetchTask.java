@@ -41,6 +41,7 @@ final HttpGet get = new HttpGet(ServerOrigin.of(CloudMapClient.baseUrl + "/build
 // The shared headers must already be set by initHeaders; MapLoadTask calls it before starting this
 // task.
 get.setHeaders(CloudMapClient.headers);
+get.setParams(params);
 try {
 final HttpResponse response = client.execute(get);
 if (response.getStatusLine().getStatusCode() == 200) {
@@ -101,6 +102,9 @@ final IOException e5 = e4;
 e5.printStackTrace();
 e5.toString();
 ((VersionChecker)listener).onFailure();
+}
+finally {
+client.getConnectionManager().shutdown();
 }
 }
 }
