@@ -463,8 +463,9 @@ final class FingerprintLocator {
 
       // Under flag 8192 the result keeps its enabled state but carries no floor.
       if(this.host.hasFlag(8192)) {
-         result.owner = null;
-         return result;
+         MatchResult cleared = new MatchResult((FloorEntry) null, result.enabled);
+         cleared.weight = result.weight;
+         return cleared;
       }
 
       if(this.host != null && (this.host.locationEngine.bssidFilters).size() != 0 && !Double.isNaN(this.host.getLongitude()) && !Double.isNaN(this.host.getLatitude())) {
@@ -666,7 +667,9 @@ final class FingerprintLocator {
                      // Inside the region of the current name, its floor replaces the matched one,
                      // unless the result has no floor.
                      if(result.owner != null) {
-                        result.owner = region.centroidLatField;
+                        MatchResult replaced = new MatchResult(region.centroidLatField, result.enabled);
+                        replaced.weight = result.weight;
+                        result = replaced;
                      }
 
                      switched = true;
