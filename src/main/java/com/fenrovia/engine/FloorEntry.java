@@ -476,6 +476,14 @@ final class FloorEntry implements Comparable {
 		return mp;
 	}
 
+	private static void closeQuietly(InputStreamReader r) {
+		try {
+			r.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * Must be called on a START_TAG. It returns on the matching END_TAG, counting depth so nested
 	 * children are skipped whole.
@@ -544,7 +552,7 @@ final class FloorEntry implements Comparable {
 	public final int compareTo(Object another) {
 		FloorEntry comp = (FloorEntry)another;
 		// Sorting with this puts lower floor levels first.
-		return (level < comp.level) ? -1 : 1;
+		return (level < comp.level) ? -1 : ((level == comp.level) ? 0 : 1);
 	}
 	
 
@@ -673,6 +681,7 @@ final class FloorEntry implements Comparable {
 								}
 							} else {
 								skipElement(parser);
+								continue;
 							}
 							parser.nextTag();
 						}
@@ -765,6 +774,8 @@ final class FloorEntry implements Comparable {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(reader);
 			}
 		}
 		aBundled = new File(directory, "region.xml");
@@ -780,6 +791,8 @@ final class FloorEntry implements Comparable {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(reader);
 			}
 			// Region nodes are dropped after regions are built; boundary parsing creates its own
 			// set.
@@ -798,6 +811,8 @@ final class FloorEntry implements Comparable {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(reader);
 			}
 		}
 		for (MapFeature2 mp : pois) {
@@ -846,6 +861,7 @@ final class FloorEntry implements Comparable {
 		if (f.exists()) {
 			inputstream = new FileInputStream(new File(directory, "aplist.xml"));
 			inputstreamreader = new InputStreamReader(inputstream);
+			try {
 			wifiAps = new ArrayList<BssidKey>();
 			XmlPullParser parser = Xml.newPullParser();
 			int index;
@@ -879,6 +895,9 @@ final class FloorEntry implements Comparable {
 				}
 				skipElement(parser);
 			}
+			} finally {
+				inputstreamreader.close();
+			}
 			// The sort order here is what the binary searches in parseFingerprints rely on.
 			Collections.sort(wifiAps);
 		}
@@ -892,6 +911,7 @@ final class FloorEntry implements Comparable {
 		if (f.exists()) {
 			inputstream = new FileInputStream(new File(directory, "btaplist.xml"));
 			inputstreamreader = new InputStreamReader(inputstream);
+			try {
 			btAps = new ArrayList<SignalReading>();
 			XmlPullParser parser = Xml.newPullParser();
 			int index;
@@ -903,10 +923,9 @@ final class FloorEntry implements Comparable {
 					continue;
 				}
 				if (parser.getName().equals("ap")) {
-					// Double.MIN_VALUE is the smallest positive double, so a BLE ap without
-					// maxholdpwd gets a tiny positive score; Wi-Fi aps default to
-					// Integer.MIN_VALUE instead.
-					double maxhold = Double.MIN_VALUE;
+					// A BLE ap without maxholdpwd gets the lowest double score, as Wi-Fi aps
+					// default to Integer.MIN_VALUE.
+					double maxhold = -Double.MAX_VALUE;
 					long id = 0;
 					String ssid = null;
 					for (index = 0; index < parser.getAttributeCount(); index++) {
@@ -931,6 +950,9 @@ final class FloorEntry implements Comparable {
 				}
 				skipElement(parser);
 			}
+			} finally {
+				inputstreamreader.close();
+			}
 			Collections.sort(btAps, new SortComparator(0));
 		}
 		btIndex = new DownloadCallback();
@@ -942,6 +964,7 @@ final class FloorEntry implements Comparable {
 		if (f.exists()) {
 			inputstream = new FileInputStream(f);
 			inputstreamreader = new InputStreamReader(inputstream);
+			try {
 			XmlPullParser parser = Xml.newPullParser();
 			int index;
 			parser.setInput(inputstreamreader);
@@ -1007,6 +1030,9 @@ final class FloorEntry implements Comparable {
 				} else {
 					skipElement(parser);
 				}
+			}
+			} finally {
+				inputstreamreader.close();
 			}
 		} else {
 			// without index.xml fall back to map.xml and rss.xml
