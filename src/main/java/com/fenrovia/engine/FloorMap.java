@@ -453,6 +453,7 @@ final class FloorMap
             if (!f0.exists()) return;
 
             FileInputStream f1 = new FileInputStream(f0);
+            try {
             InputStreamReader inp = new InputStreamReader(f1);
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(inp);
@@ -578,6 +579,9 @@ final class FloorMap
                                 }
                             }
                 }
+            }
+            } finally {
+                f1.close();
             }
         }
     }
