@@ -120,6 +120,8 @@ public abstract class IndoorLocator
       int i2=0;
       // Pairwise elimination. The current leader is compared with each next floor, and whichever
       // gets more votes stays leader. A tie keeps the leader.
+      if (localArrayList.size() == 0)
+        return new MatchResult(null, false);
       RankedItem localRankedItem = (RankedItem)localArrayList.get(0);
         for (RankedItem ri : localArrayList)
         {
