@@ -560,6 +560,8 @@ final class LocationEngine implements SensorEventListener
 
             FileInputStream fis = new FileInputStream(indexFile);
             InputStreamReader isr = new InputStreamReader(fis);
+            try
+            {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(isr);
             parser.nextTag();
@@ -619,6 +621,11 @@ final class LocationEngine implements SensorEventListener
                 // Unknown elements are skipped whole, children included.
                 skipElement(parser);
             }
+            }
+            finally
+            {
+                isr.close();
+            }
         }
     }
 
@@ -648,6 +655,8 @@ final class LocationEngine implements SensorEventListener
 
             FileInputStream fInput = new FileInputStream(beaconFile);
             InputStreamReader rInput = new InputStreamReader(fInput);
+            try
+            {
             XmlPullParser mParser = Xml.newPullParser();
             mParser.setInput(rInput);
             mParser.nextTag();
@@ -715,6 +724,11 @@ final class LocationEngine implements SensorEventListener
                 // uuids and maclist elements are expected to be empty. nextTag() steps to their
                 // end tags.
                 mParser.nextTag();
+            }
+            }
+            finally
+            {
+                rInput.close();
             }
             Collections.sort(dataset.exits, new SortComparator(2));
             Collections.sort(dataset.stairs, new SortComparator(0));
@@ -995,7 +1009,7 @@ final class LocationEngine implements SensorEventListener
                         // The loop stops when both axes are bracketed, all four slopes are under
                         // 0.02, or more than 500 passes have run. The point counts only if its
                         // converted coordinates fall within ±180 / ±90; otherwise stepping
-                        // continues.
+                        // continues, and after more than 500 passes the pattern is dropped.
                         if (Math.abs(gLongitude) < 180D && Math.abs(gLatitude) < 90D)
                         {
                             sumPointsX += gLongitude;
@@ -1003,6 +1017,8 @@ final class LocationEngine implements SensorEventListener
                             numIntersectionFound++;
                             break;
                         }
+                        if (calculation_counter > 500)
+                            break;
                     }
                     guessLon = curLon;
                     guessLat = curLat;
@@ -1010,7 +1026,9 @@ final class LocationEngine implements SensorEventListener
                 }
             }
 
-            // If no pattern produced a point, numIntersectionFound is 0 and both averages are NaN.
+            // If no pattern produced a point, numIntersectionFound is 0 and nothing is written.
+            if (numIntersectionFound == 0)
+                return;
             double averPointsX = sumPointsX / (double)numIntersectionFound;
             double averPointsY = sumPointsY / (double)numIntersectionFound;
             fixEstimator.owner.latitude = averPointsX;
