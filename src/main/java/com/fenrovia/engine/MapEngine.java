@@ -152,12 +152,21 @@ public final class MapEngine implements Serializable {
 	static void extractMapArchive(File file, String filename) {
 		File path = new File(appContext.getFilesDir(),
 				"SAILSMap/" + filename);
+		ZipInputStream zin = null;
 		try {
-			ZipInputStream zin = new ZipInputStream(
+			zin = new ZipInputStream(
 					new FileInputStream(file));
 			new ZipExtractor(0).extractNested(zin, path);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (zin != null) {
+				try {
+					zin.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
