@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.ExecutorService;
 
@@ -49,14 +50,19 @@ case 0: {
 final MapEngine engine = (MapEngine) target;
 // engine.enabled works as a busy marker: wait in 20 ms steps until no other load holds it, then
 // claim it. It is cleared below once a local map loads or when there is no network.
-while (engine.connecting) {
+while (true) {
+synchronized (engine) {
+if (!engine.connecting) {
+engine.connecting = true;
+break;
+}
+}
 try {
 Thread.sleep(20);
 } catch (InterruptedException e) {
 e.printStackTrace();
 }
 }
-engine.connecting = true;
 int threshold = FingerprintLocator.lowCountThreshold;
 // The floor cache is emptied before loading so floors from a previous building are not reused.
 engine.locationEngine.dataset.beaconsById = null;
@@ -140,6 +146,12 @@ try {
 map.parseFingerprints(reader);
 } catch (Exception e) {
 e.printStackTrace();
+} finally {
+try {
+reader.close();
+} catch (IOException e) {
+e.printStackTrace();
+}
 }
 // Every file marks one part finished even when parsing threw, so isAllFinished can still become
 // true.
