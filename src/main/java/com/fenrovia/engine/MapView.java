@@ -252,7 +252,7 @@ public class MapView extends ViewGroup {
         paint.setStrokeJoin(Paint.Join.ROUND);
         Paint paint1 = new Paint(1);
         paint1.setStyle(Paint.Style.STROKE);
-        paint1.setColor(Color.green(255));
+        paint1.setColor(Color.GREEN);
         paint1.setAlpha(0x14);
         paint1.setStrokeWidth(5F);
         paint1.setStrokeJoin(Paint.Join.ROUND);
@@ -470,6 +470,14 @@ public class MapView extends ViewGroup {
                         .append(s2).append(".png").toString());
                 if (inputstream != null) {
                     Drawable drawable = Drawable.createFromStream(inputstream, null);
+                    try
+                    {
+                        inputstream.close();
+                    }
+                    catch(IOException e)
+                    {
+                        e.printStackTrace();
+                    }
                     MarkerIcon markericon = new MarkerIcon(this, s.toLowerCase(), drawable);
                     iconCache.add(-i - 1, markericon);
                     mapfeature.icon = markericon.getIcon();
@@ -712,6 +720,7 @@ public class MapView extends ViewGroup {
                             if(inputstream1 != null)
                             {
                                 Drawable drawable = Drawable.createFromStream(inputstream1, null);
+                                inputstream1.close();
                                 MarkerIcon markericon = new MarkerIcon(this, iconName.toLowerCase(), drawable);
                                 iconCache.add(-k - 1, markericon);
                                 mapfeature.icon = markericon.getIcon();
@@ -863,6 +872,17 @@ public class MapView extends ViewGroup {
         catch(IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                reader.close();
+            }
+            catch(IOException e2)
+            {
+                e2.printStackTrace();
+            }
         }
         return ;
     }
@@ -1439,6 +1459,17 @@ public class MapView extends ViewGroup {
         {
             ioexception.printStackTrace();
             return;
+        }
+        finally
+        {
+            try
+            {
+                reader.close();
+            }
+            catch(IOException e2)
+            {
+                e2.printStackTrace();
+            }
         }
         if(!hasTheme) fitBounds();
         return;
