@@ -45,6 +45,7 @@ connection.setRequestProperty(CloudMapClient.headers[2].getName(), CloudMapClien
 final int responseCode = connection.getResponseCode();
 if (responseCode == 200) {
 final InputStream input = connection.getInputStream();
+try {
 final int cl = connection.getContentLength();
 // -1 means the length is unknown and 0 means empty. Both are rejected, which also keeps the
 // percent division below from dividing by zero.
@@ -65,6 +66,7 @@ return;
 cloud.buildingInfo.file = zipFile;
 cloud.mapZipFile = cloud.buildingInfo.file;
 final FileOutputStream output = new FileOutputStream(cloud.mapZipFile);
+try {
 final byte[] buffer = new byte[4096];
 int count = 0;
 while (true) {
@@ -79,11 +81,18 @@ break;
 output.write(buffer, 0, read);
 count += read;
 // Integer percent: for example, 2048 of 8192 bytes gives 25.
-listener.onProgress(count * 100 / cl, false);
+listener.onProgress((int) ((long) count * 100 / cl), false);
 }
 output.flush();
+}
+finally {
 output.close();
+}
+}
+finally {
 input.close();
+connection.disconnect();
+}
 if (!cloud.cancelled) {
 listener.onProgress(100, true);
 }
