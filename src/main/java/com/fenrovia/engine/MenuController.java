@@ -21,9 +21,9 @@ switch (mode) {
 
 case 0: {
 final LocationTracker tracker = (LocationTracker)target;
-// Updates are removed only while the GPS provider is enabled. Nulling the manager makes
+// Updates are removed whenever a manager is held. Nulling the manager makes
 // startUpdates fetch a new one.
-if (tracker.locationManager != null && tracker.locationManager.isProviderEnabled("gps")) {
+if (tracker.locationManager != null) {
 tracker.locationManager.removeUpdates(tracker);
 tracker.locationManager=null;
 }
