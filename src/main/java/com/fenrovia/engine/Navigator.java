@@ -74,6 +74,9 @@ final class Navigator {
      * Values at or below 0 go to the first item, and values at or above 100 go to the last.
      */
     final void seekToPercent(float n) {
+        if (this.items.size() == 0) {
+            return;
+        }
         if (n <= 0.0f) {
             this.seekTo(0, true);
             this.elapsedMs = timeOf(0);
