@@ -48,7 +48,7 @@ final class PeriodicScanHandler extends Handler{
             // hasNearbyDevices is set.
             outer: for (SmoothedReading d : (List<SmoothedReading>) a.advertisedDevices) { for (List l : (List<List>) a.snapshot) {
                 if (l.size() > 0){ if (d.place.createdAt == ((SmoothedReading) l.get(0)).place.createdAt ){
-                    l.add(-Collections.binarySearch(l,d,new SortComparator(5))-1, d); continue outer; } } }
+                    int r = Collections.binarySearch(l,d,new SortComparator(5)); l.add(r < 0 ? -r-1 : r, d); continue outer; } } }
                 List b = new ArrayList(); b.add( d ); a.snapshot.add(b);
             } if (a.listener != null) { if (a.hasNearbyDevices) { if( System.currentTimeMillis() - lastNotifyTime > 700) {
                 ((LocationEngine) a.listener.state).processWifiScan( a.snapshot ); lastNotifyTime = System.currentTimeMillis() ;
