@@ -275,7 +275,7 @@ final class RouteSelector {
             if (this.state == 0) {
                 // The first beacon scan accepts almost any result (spread under 1000) and restarts
                 // both filters from it.
-                if (this.spread < 1000.0) {
+                if (found && this.spread < 1000.0) {
                     step.accuracy = 0.5;
                     step.x = bestX;
                     step.y = bestY;
@@ -284,7 +284,7 @@ final class RouteSelector {
                     this.context.headingFilter.reset();
                 }
             }
-            else if (this.spread < 10.0 || this.context.hasFlag(512)) {
+            else if (found && (this.spread < 10.0 || this.context.hasFlag(512))) {
                 step.accuracy = 1.0;
                 step.x = bestX;
                 step.y = bestY;
@@ -477,6 +477,7 @@ final class RouteSelector {
                                     else {
                                         // stronger stored levels weigh more
                                         final int rssi = (int) Math.round(((Double) cell.distances.get(storedIndex)).doubleValue());
+                                        weight = 1;
                                         // Weight rises by 10 per 10 dB band; for example, a stored
                                         // -85 rounds into the -90 to -80 band, giving weight 10.
                                         if (rssi >= -90 && rssi <= -80) {
@@ -648,7 +649,7 @@ final class RouteSelector {
         if (this.state <= 3) {
             if (this.state == 0) {
                 // The first access-point scan needs the same spread under 10 as later fixes.
-                if (this.spread < 10.0) {
+                if (found && this.spread < 10.0) {
                     step.accuracy = 0.5;
                     step.x = bestX;
                     step.y = bestY;
@@ -657,7 +658,7 @@ final class RouteSelector {
                     this.context.headingFilter.reset();
                 }
             }
-            else if (this.spread < 10.0) {
+            else if (found && this.spread < 10.0) {
                 step.accuracy = 1.0;
                 step.x = bestX;
                 step.y = bestY;
