@@ -6,8 +6,8 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * While the tracker is reachable, each message runs one update and posts nothing. Once it is
- * collected, the handler re-posts itself every 10 ms.
+ * While the tracker is reachable, each message runs one update, which posts the next tick while
+ * running. Once it is collected, nothing is posted.
  */
 final class TickHandler extends Handler {
     private WeakReference targetRef;
@@ -18,10 +18,6 @@ final class TickHandler extends Handler {
 
     @Override
     public final void handleMessage(final Message message) {
-        if (this.targetRef.get() == null) {
-            this.removeMessages(0);
-            this.sendMessageDelayed(this.obtainMessage(0), 10L);
-        }
         if (this.targetRef.get() != null) {
             ((PositionTracker)this.targetRef.get()).panToCurrentPosition();
         }
