@@ -80,17 +80,21 @@ final class ZipExtractor {
                 final BufferedInputStream bufferedInputStream = new BufferedInputStream(this.zipStream);
                 final File file = this.resolveEntry(this.currentEntry);
                 final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                final byte[] array = new byte[1024];
-                while (true) {
-                    final int read = bufferedInputStream.read(array, 0, 1024);
-                    if (read < 0) {
-                        break;
+                try {
+                    final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+                    final byte[] array = new byte[1024];
+                    while (true) {
+                        final int read = bufferedInputStream.read(array, 0, 1024);
+                        if (read < 0) {
+                            break;
+                        }
+                        bufferedOutputStream.write(array, 0, read);
                     }
-                    bufferedOutputStream.write(array, 0, read);
+                    bufferedOutputStream.close();
                 }
-                bufferedOutputStream.close();
-                fileOutputStream.close();
+                finally {
+                    fileOutputStream.close();
+                }
                 this.zipStream.closeEntry();
                 // nested archives are unpacked next to themselves
                 if (this.currentEntry.substring(this.currentEntry.lastIndexOf("/") + 1).equals("map.zip") || this.currentEntry.substring(this.currentEntry.lastIndexOf("/") + 1).equals("btle.zip")) {
@@ -99,11 +103,18 @@ final class ZipExtractor {
                     if (file.length() == 0L) {
                         continue;
                     }
+                    ZipInputStream nestedStream = null;
                     try {
-                        new ZipExtractor().extractFlat(new ZipInputStream(new FileInputStream(file)), file.getParentFile());
+                        nestedStream = new ZipInputStream(new FileInputStream(file));
+                        new ZipExtractor().extractFlat(nestedStream, file.getParentFile());
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
+                    }
+                    finally {
+                        if (nestedStream != null) {
+                            nestedStream.close();
+                        }
                     }
                 }
             }
@@ -134,17 +145,21 @@ final class ZipExtractor {
                 final BufferedInputStream bufferedInputStream = new BufferedInputStream(this.zipStream);
                 final File file = this.resolveEntry(nextEntry.getName());
                 final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                final byte[] array = new byte[1024];
-                while (true) {
-                    final int read = bufferedInputStream.read(array, 0, 1024);
-                    if (read < 0) {
-                        break;
+                try {
+                    final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+                    final byte[] array = new byte[1024];
+                    while (true) {
+                        final int read = bufferedInputStream.read(array, 0, 1024);
+                        if (read < 0) {
+                            break;
+                        }
+                        bufferedOutputStream.write(array, 0, read);
                     }
-                    bufferedOutputStream.write(array, 0, read);
+                    bufferedOutputStream.close();
                 }
-                bufferedOutputStream.close();
-                fileOutputStream.close();
+                finally {
+                    fileOutputStream.close();
+                }
                 this.zipStream.closeEntry();
             }
         }
