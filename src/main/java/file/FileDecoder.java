@@ -28,6 +28,9 @@ public final class FileDecoder implements LoadProvider, ResourceDecoder {
             while ((count = in.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
             }
+        } catch (IOException e) {
+            file.delete();
+            throw e;
         }
         return new WebMessageHandler() {
             @Override
