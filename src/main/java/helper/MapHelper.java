@@ -627,13 +627,13 @@ public abstract class MapHelper {
             }
             String value = (String) map.get(key);
             builder.append("\"");
-            builder.append(key);
+            builder.append(key.replace("\\", "\\\\").replace("\"", "\\\""));
             builder.append("\":");
             if (value == null) {
                 builder.append("null");
             } else {
                 builder.append("\"");
-                builder.append(value);
+                builder.append(value.replace("\\", "\\\\").replace("\"", "\\\""));
                 builder.append("\"");
             }
             first = false;
@@ -1782,19 +1782,19 @@ public abstract class MapHelper {
                 intent = new Intent(activity, WebviewActivity.class);
             } else if ((isGeneral && row == 3 && column == 2 && buttonId == R.id.buttonA)
                     || (!isGeneral && row == 1 && column == 2 && buttonId == R.id.buttonA)
-                    || hospital == HospitalType.Fengyuan_HealthCare) {
+                    || (hospital == HospitalType.Fengyuan_HealthCare && buttonId == R.id.buttonA)) {
                 selectedFunction = 11;
                 selectedType = 1;
                 intent = new Intent(activity, WebviewActivity.class);
             } else if ((isGeneral && row == 3 && column == 2 && buttonId == R.id.buttonB)
                     || (!isGeneral && row == 1 && column == 2 && buttonId == R.id.buttonB)
-                    || hospital == HospitalType.Fengyuan_HealthCare) {
+                    || (hospital == HospitalType.Fengyuan_HealthCare && buttonId == R.id.buttonB)) {
                 selectedFunction = 12;
                 selectedType = 1;
                 intent = new Intent(activity, WebviewActivity.class);
             } else if ((isGeneral && row == 3 && column == 2 && buttonId == R.id.buttonC)
                     || (!isGeneral && row == 1 && column == 2 && buttonId == R.id.buttonC)
-                    || hospital == HospitalType.Fengyuan_HealthCare) {
+                    || (hospital == HospitalType.Fengyuan_HealthCare && buttonId == R.id.buttonC)) {
                 selectedFunction = 13;
                 selectedType = 1;
                 intent = new Intent(activity, WebviewActivity.class);
