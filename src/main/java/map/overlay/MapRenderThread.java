@@ -135,7 +135,11 @@ public final class MapRenderThread extends WorkerThread
             // Re-centres the oversized buffer on the view. With velX 1.414, f3 is 414, so a 1000
             // px wide view moves by -207 px.
             matrix.postTranslate(f2 * f3 / 2000F, -viewHeight * f3 / 2000F);
-            canvas.drawBitmap(frontBitmap, matrix, null);
+            synchronized(bitmap)
+            {
+                if(!bitmap.isRecycled())
+                    canvas.drawBitmap(bitmap, matrix, null);
+            }
         }
     }
 
@@ -173,11 +177,11 @@ public final class MapRenderThread extends WorkerThread
                     // Renders less than 50 ms after the last one wait 50 ms first.
                     if(System.currentTimeMillis() - lastRenderTime < 50L)
                     {
-                        lastRenderTime = System.currentTimeMillis();
                         // An interrupt during this sleep skips the render, because the catch
                         // follows it.
                         Thread.sleep(50L);
                     }
+                    lastRenderTime = System.currentTimeMillis();
                     render();
                 }
             }
@@ -253,9 +257,9 @@ public final class MapRenderThread extends WorkerThread
      * (to). The pixel offset is taken at the old zoom and scale is 2^(zoom change), so going from
      * zoom 16 to 17 gives 2. The rotation is f1 - f.
      */
-    private void updateTransform(geo.CameraPosition2 from, geo.CameraPosition2 to, float f, float f1)
+    private void updateTransform(MapView view, geo.CameraPosition2 from, geo.CameraPosition2 to, float f, float f1)
     {
-        PointProjector projection = mapView.getProjection();
+        PointProjector projection = view.getProjection();
         geo.GeoPoint target = from.target;
         float zoom = from.zoom;
         Point point = projection.toPointWithOffset(target, zoom);
@@ -291,8 +295,8 @@ public final class MapRenderThread extends WorkerThread
      */
     private void render()
     {
-        View view = mapView;
-        if(view == null || view.getContext() == null || mapView.getViewport() == null)
+        MapView view = mapView;
+        if(view == null || view.getContext() == null || view.getViewport() == null)
             return;
         if(backCanvas == null)
             backCanvas = new Canvas();
@@ -302,18 +306,18 @@ public final class MapRenderThread extends WorkerThread
         // Clears to transparent so the previous frame does not show through.
         bitmap.eraseColor(0);
         backCanvas.setBitmap(backBitmap);
-        geo.CameraPosition2 cameraposition2 = mapView.getViewport().getCenterZoom();
-        geo.BoundingBox boundingbox = mapView.getViewport().getVisibleBounds();
-        List list = mapView.getDrawables();
-        List list1 = mapView.getLayers();
+        geo.CameraPosition2 cameraposition2 = view.getViewport().getCenterZoom();
+        geo.BoundingBox boundingbox = view.getViewport().getVisibleBounds();
+        List list = view.getDrawables();
+        List list1 = view.getLayers();
         float f = viewWidth;
         float f1 = velX;
         // The pivot is the buffer centre: a 1000x600 view with velX 1.414 gives (707, 424).
         int i1 = (int)(f * f1 / 2.0F);
         int i2 = (int)(viewHeight * f1 / 2.0F);
-        float f2 = mapView.getMapRotation();
-        if(mapView.getSelection() != null)
-            mapView.getSelection().draw(boundingbox, cameraposition2.zoom, backCanvas, velX, i1, i2, f2);
+        float f2 = view.getMapRotation();
+        if(view.getSelection() != null)
+            view.getSelection().draw(boundingbox, cameraposition2.zoom, backCanvas, velX, i1, i2, f2);
         // A for-each over a synchronized list must hold its lock, or another thread changing it
         // can break the loop.
         synchronized(list1)
@@ -331,18 +335,18 @@ public final class MapRenderThread extends WorkerThread
         MapView mapview = mapView;
         if(mapview != null && mapview.getViewport() != null)
         {
-            mapView.getViewport().getCenterZoom();
+            mapview.getViewport().getCenterZoom();
             // Measures how far the camera moved while this frame was drawn, so drawTo can make up
             // for it.
-            updateTransform(cameraposition2, mapView.getViewport().getCenterZoom(), f2, mapView.getMapRotation());
+            updateTransform(mapview, cameraposition2, mapview.getViewport().getCenterZoom(), f2, mapview.getMapRotation());
             // the finished back buffer becomes the one shown
             Bitmap bitmap1 = frontBitmap;
             frontBitmap = backBitmap;
             backBitmap = bitmap1;
-            mapView.postInvalidate();
+            mapview.postInvalidate();
             // After releaseBitmaps, both render and drawTo skip until ensureBuffers creates the
             // buffers again.
-            if(mapView.isDetached())
+            if(mapview.isDetached())
                 releaseBitmaps();
         }
     }
@@ -358,7 +362,7 @@ public final class MapRenderThread extends WorkerThread
         if(i1 <= 0 || j1 <= 0)
             return false;
         // The size is unchanged, so the existing buffers are kept.
-        if(viewWidth == i1 && viewHeight == j1)
+        if(viewWidth == i1 && viewHeight == j1 && frontBitmap != null && backBitmap != null)
         {
             layoutPending = false;
             return true;
