@@ -36,6 +36,7 @@ public class GenreSearchFragment extends Fragment implements SearchCallback, Ada
         if ("start".equals(type)) {
             names.add(getString(R.string.ipsmap_my_location));
         }
+        regions.clear();
         ArrayList items = ItemListHolder.getInstance().getItems();
         if (items != null) {
             for (LocationRegionData region : (ArrayList<LocationRegionData>) items) {
