@@ -13,7 +13,10 @@ final class TtsInitListener implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        // Sets the locale whether or not initialisation succeeded.
-        this.owner.tts.setLanguage(Locale.TAIWAN);
+        // Sets the locale whether or not initialisation succeeded, unless the engine was already released.
+        TextToSpeech tts = this.owner.tts;
+        if (tts != null) {
+            tts.setLanguage(Locale.TAIWAN);
+        }
     }
 }
