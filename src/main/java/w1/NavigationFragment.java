@@ -327,6 +327,8 @@ public class NavigationFragment extends BaseFragment
                 hospitalSpinner.setOnItemSelectedListener(spinnerListener);
                 // If the saved code matches no enabled hospital, no selection is set and the logo
                 // is left unchanged.
+                if (AppState.settings == null)
+                    return;
                 String string = AppState.settings.getString("hospaliasno", "1");
                 for (int i2 = 0; i2 < this.hospitalModels.size(); i2++) {
                     if (string.equals(((HospListModel.HospModel) this.hospitalModels.get(i2)).getStrHospNo())) {
