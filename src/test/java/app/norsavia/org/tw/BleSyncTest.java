@@ -164,8 +164,10 @@ public class BleSyncTest {
     public void backHomeAndCancelCloseTheMeterAndFinish() {
         for (int button : new int[] {R.id.backDetialBtn, R.id.backHomeBtn, R.id.cancelBluetoothBtn}) {
             BluetoothListActivity list = scanned();
-            // a meter without records stays connected after the count
-            tapMeterAndSync(list);
+            // a meter without records stays connected after the count, which is told and frees the list
+            AlertDialog none = tapMeterAndSync(list);
+            assertEquals("無可同步的資料!", shadowOf(none).getMessage().toString());
+            assertEquals(View.INVISIBLE, list.findViewById(R.id.blockui).getVisibility());
             BleDevice meter = new BleDevice(GlucoseMeter.NAME, GlucoseMeter.MAC);
             assertTrue(BleManager.getInstance().isConnected(meter));
             list.findViewById(button).performClick();

@@ -17,12 +17,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
 /** The app's start: the launcher's splash passes after 1.2 s and the home screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Test
+    public void aSplashLeftBeforeItsDelayOpensNothing() {
+        ActivityController<SystemChoiceInitialActivity> splash = Robolectric.buildActivity(SystemChoiceInitialActivity.class).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300));
+        assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
+    }
 
     @Test
     public void splashOpensHomeWithTheHospitalList() throws Exception {

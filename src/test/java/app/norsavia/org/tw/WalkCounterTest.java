@@ -113,6 +113,16 @@ public class WalkCounterTest {
     }
 
     @Test
+    public void aClearedStepLengthOrWeightCountsWithTheDefaults() {
+        prefs.edit().putString("step_length", "").putString("body_weight", "abc").commit();
+        hostStepService();
+        WalkCounterActivity screen = Robolectric.buildActivity(WalkCounterActivity.class).setup().get();
+        walk(10);
+        assertEquals(0.006f, screen.calorieValue, 0.0015f);
+        assertEquals(4.32f, screen.distanceValue, 0.005f);
+    }
+
+    @Test
     public void weightAndStepLengthInPoundsAndInchesAndTheSpokenCount() {
         prefs.edit().putString("units", "imperial").putBoolean("speak", true).putBoolean("tell_steps", true)
                 .putInt("display_mode", 2).putFloat("steps_goal", 8000f).commit();

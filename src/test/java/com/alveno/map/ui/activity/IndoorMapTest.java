@@ -423,7 +423,7 @@ public class IndoorMapTest {
         ShadowActivity.IntentForResult speech = shadowOf(search).getNextStartedActivityForResult();
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
         shadowOf(search).receiveResult(speech.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Pharm", "acy"))));
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("Pharmacy", "Farmacy"))));
         assertTrue(search.isFinishing());
         ArrayList<LocationRegionData> found = shadowOf(search).getResultIntent().getParcelableArrayListExtra("result_search_result");
         assertEquals("Pharmacy", found.get(0).getName());

@@ -135,6 +135,25 @@ public class HomeServicesTest {
     }
 
     @Test
+    public void aPasswordWithSignsLogsInAndAShortStarredAccountIsSent() {
+        MemberService.addMember("E123456789", "p+s&1234", "0700101", "h@example.com", "李小龍");
+        HomeActivity activity = openHome();
+        Dialog login = loginDialog(activity, "E123456789", "p+s&1234");
+        ((CheckBox) login.findViewById(R.id.rememberCheckBox)).setChecked(true);
+        login.findViewById(R.id.btnLogin).performClick();
+        until(() -> !login.isShowing());
+        assertEquals(MainActivity.class.getName(), Screens.nextStarted(activity).getComponent().getClassName());
+
+        int calls = MemberService.sent("/ChkAppMemberPassWord").size();
+        activity.findViewById(R.id.btnChangeMember).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        type(again, R.id.AccountField, "1*");
+        again.findViewById(R.id.btnLogin).performClick();
+        until(() -> MemberService.sent("/ChkAppMemberPassWord").size() > calls);
+        assertEquals("19", MemberService.sent("/ChkAppMemberPassWord").get(calls).get("member_id"));
+    }
+
+    @Test
     public void loginWithoutAnAnswerIsSentAgainToTheFallbackServerOnce() {
         MemberService.addMember("A223456789", "pass1234", "0700101", "b@example.com", "陳小華");
         HomeActivity activity = openHome();
@@ -337,6 +356,9 @@ public class HomeServicesTest {
         assertEquals(58, MapHelper.selectedFunction);
         assertEquals("1130501", notice.getStringExtra("Ndate"));
         assertEquals("12", notice.getStringExtra("Nseq"));
+        // a mark without its number opens nothing
+        home.newIntent(new Intent().putExtra("NotificationMessage", "新通知1130501^^"));
+        assertEquals(null, Screens.nextStarted(activity));
 
         home.newIntent(new Intent().putExtra("NotificationMessage", "您的密碼已變更"));
         Intent password = Screens.nextStarted(activity);
