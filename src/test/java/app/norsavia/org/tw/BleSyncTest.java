@@ -42,7 +42,7 @@ import standin.GlucoseMeter;
 import standin.MeasurementService;
 import standin.StandInServer;
 
-/** Issue 6: the glucose-meter sync, opened by the measurement page's upload button. */
+/** The glucose-meter sync, opened by the measurement page's upload button. */
 @RunWith(RobolectricTestRunner.class)
 public class BleSyncTest {
 

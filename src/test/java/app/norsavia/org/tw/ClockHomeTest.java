@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.MemberService;
 import standin.StandInServer;
 
-/** Issue 10: the clock home: clock, push registration, login with "remember", password change. */
+/** The clock home: clock, push registration, login with "remember", password change. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockHomeTest {
 

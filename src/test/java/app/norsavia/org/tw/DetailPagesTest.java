@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: the detail pages, opened with the extras the service menu sends. */
+/** The detail pages, opened with the extras the service menu sends. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagesTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandInServer;
 
-/** Issue 8: the extension search over assets/telephone.xml, as the main menu opens it. */
+/** The extension search over assets/telephone.xml, as the main menu opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtensionSearchTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.ClinicService;
 import standin.StandInServer;
 
-/** Issue 10: the clinic numbers, polled from the app server and shown on flip counters. */
+/** The clinic numbers, polled from the app server and shown on flip counters. */
 @RunWith(RobolectricTestRunner.class)
 public class FlipNumbersTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 8: the health-education search. The code names no source for its items (the field
+ * The health-education search. The code names no source for its items (the field
  * "items" is only ever emptied), so the test gives the list the items such a source would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10: the tiles of the home behind the clock and the screens they open. */
+/** The tiles of the home behind the clock and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesTest {
 

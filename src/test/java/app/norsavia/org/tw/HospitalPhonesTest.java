@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Issue 8: the main menu's service entries: the hospital's numbers (after CALL_PHONE), the extension search, the notices. */
+/** The main menu's service entries: the hospital's numbers (after CALL_PHONE), the extension search, the notices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class HospitalPhonesTest {

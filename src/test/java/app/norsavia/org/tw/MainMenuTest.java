@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The main menu that a login opens (issue 4), against the stand-in server. */
+/** The main menu that a login opens, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebView.class, qualifiers = "w360dp-h1600dp")
 public class MainMenuTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 8: the outpatient, emergency and stay notices in their tab host, with their toolbars. */
+/** The outpatient, emergency and stay notices in their tab host, with their toolbars. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTabsTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 10: the older button menu, its clock, its animated submenus and where they lead. */
+/** The older button menu, its clock, its animated submenus and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderMenuTest {
 

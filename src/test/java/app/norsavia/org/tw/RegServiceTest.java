@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Issue 10: the registration service screen, from the clock home's tiles. */
+/** The registration service screen, from the clock home's tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class RegServiceTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issue 12: the walk counter screen and its step service, fed by the host's accelerometer. */
+/** The walk counter screen and its step service, fed by the host's accelerometer. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkCounterTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 10: the slide-open list demo and the spinning progress wheel. */
+/** The slide-open list demo and the spinning progress wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

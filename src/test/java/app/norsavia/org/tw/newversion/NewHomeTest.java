@@ -44,7 +44,7 @@ import standin.AppMenuService;
 import standin.MemberService;
 import standin.StandInServer;
 
-/** The newer home that a member login opens (issue 5): tabs, their menus, the drawer, the marquee. */
+/** The newer home that a member login opens: tabs, their menus, the drawer, the marquee. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeTest {
 

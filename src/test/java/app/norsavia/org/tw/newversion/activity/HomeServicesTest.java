@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.MemberService;
 import standin.StandInServer;
 
-/** The home screen's jobs with the hospital's services (issue 3), from the app's start, against the stand-in. */
+/** The home screen's jobs with the hospital's services, from the app's start, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesTest {
 

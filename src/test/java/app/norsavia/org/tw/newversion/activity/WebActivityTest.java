@@ -41,7 +41,7 @@ import standin.AppMenuService;
 import standin.MemberService;
 import standin.StandInServer;
 
-/** The newer home's web screen (issue 5, job 4). */
+/** The newer home's web screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostingWebView.class)
 public class WebActivityTest {
