@@ -16,7 +16,6 @@ import app.image.StringRequestBuilder;
 
 import v1.AgreementDialogListener;
 
-import java.util.ArrayList;
 
 /**
  * Applies the spinner choice to AppState, shows its logo, saves the code under "hospaliasno", then
@@ -38,8 +37,8 @@ final class HospitalSpinnerListener implements AdapterView.OnItemSelectedListene
         // The server list wins when present. Position indexes hospitalModels, which
         // onSuccessConnect fills with enabled hospitals in the same order as the spinner adapter's
         // names.
-        if (!((ArrayList)nav.hospitalModels).isEmpty()) {
-            HospListModel.HospModel hospital = (HospListModel.HospModel)((ArrayList)nav.hospitalModels)
+        if (!nav.hospitalModels.isEmpty()) {
+            HospListModel.HospModel hospital = (HospListModel.HospModel)nav.hospitalModels
                     .get(position);
             // The stored code comes straight from the server's hospital number, so it may not be
             // one that setHospitalLogo or initViews knows.
@@ -178,7 +177,7 @@ final class HospitalSpinnerListener implements AdapterView.OnItemSelectedListene
         // These run last because bindAccount reads AppState.deviceType at call time and must see
         // the final value.
         AgreementDialogListener.refreshContent();
-        ((NavigationFragment)nav).bindAccount();
+        nav.bindAccount();
     }
 
     /**

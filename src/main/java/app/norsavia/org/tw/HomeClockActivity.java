@@ -29,8 +29,6 @@ import java.util.Locale;
  * (TokenRegistrationTask), which is kept in the "HomeClockActivity" preferences.
  */
 public class HomeClockActivity extends GlobaleActivity implements ResultListener {
-	static final int FLAG_NONE = 0;
-
 	Handler handler;
 	Context appContext;
 	String registrationId;

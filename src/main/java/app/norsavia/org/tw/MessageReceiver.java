@@ -28,7 +28,6 @@ final class MessageReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (mode) {
             case 0: {
-                int flag = HomeClockActivity.FLAG_NONE;
                 // getExtras() must be non-null; a missing "message" extra leaves msg null, which
                 // the toast shows as "null".
                 String msg = intent.getExtras().getString("message");

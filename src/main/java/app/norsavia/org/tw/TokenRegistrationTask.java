@@ -53,15 +53,13 @@ final class TokenRegistrationTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         switch (mode) {
             case 0: {
-                result = (String) result;
                 if (result != null && !((String) result).isEmpty()) {
                     Log.w("TokenRegistrationTask", (String) result);
                 }
-                int flag = HomeClockActivity.FLAG_NONE;
                 return;
             }
             default:
-                HomeClockActivity.startNow((HomeClockActivity) activity);
+                HomeClockActivity.startNow(activity);
         }
     }
 }

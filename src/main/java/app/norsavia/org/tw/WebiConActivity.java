@@ -101,7 +101,7 @@ public class WebiConActivity extends GlobaleActivity {
 	  
 	  webView =  (WebView) findViewById(R.id.WebSettingView);
 	  WebViewClient webViewClient = new CustomWebClient(activity,webView);    
-      webView.setWebViewClient((WebViewClient)webViewClient);                   
+      webView.setWebViewClient(webViewClient);                   
       webView.getSettings().setJavaScriptEnabled(true);     
       webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
       webView.addJavascriptInterface(new WebiCallBridge(this), "MobileLaw");        
@@ -153,7 +153,7 @@ public class WebiConActivity extends GlobaleActivity {
 	  }  
 	  webView.setWebChromeClient(new FileChooserChromeClient(this,0));
 	    webViewClient = new ScanPromptWebViewClient(1,WebiConActivity.this);    
-       webView.setWebViewClient((WebViewClient) webViewClient);
+       webView.setWebViewClient(webViewClient);
 	}
 	@Override
 	public void finish() {

@@ -96,7 +96,7 @@ public class WebviewActivity extends GlobaleActivity implements ResultListener {
 				
 			marqueeWebView = (WebView) findViewById(R.id.marqueeWebView);
             WebViewClient webViewClient = new CustomWebClient(activity,marqueeWebView);   
-			marqueeWebView.setWebViewClient((WebViewClient)webViewClient);               
+			marqueeWebView.setWebViewClient(webViewClient);               
 			marqueeWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			marqueeWebView.getSettings().setJavaScriptEnabled(true);			
 			marqueeWebView.getSettings().setLoadWithOverviewMode(true);
@@ -122,7 +122,7 @@ public class WebviewActivity extends GlobaleActivity implements ResultListener {
 			{							  
 			globalWebView = (WebView) findViewById(R.id.GloblewebViewLink);
             WebViewClient webViewClient = new CustomWebClient(activity,globalWebView);    
-			globalWebView.setWebViewClient((WebViewClient)webViewClient);                
+			globalWebView.setWebViewClient(webViewClient);                
 			globalWebView.getSettings().setJavaScriptEnabled(true);  
 			globalWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			globalWebView.addJavascriptInterface(new WebViewHandler(), "MobileLaw"); 
