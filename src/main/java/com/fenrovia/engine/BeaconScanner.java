@@ -31,9 +31,9 @@ final class BeaconScanner {
     ScanSettings scanSettings; DownloadCallback listener;
 
     private long firstSeenTime, lastSeenTime;
-    private boolean bleSupported, warmedUp; boolean scanning; private WifiScanTimer2 scanTimeoutTask;
-    private final DownloadCallback listenerHolder; private WifiScanTimer2 restartTask;
-    final WifiScanHandler rangeChecker; private EmptyHandler signalMonitor;
+    private boolean bleSupported, warmedUp; boolean scanning; private BleScanCycleTimer scanTimeoutTask;
+    private final DownloadCallback listenerHolder; private BleScanCycleTimer restartTask;
+    final BleScanHandler rangeChecker; private EmptyHandler signalMonitor;
     private RefreshHandler beaconFilter; private PeriodicScanHandler refreshHandler;
     boolean hasNearbyDevices; List snapshot;
     private boolean pendingSave;
@@ -42,10 +42,10 @@ final class BeaconScanner {
         listener = null; warmedUp = false;
         hasNearbyDevices = false; nearbyDevices =Collections.synchronizedList(new ArrayList());
         advertisedDevices= Collections.synchronizedList(new ArrayList()); scanning=false;
-        scanTimeoutTask = new WifiScanTimer2(this,this,0);
+        scanTimeoutTask = new BleScanCycleTimer(this,this,0);
         listenerHolder = new DownloadCallback(this);
-        restartTask = new WifiScanTimer2(this,this,1);
-        rangeChecker = new WifiScanHandler(this,this);
+        restartTask = new BleScanCycleTimer(this,this,1);
+        rangeChecker = new BleScanHandler(this,this);
         signalMonitor = new EmptyHandler(this,this);
         beaconFilter = new RefreshHandler(this);
         refreshHandler = new PeriodicScanHandler(this); scanResults = Collections.synchronizedList(new ArrayList());

@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * Alternates scan and idle windows. Mode 1 uses 5000/600 ms and other modes use 638/100 ms. Mode 0
  * only toggles the phase and never touches the LE scanner.
  */
-final class WifiScanTimer2 extends Handler {
+final class BleScanCycleTimer extends Handler {
     final BeaconScanner owner;
     boolean scanEnabled = false;
     boolean scanPhase = false;
@@ -114,7 +114,7 @@ final class WifiScanTimer2 extends Handler {
      * The owner is kept strongly for the callback and settings. The second scanner is held weakly
      * and supplies the LE scanner and adapter.
      */
-    public WifiScanTimer2(BeaconScanner owner, BeaconScanner scanner, int mode) {
+    public BleScanCycleTimer(BeaconScanner owner, BeaconScanner scanner, int mode) {
         this.mode = mode;
         switch(mode) {
             case 1:

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * While running, flushes batched LE scan results every 50 ms by reposting itself. The owner is
  * held strongly and the scanner weakly.
  */
-final class WifiScanHandler extends Handler {
+final class BleScanHandler extends Handler {
     final BeaconScanner owner;
     boolean running;
     WeakReference ownerRef;
@@ -28,7 +28,7 @@ final class WifiScanHandler extends Handler {
         this.running = false;
     }
 
-    WifiScanHandler(BeaconScanner owner, BeaconScanner scanner) {
+    BleScanHandler(BeaconScanner owner, BeaconScanner scanner) {
         this.running = false;
         this.owner = owner;
         this.ownerRef = new WeakReference(scanner);
