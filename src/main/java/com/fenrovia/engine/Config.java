@@ -33,10 +33,10 @@ public abstract class Config {
 			return points;
 		}
 		ArrayList filteredPoints = new ArrayList();
-		ActionSheetListener currentPoint = (ActionSheetListener) points.get(0);
+		PathPoint currentPoint = (PathPoint) points.get(0);
 		double currentAngle = Double.MAX_VALUE;
 		for (int i = 1; i < points.size(); i++) {
-			ActionSheetListener nextPoint = (ActionSheetListener) points.get(i);
+			PathPoint nextPoint = (PathPoint) points.get(i);
 			// Where index changes, both points at the boundary are kept, so no segment joins two
 			// indexes.
 			if (currentPoint.index != nextPoint.index) {
@@ -51,7 +51,7 @@ public abstract class Config {
 					filteredPoints.add(currentPoint);
 					currentAngle = newAngle;
 				} else if (nextPoint.index != 
-						((ActionSheetListener) points.get(i + 1 == points.size() ? i : i + 1)).index) {
+						((PathPoint) points.get(i + 1 == points.size() ? i : i + 1)).index) {
 					filteredPoints.add(currentPoint);
 					currentAngle = newAngle;
 				} else if (currentAngle == Double.MAX_VALUE
@@ -68,10 +68,10 @@ public abstract class Config {
 		ArrayList smoothedPath = new ArrayList();
 		smoothedPath.add(filteredPoints.get(0));
 		for (int i = 0; i < filteredPoints.size() - 2; i++) {
-			ActionSheetListener roundPoint = (ActionSheetListener) filteredPoints.get(i + 1);
-			ActionSheetListener p2 = (ActionSheetListener) filteredPoints.get(i + 2);
+			PathPoint roundPoint = (PathPoint) filteredPoints.get(i + 1);
+			PathPoint p2 = (PathPoint) filteredPoints.get(i + 2);
 			// A corner is rounded only when all three points share one index.
-			if (((ActionSheetListener) filteredPoints.get(i)).index != roundPoint.index
+			if (((PathPoint) filteredPoints.get(i)).index != roundPoint.index
 					|| roundPoint.index != p2.index) {
 				smoothedPath.add(roundPoint);
 			} else {
@@ -79,9 +79,9 @@ public abstract class Config {
 				// Work in pixel coordinates at the maximum zoom level
 				int maxZoom = 22;
 				double longitudeP1 = AppUtils.lonToPixelX(
-						((ActionSheetListener) filteredPoints.get(i)).latitude, maxZoom);
+						((PathPoint) filteredPoints.get(i)).latitude, maxZoom);
 				double latitudeP1 = AppUtils.latToPixelY(
-						((ActionSheetListener) filteredPoints.get(i)).longitude, maxZoom);
+						((PathPoint) filteredPoints.get(i)).longitude, maxZoom);
 				double longitudeP2 = AppUtils.lonToPixelX(roundPoint.latitude,
 						maxZoom);
 				double latitudeP2 = AppUtils.latToPixelY(roundPoint.longitude,
@@ -178,11 +178,11 @@ public abstract class Config {
 						double m[] = (double[]) p.next();
 						double intermediateLongitude = AppUtils.pixelXToLon(m[0], maxZoom);
 						double intermediateLatitude = AppUtils.pixelYToLat(m[1], maxZoom);
-						ActionSheetListener intermediatePoint = new ActionSheetListener(intermediateLongitude,
+						PathPoint intermediatePoint = new PathPoint(intermediateLongitude,
 								intermediateLatitude);
 						// Generated points take tag and index from the corner's first point.
-						intermediatePoint.tag = ((ActionSheetListener) filteredPoints.get(i)).tag;
-						intermediatePoint.index = ((ActionSheetListener) filteredPoints.get(i)).index;
+						intermediatePoint.tag = ((PathPoint) filteredPoints.get(i)).tag;
+						intermediatePoint.index = ((PathPoint) filteredPoints.get(i)).index;
 						smoothedPath.add(intermediatePoint);
 					}
 				}

@@ -472,7 +472,7 @@ final class FingerprintLocator {
          for(MapFeature2 region : (ArrayList<MapFeature2>) this.host.locationEngine.bssidFilters) {
             // A matching region on the current level sets 0.5 and stops. Each non-matching region
             // checked before it sets 55, so with no match the value ends at 55.
-            if(this.host.getCurrentDistance() == region.centroidLatField.level && region.contains(this.host.getLongitude(), this.host.getLatitude())) {
+            if(this.host.getCurrentDistance() == region.floor.level && region.contains(this.host.getLongitude(), this.host.getLatitude())) {
                (this.host.locationEngine.motionTracker).maxAngle = 0.5F;
                break;
             }
@@ -487,7 +487,7 @@ final class FingerprintLocator {
             Iterator iterator = (this.host.locationEngine.wifiObservers).iterator();
             while(iterator.hasNext()) {
                MapFeature2 region = (MapFeature2) iterator.next();
-               if(this.host.getCurrentDistance() == region.centroidLatField.level && !Double.isNaN(this.host.getLongitude()) && !Double.isNaN(this.host.getLatitude()) && region.contains(this.host.getLongitude(), this.host.getLatitude())) {
+               if(this.host.getCurrentDistance() == region.floor.level && !Double.isNaN(this.host.getLongitude()) && !Double.isNaN(this.host.getLatitude()) && region.contains(this.host.getLongitude(), this.host.getLatitude())) {
                   float minAccuracy = 0.0F;
                   float overlayScale = 0.0F;
                   float weakLevel = 0.0F;
@@ -621,7 +621,7 @@ final class FingerprintLocator {
                   }
 
                   // Without a usable match, the region's own floor is reported.
-                  return new MatchResult(region.centroidLatField, true);
+                  return new MatchResult(region.floor, true);
                }
             }
          } catch (NumberFormatException ex) {
@@ -653,8 +653,8 @@ final class FingerprintLocator {
             for(MapFeature2 region : (ArrayList<MapFeature2>) regions) {
                // Switches to a closed region's floor only under flag 2048 and when it differs from
                // the fallback floor. A 2 s gap is required between switches.
-               if(region.closed && this.host.hasFlag(2048) && region.contains(this.host.getLongitude(), this.host.getLatitude()) && !this.host.locationEngine.fallbackFloor.dirName.equals(region.centroidLatField.dirName) && System.currentTimeMillis() - lastSwitchTime > 2000L) {
-                  this.host.selectNode(region.centroidLatField.dirName);
+               if(region.closed && this.host.hasFlag(2048) && region.contains(this.host.getLongitude(), this.host.getLatitude()) && !this.host.locationEngine.fallbackFloor.dirName.equals(region.floor.dirName) && System.currentTimeMillis() - lastSwitchTime > 2000L) {
+                  this.host.selectNode(region.floor.dirName);
                   lastSwitchTime = System.currentTimeMillis();
                   switched = true;
                   break;
@@ -663,11 +663,11 @@ final class FingerprintLocator {
 
             if(!switched) {
                for(MapFeature2 region : (ArrayList<MapFeature2>) regions) {
-                  if(region.centroidLatField.dirName.equals(currentName) && region.contains(this.host.getLongitude(), this.host.getLatitude())) {
+                  if(region.floor.dirName.equals(currentName) && region.contains(this.host.getLongitude(), this.host.getLatitude())) {
                      // Inside the region of the current name, its floor replaces the matched one,
                      // unless the result has no floor.
                      if(result.owner != null) {
-                        MatchResult replaced = new MatchResult(region.centroidLatField, result.enabled);
+                        MatchResult replaced = new MatchResult(region.floor, result.enabled);
                         replaced.weight = result.weight;
                         result = replaced;
                      }

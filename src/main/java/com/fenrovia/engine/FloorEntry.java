@@ -256,8 +256,8 @@ final class FloorEntry implements Comparable {
 					}
 				} else if (loadObject == 1) {
 					MapFeature2 mp = new MapFeature2();
-					ArrayList<ActionSheetListener> pts = new ArrayList<ActionSheetListener>();
-					mp.centroidLatField = this;
+					ArrayList<PathPoint> pts = new ArrayList<PathPoint>();
+					mp.floor = this;
 					mp.name = "";
 					if (parser.getAttributeValue(0).equalsIgnoreCase("id")) {
 						Long.parseLong(parser.getAttributeValue(1));
@@ -339,7 +339,7 @@ final class FloorEntry implements Comparable {
 								if (parser.getAttributeName(i).equals("ref")) {
 									nd = findPoint(Integer.parseInt(parser.getAttributeValue(i)));
 									if (nd != null) {
-										pts.add(new ActionSheetListener(nd.latitude, nd.longitude));
+										pts.add(new PathPoint(nd.latitude, nd.longitude));
 									}
 								}
 							}

@@ -108,12 +108,12 @@ final class FloorMap
         double result = 0.0D;
         int idx = 0;
         for (Iterator iter = points.iterator(); iter.hasNext(); ) {
-            ActionSheetListener p = (ActionSheetListener)iter.next();
+            PathPoint p = (PathPoint)iter.next();
 
             idx++;
             // only segments on the same floor count towards the length
-            if (((ActionSheetListener)points.get(idx)).index == p.index) {
-                result += scaledDistance(p.latitude, p.longitude, ((ActionSheetListener)points.get(idx)).latitude, ((ActionSheetListener)points.get(idx)).longitude, p.index);
+            if (((PathPoint)points.get(idx)).index == p.index) {
+                result += scaledDistance(p.latitude, p.longitude, ((PathPoint)points.get(idx)).latitude, ((PathPoint)points.get(idx)).longitude, p.index);
             }
             // Stops at the last point, so there is no successor lookup past the end.
             if (idx == points.size() - 1)
@@ -400,7 +400,7 @@ final class FloorMap
         }
         route = new ArrayList();
         while (true) {
-            ActionSheetListener point = new ActionSheetListener(anchor.getX(), anchor.getY());
+            PathPoint point = new PathPoint(anchor.getX(), anchor.getY());
             point.index = anchor.station.level;
 
             point.tag = anchor.station.dirName;
@@ -411,7 +411,7 @@ final class FloorMap
                 // The chain ended short of the finish, so the finish is unreachable from the
                 // anchor.
                 if (anchor != finishPoint) return null;
-                point = new ActionSheetListener(n.getX(), n.getY());
+                point = new PathPoint(n.getX(), n.getY());
                 point.index = n.station.level;
 
                 point.tag = n.station.dirName;
@@ -423,10 +423,10 @@ final class FloorMap
                 // drop leading points while both they and their successor lie inside the region
                 if (route0.size() >= 2) {
                     for (idx1 = 0; idx1 <= route0.size() - 2; idx1++) {
-                        if (!floor0.contains(((ActionSheetListener)route0.get(idx1)).latitude, ((ActionSheetListener)route0.get(idx1)).longitude)) {
+                        if (!floor0.contains(((PathPoint)route0.get(idx1)).latitude, ((PathPoint)route0.get(idx1)).longitude)) {
                             break;
                         }
-                        if (!floor0.contains(((ActionSheetListener)route0.get(idx1 + 1)).latitude, ((ActionSheetListener)route0.get(idx1 + 1)).longitude))
+                        if (!floor0.contains(((PathPoint)route0.get(idx1 + 1)).latitude, ((PathPoint)route0.get(idx1 + 1)).longitude))
                         {
                             return route;
                         }

@@ -1289,11 +1289,11 @@ final class LocationEngine implements SensorEventListener
                     {
                         for (int i = 0; i < floorList.size(); i++)
                         {
-                            if (((ActionSheetListener)floorList.get(i)).index == currentFloor.level)
+                            if (((PathPoint)floorList.get(i)).index == currentFloor.level)
                             {
-                                ActionSheetListener listItem = (ActionSheetListener)floorList.get(i);
+                                PathPoint listItem = (PathPoint)floorList.get(i);
                                 if (i < floorList.size() - 1)
-                                    listItem = (ActionSheetListener)floorList.get(i + 1);
+                                    listItem = (PathPoint)floorList.get(i + 1);
 
                                 PathPredictor storedDamping1 = positionFilter;
                                 double lng = (storedDamping1.filteredLatitude = listItem.longitude);

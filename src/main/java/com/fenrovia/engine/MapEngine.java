@@ -57,7 +57,7 @@ public final class MapEngine implements Serializable {
 
 	final CloudMapClient flags;
 	MapTickHandler serviceController;
-	Navigator gestureHandler;
+	Navigator replay;
 	LocationEngine locationEngine;
 
 	private FingerprintLocator config;
@@ -77,9 +77,9 @@ public final class MapEngine implements Serializable {
 	int stableCount = 0;
 
 	public MapEngine() {
-		this.gestureHandler = new Navigator();
+		this.replay = new Navigator();
 		// The replay hands its fixes to this engine (placeFix).
-		this.gestureHandler.sink = new DownloadCallback(this);
+		this.replay.sink = new DownloadCallback(this);
 		this.serviceController = new MapTickHandler(this);
 		this.appContext = App.appContext;
 		this.config = new FingerprintLocator(this);
@@ -487,7 +487,7 @@ public final class MapEngine implements Serializable {
         // than one. In that case its first point is returned.
         if (this.mapView.getRouteOverlay().pointCount() < 3 &&
                 (this.mapView.getRouteOverlay().points != null && this.mapView.getRouteOverlay().points.size() > 1)) {
-            ActionSheetListener point = (ActionSheetListener) this.mapView.getRouteOverlay().points.get(0);
+            PathPoint point = (PathPoint) this.mapView.getRouteOverlay().points.get(0);
             return point.longitude;
         }
         return getLatitude();
@@ -506,7 +506,7 @@ public final class MapEngine implements Serializable {
         if (this.mapView.getRouteOverlay().pointCount() < 3 &&
                 (this.mapView.getRouteOverlay().points != null && this.mapView.getRouteOverlay().points.size() > 1)) {
             this.headingValid = true;
-            ActionSheetListener point = (ActionSheetListener) this.mapView.getRouteOverlay().points.get(0);
+            PathPoint point = (PathPoint) this.mapView.getRouteOverlay().points.get(0);
             return point.latitude;
         }
         return getLongitude();
@@ -619,7 +619,7 @@ public final class MapEngine implements Serializable {
     }
 
     public final void disableGestures() {
-        this.gestureHandler.running = false;
+        this.replay.running = false;
     }
 
     public final void setTapListener(MapContext tapListener) {
@@ -631,7 +631,7 @@ public final class MapEngine implements Serializable {
      * clears both flags. There is a fix source only with the GPS fallback (flag 2048).
      */
     public final void startSensing() {
-        if (this.gestureHandler.play()) {
+        if (this.replay.play()) {
             LocationEngine positionFilter = this.locationEngine;
             positionFilter.stopped = true;
             if (positionFilter.fixSource != null) positionFilter.fixSource.stopped = true;
@@ -671,9 +671,9 @@ public final class MapEngine implements Serializable {
         long time = 0L;
         // The route runs from the target back to the start, so it is walked from its end.
         for (int i = points.size() - 1; i >= 0; i--) {
-            ActionSheetListener p = (ActionSheetListener) points.get(i);
+            PathPoint p = (PathPoint) points.get(i);
             if (i < points.size() - 1) {
-                ActionSheetListener before = (ActionSheetListener) points.get(i + 1);
+                PathPoint before = (PathPoint) points.get(i + 1);
                 if (before.index == p.index) {
                     time += (long) (this.locationEngine.dataset.scaledDistance(before.latitude, before.longitude, p.latitude, p.longitude, p.index) / 1.5 * 1000.0);
                 }
@@ -684,8 +684,8 @@ public final class MapEngine implements Serializable {
             fix.floorId = p.tag;
             fixes.add(fix);
         }
-        this.gestureHandler.items = fixes;
-        this.gestureHandler.rewind();
+        this.replay.items = fixes;
+        this.replay.rewind();
     }
 
     /**
@@ -701,7 +701,7 @@ public final class MapEngine implements Serializable {
     }
 
     public final void setReplayListener(ValueCallback2 listener) {
-        this.gestureHandler.gauge = listener;
+        this.replay.gauge = listener;
     }
 
     /**
@@ -716,7 +716,7 @@ public final class MapEngine implements Serializable {
         if (from == Config.defaultRegion) {
             route = this.locationEngine.dataset.buildRoute(getLongitude(), getLatitude(), this.locationEngine.currentFloor, to);
         } else {
-            route = this.locationEngine.dataset.buildRoute(from.getCentroidLng(), from.getCentroidLat(), from.centroidLatField, to);
+            route = this.locationEngine.dataset.buildRoute(from.getCentroidLng(), from.getCentroidLat(), from.floor, to);
         }
         if (this.mapView != null) {
             this.mapView.getRouteOverlay().points = route != null ? route : new ArrayList();
@@ -755,7 +755,7 @@ public final class MapEngine implements Serializable {
     }
 
     public final void applyZoom(float exn) {
-        this.gestureHandler.seekToPercent(exn);
+        this.replay.seekToPercent(exn);
     }
 
     public final void setStatusListener(IndexListener statusListener) {
@@ -763,7 +763,7 @@ public final class MapEngine implements Serializable {
     }
 
     public final void stopSensing() {
-        this.gestureHandler.rewind();
+        this.replay.rewind();
         LocationEngine positionFilter = this.locationEngine;
         positionFilter.stopped = false;
         if (positionFilter.fixSource != null) positionFilter.fixSource.stopped = false;
@@ -816,9 +816,9 @@ public final class MapEngine implements Serializable {
                 region2.distance = locationEngine.dataset.pathLength(route);
                 int turnCount = 0;
                 String lastFloor = null;
-                Iterator<ActionSheetListener> routeIt = route.iterator();
+                Iterator<PathPoint> routeIt = route.iterator();
                 while (routeIt.hasNext()) {
-                    ActionSheetListener vecmap = routeIt.next();
+                    PathPoint vecmap = routeIt.next();
                     // Counts floor changes along the route. Null tags are skipped without
                     // resetting the last floor. Example: tags A, null, B, A give rank 2.
                     if (lastFloor != null) {

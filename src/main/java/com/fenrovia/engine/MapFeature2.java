@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * A map polygon or point with a centroid, bound to one floor. ActionSheetListener.latitude feeds the pixel x
+ * A map polygon or point with a centroid, bound to one floor. PathPoint.latitude feeds the pixel x
  * axis and longitude the pixel y axis in every method here.
  */
 public final class MapFeature2 {
@@ -27,7 +27,7 @@ public final class MapFeature2 {
     ArrayList cache;
     double centroidLat;
     double centroidLng;
-    FloorEntry centroidLatField;
+    FloorEntry floor;
 
     public MapFeature2() {
         super();
@@ -68,8 +68,8 @@ public final class MapFeature2 {
         this.centroidLat = centroidLat;
         this.centroidLng = centroidLng;
         this.name = name;
-        if ((this.cache == null || this.cache.size() == 0) && !this.pending && this.centroidLatField != null && engine.locationEngine.dataset != null && engine.locationEngine.dataset.nodes != null) {
-            this.anchor = engine.locationEngine.dataset.nearestNode(this.centroidLng, this.centroidLat, this.centroidLatField.level);
+        if ((this.cache == null || this.cache.size() == 0) && !this.pending && this.floor != null && engine.locationEngine.dataset != null && engine.locationEngine.dataset.nodes != null) {
+            this.anchor = engine.locationEngine.dataset.nearestNode(this.centroidLng, this.centroidLat, this.floor.level);
             if (this.anchor != null && this.anchor.linked != null) {
                 this.anchor = this.anchor.linked;
                 this.pending = true;
@@ -78,15 +78,15 @@ public final class MapFeature2 {
     }
 
     /**
-     * If several floors share dirName, the last one wins. If none match, centroidLatField keeps
+     * If several floors share dirName, the last one wins. If none match, floor keeps
      * its previous value.
      */
     final void bindStation(final MapEngine mapEngine, final String dirName) {
         final Iterator<FloorEntry> iterator = mapEngine.locationEngine.dataset.floors.iterator();
         while (iterator.hasNext()) {
-            final FloorEntry centroidLatField = iterator.next();
-            if (centroidLatField.dirName.equals(dirName)) {
-                this.centroidLatField = centroidLatField;
+            final FloorEntry floor = iterator.next();
+            if (floor.dirName.equals(dirName)) {
+                this.floor = floor;
             }
         }
     }
@@ -99,9 +99,9 @@ public final class MapFeature2 {
         final TaggedPoint[] array = new TaggedPoint[this.points.size() + 1];
         int n = 0;
         TaggedPoint origin = null;
-        final Iterator<ActionSheetListener> iterator = this.points.iterator();
+        final Iterator<PathPoint> iterator = this.points.iterator();
         while (iterator.hasNext()) {
-            final ActionSheetListener geoPoint = iterator.next();
+            final PathPoint geoPoint = iterator.next();
             final double lonToPixelX = AppUtils.lonToPixelX(geoPoint.latitude, 22.0f);
             final double latToPixelY = AppUtils.latToPixelY(geoPoint.longitude, 22.0f);
             if (n == 0) {
@@ -133,19 +133,19 @@ public final class MapFeature2 {
 
     public final String getDescription() {
         // "" when no floor is bound, as for Config.defaultRegion (my location).
-        return this.centroidLatField != null ? this.centroidLatField.floorName : "";
+        return this.floor != null ? this.floor.floorName : "";
     }
 
     public final String getRoadName() {
-        if (this.centroidLatField != null) {
-            return this.centroidLatField.dirName;
+        if (this.floor != null) {
+            return this.floor.dirName;
         }
         return null;
     }
 
     public final int getLevel() {
-        if (this.centroidLatField != null) {
-            return this.centroidLatField.level;
+        if (this.floor != null) {
+            return this.floor.level;
         }
         return 0;
     }
@@ -174,8 +174,8 @@ public final class MapFeature2 {
         boolean b2 = b;
         for (int j = 0; j < this.points.size(); ++j) {
             // Toggles only for edges that straddle n2 and whose crossing lies beyond n.
-            if (((ActionSheetListener)this.points.get(j)).longitude > n2 != ((ActionSheetListener)this.points.get(i)).longitude > n2) {
-                if (n < (((ActionSheetListener)this.points.get(i)).latitude - ((ActionSheetListener)this.points.get(j)).latitude) * (n2 - ((ActionSheetListener)this.points.get(j)).longitude) / (((ActionSheetListener)this.points.get(i)).longitude - ((ActionSheetListener)this.points.get(j)).longitude) + ((ActionSheetListener)this.points.get(j)).latitude) {
+            if (((PathPoint)this.points.get(j)).longitude > n2 != ((PathPoint)this.points.get(i)).longitude > n2) {
+                if (n < (((PathPoint)this.points.get(i)).latitude - ((PathPoint)this.points.get(j)).latitude) * (n2 - ((PathPoint)this.points.get(j)).longitude) / (((PathPoint)this.points.get(i)).longitude - ((PathPoint)this.points.get(j)).longitude) + ((PathPoint)this.points.get(j)).latitude) {
                     b2 = !b2;
                 }
             }
@@ -184,7 +184,7 @@ public final class MapFeature2 {
         return b2;
     }
 
-    public final void setPoints(final ArrayList<ActionSheetListener> list) {
+    public final void setPoints(final ArrayList<PathPoint> list) {
         // A single point becomes the centroid directly and leaves points unchanged.
         if (list.size() == 1) {
             this.centroidLat = list.get(0).longitude;
@@ -195,9 +195,9 @@ public final class MapFeature2 {
         final TaggedPoint[] array = new TaggedPoint[list.size() + 1];
         int n = 0;
         TaggedPoint origin = null;
-        final Iterator<ActionSheetListener> iterator = list.iterator();
+        final Iterator<PathPoint> iterator = list.iterator();
         while (iterator.hasNext()) {
-            final ActionSheetListener geoPoint = iterator.next();
+            final PathPoint geoPoint = iterator.next();
             final double lonToPixelX = AppUtils.lonToPixelX(geoPoint.latitude, 22.0f);
             final double latToPixelY = AppUtils.latToPixelY(geoPoint.longitude, 22.0f);
             if (n == 0) {

@@ -24,14 +24,14 @@ final class PathPredictor
     ArrayList pendingPoints;
     LocationEngine mapView;
 
-    private ActionSheetListener destinationPoint(WebCapdClickListener point)
+    private PathPoint destinationPoint(StepSample point)
     {
         double scaledDist = mapView.scaleFactor * point.stride;
         double heading = Math.toRadians(point.heading);
         double lat1 = Math.toRadians(point.latitude);
         double lon1 = Math.toRadians(point.longitude);
         double lat2 = Math.asin(Math.sin(lat1) * Math.cos(scaledDist / 6378137D) + Math.cos(lat1) * Math.sin(scaledDist / 6378137D) * Math.cos(heading));
-        return new ActionSheetListener(Math.toDegrees(lon1 + Math.atan2(Math.sin(heading) * Math.sin(scaledDist / 6378137D) * Math.cos(lat1), Math.cos(scaledDist / 6378137D) - Math.sin(lat1) * Math.sin(lat2))), Math.toDegrees(lat2));
+        return new PathPoint(Math.toDegrees(lon1 + Math.atan2(Math.sin(heading) * Math.sin(scaledDist / 6378137D) * Math.cos(lat1), Math.cos(scaledDist / 6378137D) - Math.sin(lat1) * Math.sin(lat2))), Math.toDegrees(lat2));
     }
 
     private boolean canUpdate()
@@ -68,7 +68,7 @@ final class PathPredictor
             }
             if(!Double.isNaN(distance))
             {
-                samples.add(new WebCapdClickListener(System.currentTimeMillis(), longitude, latitude, mapView.positionFilter.heading, (double)stride, distance));
+                samples.add(new StepSample(System.currentTimeMillis(), longitude, latitude, mapView.positionFilter.heading, (double)stride, distance));
                 if(samples.size() > 20)
                 {
                     samples.remove(0);
@@ -102,7 +102,7 @@ final class PathPredictor
         {
             if(!Double.isNaN(distance))
             {
-                samples.add(new WebCapdClickListener(System.currentTimeMillis(), longitude, latitude, mapView.positionFilter.bearing, (double)stride, distance));
+                samples.add(new StepSample(System.currentTimeMillis(), longitude, latitude, mapView.positionFilter.bearing, (double)stride, distance));
                 if(samples.size() > 20)
                 {
                     samples.remove(0);
@@ -135,10 +135,10 @@ final class PathPredictor
 
     final void clearSamples()
     {
-        WebCapdClickListener wcl;
+        StepSample wcl;
         for(Iterator iterator = samples.iterator(); iterator.hasNext(); wcl.timestamp = 0L)
         {
-            wcl = (WebCapdClickListener)iterator.next();
+            wcl = (StepSample)iterator.next();
         }
     }
 
@@ -176,10 +176,10 @@ final class PathPredictor
         }
         // find the recorded step closest in time to this fix
         long midAbsoluteTimestamp = Long.MAX_VALUE;
-        WebCapdClickListener wcl = null;
+        StepSample wcl = null;
         for(Iterator i = samples.iterator(); i.hasNext();)
         {
-            WebCapdClickListener wcl_one = (WebCapdClickListener)i.next();
+            StepSample wcl_one = (StepSample)i.next();
             long diff = Math.abs(timestamp - wcl_one.timestamp);
             if(diff < midAbsoluteTimestamp)
             {
@@ -188,7 +188,7 @@ final class PathPredictor
             }
         }
 
-        boolean isLast = samples.size() > 0 && timestamp > ((WebCapdClickListener)samples.get(samples.size() - 1)).timestamp;
+        boolean isLast = samples.size() > 0 && timestamp > ((StepSample)samples.get(samples.size() - 1)).timestamp;
         if(wcl == null || isLast)
         {
             double sumDistance = distance + accuracy;
@@ -200,12 +200,12 @@ final class PathPredictor
         } else
         {
             // correct the matched step, then replay all later steps from the corrected position
-            ActionSheetListener point = null;
-            WebCapdClickListener previous = null;
+            PathPoint point = null;
+            StepSample previous = null;
             boolean found = false;
             for(Iterator i = samples.iterator(); i.hasNext();)
             {
-                WebCapdClickListener samples_one = (WebCapdClickListener)i.next();
+                StepSample samples_one = (StepSample)i.next();
                 if(found)
                 {
                     samples_one.longitude = point.latitude;

@@ -3,7 +3,7 @@ package com.fenrovia.engine;
 import java.util.ArrayList;
 
 /**
- * The route shown on the map view: its points (ActionSheetListener, as FloorMap.buildRoute gives
+ * The route shown on the map view: its points (PathPoint, as FloorMap.buildRoute gives
  * them). MapEngine snaps the position to it.
  */
 final class RouteOverlay {

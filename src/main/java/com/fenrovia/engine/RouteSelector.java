@@ -187,11 +187,11 @@ final class RouteSelector {
             final double limit = Math.cos(this.headingTolerance / 180.0 * 3.141592653589793);
             final double distanceMeters = this.context.distanceMeters(this.context.positionFilter.lastLongitude, this.context.positionFilter.filteredLatitude, node.x, node.y);
             if (this.state <= 3) {
-                this.context.fingerprints.add(new ActionSheetListener(node.x, node.y));
+                this.context.fingerprints.add(new PathPoint(node.x, node.y));
                 candidates.add(node);
             }
             else if (this.state > 3 && (cos >= limit && distanceMeters > 0.1 && distanceMeters <= this.searchRadius || this.context.hasFlag(512) && distanceMeters > 0.1 && distanceMeters <= this.searchRadius)) {
-                this.context.fingerprints.add(new ActionSheetListener(node.x, node.y));
+                this.context.fingerprints.add(new PathPoint(node.x, node.y));
                 candidates.add(node);
             }
             ++count;
@@ -573,11 +573,11 @@ final class RouteSelector {
             final double limit = Math.cos(this.headingTolerance / 180.0 * 3.141592653589793);
             final double distanceMeters = this.context.distanceMeters(this.context.positionFilter.lastLongitude, this.context.positionFilter.filteredLatitude, node.x, node.y);
             if (this.state <= 3) {
-                this.context.fingerprints.add(new ActionSheetListener(node.x, node.y));
+                this.context.fingerprints.add(new PathPoint(node.x, node.y));
                 candidates.add(node);
             }
             else if (this.state > 3 && cos >= limit && distanceMeters > 0.1 && distanceMeters <= this.searchRadius) {
-                this.context.fingerprints.add(new ActionSheetListener(node.x, node.y));
+                this.context.fingerprints.add(new PathPoint(node.x, node.y));
                 candidates.add(node);
             }
             ++count;

@@ -311,7 +311,7 @@ public class SAILSMapView extends MapView implements Serializable
 		ArrayList points = new ArrayList();
 		for (Object item : routeOverlay.points)
 		{
-			ActionSheetListener point = (ActionSheetListener)item;
+			PathPoint point = (PathPoint)item;
 			if (currentFloorId.equals(point.tag))
 				points.add(new GeoPoint(point.longitude, point.latitude));
 		}

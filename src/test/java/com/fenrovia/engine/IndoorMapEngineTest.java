@@ -254,7 +254,7 @@ public class IndoorMapEngineTest {
             List<String> floorChange = new ArrayList<>();
             String floor = null;
             for (Object item : view.getRouteOverlay().points) {
-                ActionSheetListener point = (ActionSheetListener) item;
+                PathPoint point = (PathPoint) item;
                 if (floor != null && !floor.equals(point.tag)) {
                     floorChange.add(point.marker.name);
                 }

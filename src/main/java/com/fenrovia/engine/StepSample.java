@@ -4,7 +4,7 @@ package com.fenrovia.engine;
  * One step sample of PathPredictor: when it was taken, where the filter stood, the heading, the
  * stride and the filter's distance (accuracy) at that time.
  */
-final class WebCapdClickListener {
+final class StepSample {
     long timestamp;
     double longitude;
     double latitude;
@@ -12,7 +12,7 @@ final class WebCapdClickListener {
     final double stride;
     double distance;
 
-    WebCapdClickListener(long timestamp, double longitude, double latitude, double heading, double stride, double distance) {
+    StepSample(long timestamp, double longitude, double latitude, double heading, double stride, double distance) {
         this.timestamp = timestamp;
         this.longitude = longitude;
         this.latitude = latitude;

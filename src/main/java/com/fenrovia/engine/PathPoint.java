@@ -3,7 +3,7 @@ package com.fenrovia.engine;
 /**
  * Holds a fixed coordinate. index starts at -1; tag and marker start at null.
  */
-public final class ActionSheetListener
+public final class PathPoint
 {
     public final double longitude;
     public final double latitude;
@@ -14,7 +14,7 @@ public final class ActionSheetListener
     /**
      * Takes latitude first, then longitude.
      */
-    public ActionSheetListener(final double latitude, final double longitude) {
+    public PathPoint(final double latitude, final double longitude) {
         super();
         this.index = -1;
         this.tag = null;
