@@ -2,6 +2,7 @@ package ui.wheel;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -49,7 +50,7 @@ public final class NumericWheelAdapter extends AbstractWheelAdapter {
                 textView.setText(value);
                 textView.setTextColor(0xFF101010);
                 // 17 is Gravity.CENTER.
-                textView.setGravity(17);
+                textView.setGravity(Gravity.CENTER);
                 textView.setTextSize(24.0F);
                 textView.setLines(1);
                 textView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -142,8 +143,8 @@ final class ForgetPasswordClickListener implements View.OnClickListener {
 				localCheckBox.setOnCheckedChangeListener(actvity.RememberOnClickListener);
 
 				// 17 is Gravity.CENTER. -16777216 is opaque black (0xFF000000).
-				actvity.submitBtn.setGravity(17);
-				cancelButton.setGravity(17);
+				actvity.submitBtn.setGravity(Gravity.CENTER);
+				cancelButton.setGravity(Gravity.CENTER);
 				localCheckBox.setTextColor(-16777216);
 
 				/**

@@ -77,7 +77,7 @@ public class WebRheumActivity extends GlobaleActivity {
 
         // Layer type 1 is LAYER_TYPE_SOFTWARE, which renders this view without hardware
         // acceleration.
-        webView.setLayerType(1, null);
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         // A 1 percent start scale is below the page minimum, so the page opens fully zoomed out to
         // fit the width.

@@ -81,7 +81,7 @@ public class WebShareDecisionActivity extends GlobaleActivity {
 
         // Layer type 1 is LAYER_TYPE_SOFTWARE, which renders this view without hardware
         // acceleration.
-        webView.setLayerType(1, null);
+        webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         // A 1 percent start scale is clamped to the page minimum, so the page opens fully zoomed
         // out.

@@ -1,6 +1,7 @@
 package app.norsavia.org.tw.slideExpandableListView;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -47,7 +48,7 @@ final class SubmenuClickListener implements View.OnClickListener {
         button.setAlpha(alpha);
         button.setTextColor(-1);
         button.setBackgroundDrawable(App.context.getResources().getDrawable(R.drawable.rounded_corner));
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         button.setTypeface(SystemChoiceActivity.typeface);
     }
 

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -150,7 +151,7 @@ public class Pinview extends LinearLayout implements TextWatcher, View.OnFocusCh
         this.currentFocusView = null;
         this.inputFilterArray = new InputFilter[1];
         // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         removeAllViews();
         this.pinHeight = (int) (((float) this.pinHeight) * f10);
         this.pinWidth = (int) (((float) this.pinWidth) * f10);
@@ -197,7 +198,7 @@ public class Pinview extends LinearLayout implements TextWatcher, View.OnFocusCh
             this.inputFilterArray[0] = new InputFilter.LengthFilter(1);
             editText.setFilters(this.inputFilterArray);
             editText.setLayoutParams(this.params);
-            editText.setGravity(17);
+            editText.setGravity(Gravity.CENTER);
             editText.setCursorVisible(this.cursorVisible);
             editText.setTextSize(32.0f);
             editText.setTextColor(this.textColor);

@@ -46,7 +46,7 @@ final class WebDialogClickListener implements DialogInterface.OnClickListener {
             case 0:
                 // Opens the app's system settings page
                 Intent intentS = new Intent();
-                intentS.addFlags(268435456);
+                intentS.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentS.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intentS.setData(Uri.fromParts("package", activity.getPackageName(), null));
                 activity.startActivity(intentS);
