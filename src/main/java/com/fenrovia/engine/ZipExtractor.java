@@ -75,26 +75,8 @@ final class ZipExtractor {
                 this.ensureDirectory(this.currentEntry);
             }
             else {
-                // Not closed, because that would close zipStream. Reads end at the end of the
-                // current entry.
-                final BufferedInputStream bufferedInputStream = new BufferedInputStream(this.zipStream);
                 final File file = this.resolveEntry(this.currentEntry);
-                final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                try {
-                    final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                    final byte[] array = new byte[1024];
-                    while (true) {
-                        final int read = bufferedInputStream.read(array, 0, 1024);
-                        if (read < 0) {
-                            break;
-                        }
-                        bufferedOutputStream.write(array, 0, read);
-                    }
-                    bufferedOutputStream.close();
-                }
-                finally {
-                    fileOutputStream.close();
-                }
+                this.writeEntry(file);
                 this.zipStream.closeEntry();
                 // nested archives are unpacked next to themselves
                 if (this.currentEntry.substring(this.currentEntry.lastIndexOf("/") + 1).equals("map.zip") || this.currentEntry.substring(this.currentEntry.lastIndexOf("/") + 1).equals("btle.zip")) {
@@ -142,28 +124,36 @@ final class ZipExtractor {
                 this.ensureDirectory(nextEntry.getName());
             }
             else {
-                final BufferedInputStream bufferedInputStream = new BufferedInputStream(this.zipStream);
-                final File file = this.resolveEntry(nextEntry.getName());
-                final FileOutputStream fileOutputStream = new FileOutputStream(file);
-                try {
-                    final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                    final byte[] array = new byte[1024];
-                    while (true) {
-                        final int read = bufferedInputStream.read(array, 0, 1024);
-                        if (read < 0) {
-                            break;
-                        }
-                        bufferedOutputStream.write(array, 0, read);
-                    }
-                    bufferedOutputStream.close();
-                }
-                finally {
-                    fileOutputStream.close();
-                }
+                this.writeEntry(this.resolveEntry(nextEntry.getName()));
                 this.zipStream.closeEntry();
             }
         }
         this.zipStream.close();
+    }
+
+    /**
+     * Copies the current entry of zipStream into file; the file is closed even when the copy fails.
+     */
+    private void writeEntry(final File file) throws IOException {
+        // Not closed, because that would close zipStream. Reads end at the end of the current
+        // entry.
+        final BufferedInputStream bufferedInputStream = new BufferedInputStream(this.zipStream);
+        final FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try {
+            final BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
+            final byte[] array = new byte[1024];
+            while (true) {
+                final int read = bufferedInputStream.read(array, 0, 1024);
+                if (read < 0) {
+                    break;
+                }
+                bufferedOutputStream.write(array, 0, read);
+            }
+            bufferedOutputStream.close();
+        }
+        finally {
+            fileOutputStream.close();
+        }
     }
 
     /**
