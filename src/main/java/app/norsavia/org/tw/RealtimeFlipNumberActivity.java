@@ -87,29 +87,24 @@ public class RealtimeFlipNumberActivity extends GlobaleActivity {
 	
 	@Override
 	public final void finish() {
-		if (handler != null) {
-			handler.removeCallbacks(pollTask);
-		}
-		
-		if (handlerThread != null && loading) {
-			loading = false;
-			handlerThread.getLooper().quit();
-		}
-		
+		stopPolling();
 		super.finish();
 	}
 
 	@Override
 	protected void onDestroy() {
+		stopPolling();
+		super.onDestroy();
+	}
+
+	private void stopPolling() {
 		if (handler != null) {
 			handler.removeCallbacks(pollTask);
 		}
-
+		
 		if (handlerThread != null && loading) {
 			loading = false;
 			handlerThread.getLooper().quit();
 		}
-
-		super.onDestroy();
 	}
 }
