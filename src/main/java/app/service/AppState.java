@@ -1,10 +1,13 @@
 package app.service;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
@@ -42,6 +45,15 @@ public final class AppState {
             return false;
         else
             return true;
+    }
+
+    /** Opens the store page of the package; nothing opens when no app on the device can show it. */
+    public static void openStorePage(Context context, String packageName) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException ignored) {
+            // No app on the device can open the store page.
+        }
     }
 
     public static boolean isAlphanumeric(String paramString) {

@@ -1,10 +1,10 @@
 package app.norsavia.org.tw;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+
+import app.service.AppState;
 
 final class AppLaunchDialogListener implements DialogInterface.OnClickListener{
  
@@ -37,13 +37,7 @@ final class AppLaunchDialogListener implements DialogInterface.OnClickListener{
         			intent = new Intent(holder.activity.activity,WebSignExecuteActivity.class);                    
  					holder.activity.activity.startActivity(intent);
             } else {	            	
-                    String url = "market://details?id=" + packageName;
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    try {
-                        holder.activity.startActivity(intent);
-                    } catch (ActivityNotFoundException ignored) {
-                        // No app on the device can open the store page.
-                    }
+                    AppState.openStorePage(holder.activity, packageName);
             }
 	}
 }

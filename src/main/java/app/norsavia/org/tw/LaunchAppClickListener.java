@@ -1,10 +1,10 @@
 package app.norsavia.org.tw;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+
+import app.service.AppState;
 
 final class LaunchAppClickListener implements DialogInterface.OnClickListener {
     final LoginClickListener holder;
@@ -28,12 +28,7 @@ final class LaunchAppClickListener implements DialogInterface.OnClickListener {
                 try {
                     tmp.startActivity(intent);
                 } catch (Exception e){
-                    try {
-                        tmp.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + packName)));
-                    } catch (ActivityNotFoundException ignored) {
-                        // No app on the device can open the store page.
-                    }
+                    AppState.openStorePage(tmp, packName);
                 }
 
                 dialog.cancel();

@@ -1,10 +1,8 @@
 package app.norsavia.org.tw;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 
 import app.service.AppState;
 
@@ -36,12 +34,7 @@ final class LaunchNhiAppClickListener implements DialogInterface.OnClickListener
                 try {
                     tmp.startActivity(intent);
                 } catch (Exception e){
-                    try {
-                        tmp.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + packName)));
-                    } catch (ActivityNotFoundException ignored) {
-                        // No app on the device can open the store page.
-                    }
+                    AppState.openStorePage(tmp, packName);
                 }
 
                 dialog.cancel();

@@ -1,11 +1,10 @@
 package app.norsavia.org.tw.newversion.fragment.navtab;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 
 import app.norsavia.org.tw.WebSignExecuteActivity;
+import app.service.AppState;
 
 /**
  * A single listener shared by several dialog buttons. action 0 launches the payment app, 1
@@ -35,11 +34,7 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
                 } catch (Exception ex) {
                     // Any exception from the launch, not only a missing activity, leads to the
                     // store page.
-                    try {
-                        target.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.cphealthcare.EHealthpay")));
-                    } catch (ActivityNotFoundException ignored) {
-                        // No app on the device can open the store page.
-                    }
+                    AppState.openStorePage(target.activity, "com.cphealthcare.EHealthpay");
                     dialog.cancel();
                     return;
                 }
@@ -60,11 +55,7 @@ final class DialogClickListener implements DialogInterface.OnClickListener {
                     Intent intent2 = new Intent(this.fragment.activity, WebSignExecuteActivity.class);
                     target.activity.startActivity(intent2);
                 } else {
-                    try {
-                        target.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.thinkcloud.tvscmuhiE")));
-                    } catch (ActivityNotFoundException ignored) {
-                        // No app on the device can open the store page.
-                    }
+                    AppState.openStorePage(target.activity, "com.thinkcloud.tvscmuhiE");
                 }
 
                 return;
