@@ -118,11 +118,7 @@ public class HomeClockActivity extends GlobaleActivity implements ResultListener
 
 	@Override
 	protected void onDestroy() {
-		try {
-			unregisterReceiver(messageReceiver);
-		} catch (IllegalArgumentException ignored) {
-			// already unregistered by onFinishHook
-		}
+		unregisterIfRegistered(messageReceiver);
 		super.onDestroy();
 	}
 

@@ -42,11 +42,7 @@ public class RegServiceActivity extends GlobaleActivity {
 	// events	
 	@Override
 	protected void onDestroy() {
-		try {
-			unregisterReceiver(responseReceiver);
-		} catch (IllegalArgumentException ignored) {
-			// already unregistered by exitActivity
-		}
+		unregisterIfRegistered(responseReceiver);
 		super.onDestroy();
 	}
 

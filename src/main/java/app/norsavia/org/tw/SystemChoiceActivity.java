@@ -89,11 +89,7 @@ public class SystemChoiceActivity extends GlobaleActivity {
 
 	@Override
 	protected void onDestroy() {
-		try {
-			unregisterReceiver(messageReceiver);
-		} catch (IllegalArgumentException ignored) {
-			// already unregistered by exitActivity
-		}
+		unregisterIfRegistered(messageReceiver);
 		super.onDestroy();
 	}
 
