@@ -60,15 +60,17 @@ public class QRcodeScanActivity extends GlobaleActivity {
 		webView.setWebViewClient(new ProgressWebViewClient(this, dialog, 0));
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.getSettings().setUseWideViewPort(true);		
+		// A code without a scheme is opened over http.
+		final String pageUrl = qrCodeUrl.contains("http://") || qrCodeUrl.contains("https://") ? qrCodeUrl : "http://"+qrCodeUrl;
 		if (ErrorLogger.count == 1) {
 			if (isHospitalHost(qrCodeUrl)) {
 				String data = "&tokentype=D2&tokenid="+
 						AppState.prefs.getString("registration_id", "") + "&apphospaliasno=" +
 						AppState.deviceType+
 						"&WSuserid=mobile_app&WSPassword=YOUR_WS_PASSWORD";								    
-				webView.postUrl(qrCodeUrl.contains("http://") || qrCodeUrl.contains("https://") ? qrCodeUrl : "http://"+qrCodeUrl, EncodingUtils.getBytes(data, "UTF-8"));
+				webView.postUrl(pageUrl, EncodingUtils.getBytes(data, "UTF-8"));
 			} else {
-				webView.loadUrl(qrCodeUrl.contains("http://") || qrCodeUrl.contains("https://") ? qrCodeUrl : "http://"+qrCodeUrl);
+				webView.loadUrl(pageUrl);
 			}
 		} else {
 			if (isHospitalHost(qrCodeUrl)) {
@@ -77,9 +79,9 @@ public class QRcodeScanActivity extends GlobaleActivity {
 						MapHelper.decryptAes("6E36457634445235724651364141436D556853545972306D75515545624F4469684375654B53364B4253633D", AppState.prefs.getString("AccoutMemberNo", "")) +
 						"&apphospaliasno=" + AppState.deviceType+
 						"&WSuserid=mobile_app&WSPassword=YOUR_WS_PASSWORD";			    				    
-				webView.postUrl(qrCodeUrl.contains("http://") || qrCodeUrl.contains("https://") ? qrCodeUrl : "http://"+qrCodeUrl, EncodingUtils.getBytes(data, "UTF-8"));
+				webView.postUrl(pageUrl, EncodingUtils.getBytes(data, "UTF-8"));
 			} else {
-				webView.loadUrl(qrCodeUrl.contains("http://") || qrCodeUrl.contains("https://") ? qrCodeUrl : "http://"+qrCodeUrl);
+				webView.loadUrl(pageUrl);
 			}
 		}
 	}
