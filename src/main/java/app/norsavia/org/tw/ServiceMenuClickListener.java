@@ -143,14 +143,16 @@ final class ServiceMenuClickListener implements ExpandableListView.OnChildClickL
                }
 
                Bundle b = new Bundle();
-               // Only children 0 and 3 fill the bundle. Children 1 and 2 start WebviewActivity
-               // with no url.
+               // Only children 0 and 3 have a page. Children 1 and 2 open nothing, as in the
+               // fragment menu.
                if(childPosition == 0){
                   b.putString("url", "https://apptest.hospital.example/apptest/insert_user_id2.php");
                   b.putString("linktype", "看診進度查詢");
                }else if(childPosition == 3){
                   b.putString("url", "https://apptest.hospital.example/apptest/reference.php?locale=zh-Hant");
                   b.putString("linktype", "看哪一科資訊");
+               }else{
+                  return false;
                }
 
                Intent i = new Intent(rsc.self, WebviewActivity.class);

@@ -1,6 +1,7 @@
 package app.norsavia.org.tw;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,11 @@ public class RegServiceTest {
         assertEquals("依醫師掛號", ((TextView) page.findViewById(R.id.DetialToolbarTitle)).getText().toString());
         assertEquals("https://apptest.hospital.example/apptest/doctor_search.php?locale=zh-Hant",
                 shadowOf((WebView) page.findViewById(R.id.GloblewebViewLink)).getLastLoadedUrl());
+        // "領藥進度查詢" has no page and opens nothing
+        menu.expandGroup(1);
+        Screens.settle(100);
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)), 0);
+        assertNull(shadowOf(reg).getNextStartedActivity());
 
         // the phone button opens the hospital's numbers; back leaves
         reg.findViewById(R.id.DetialphoneCallBtn).performClick();
