@@ -1,10 +1,14 @@
 package app.phone;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.norsavia.org.tw.R;
 
@@ -21,7 +25,11 @@ final class PhoneClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Mode 0 serves the artificial list and any other mode serves the voice list. Both dial at
-        // once with ACTION_CALL, which needs the CALL_PHONE permission.
+        // once with ACTION_CALL, which needs the CALL_PHONE permission; without it a tap only asks.
+        if (ContextCompat.checkSelfPermission(this.owner.context, "android.permission.CALL_PHONE") != 0) {
+            ActivityCompat.requestPermissions((Activity) this.owner.context, new String[]{"android.permission.CALL_PHONE"}, 201);
+            return;
+        }
         switch (this.mode) {
             case 0: {
                 if (adapterView == null) return;

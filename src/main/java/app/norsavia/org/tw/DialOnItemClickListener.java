@@ -1,10 +1,14 @@
 package app.norsavia.org.tw;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 final class DialOnItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -43,6 +47,11 @@ final class DialOnItemClickListener implements AdapterView.OnItemClickListener
           ((SearchResult)((SearchTask)(SearchTask)__owner).results.get(position)).getAddress().intern().getClass();
           // short numbers are extensions dialled after the main switchboard number
           intent = new Intent("android.intent.action.CALL", Uri.parse("tel:(00)12345678" + Uri.encode("," + ((SearchResult)((SearchTask)(SearchTask)__owner).results.get(position)).getAddress().intern().trim())));
+        }
+        // Without the CALL_PHONE grant the tap only asks for it, as the main menu does.
+        if (ContextCompat.checkSelfPermission(parent.getContext(), "android.permission.CALL_PHONE") != 0) {
+          ActivityCompat.requestPermissions((Activity) parent.getContext(), new String[]{"android.permission.CALL_PHONE"}, 201);
+          return;
         }
         parent.getContext().startActivity(intent);
         return;

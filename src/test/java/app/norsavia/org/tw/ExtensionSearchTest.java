@@ -3,6 +3,7 @@ package app.norsavia.org.tw;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
@@ -50,7 +51,10 @@ public class ExtensionSearchTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("7A病房", title(list, 0));
 
-        // a row tap dials the switchboard plus the extension
+        // a row tap first asks for CALL_PHONE; granted, it dials the switchboard plus the extension
+        list.performItemClick(null, 0, 0);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         list.performItemClick(null, 0, 0);
         Intent call = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -1,16 +1,19 @@
 package app.norsavia.org.tw;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import app.phone.PhoneDialog;
@@ -64,6 +67,10 @@ public class RegServiceTest {
         reg.findViewById(R.id.DetialphoneCallBtn).performClick();
         Dialog phones = ShadowDialog.getLatestDialog();
         assertTrue(phones instanceof PhoneDialog && phones.isShowing());
+        // without the CALL_PHONE grant a number only asks for it
+        ((ListView) phones.findViewById(R.id.ArtificialList)).performItemClick(null, 0, 0);
+        assertArrayEquals(new String[] {Manifest.permission.CALL_PHONE}, shadowOf(reg).getLastRequestedPermission().requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(reg).getNextStartedActivity().getAction());
         phones.dismiss();
         reg.findViewById(R.id.backDetialBtn).performClick();
         assertTrue(reg.isFinishing());

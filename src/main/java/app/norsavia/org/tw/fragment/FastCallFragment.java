@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.norsavia.org.tw.R;
@@ -28,6 +29,11 @@ public class FastCallFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Without the CALL_PHONE grant the fragment only asks for it, as the main menu does.
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
+            requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 201);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:0200000000"));
         startActivity(intent);
     }
