@@ -340,10 +340,8 @@ public final class RippleTextView extends View {
             canvas.save();
             clipPath.reset();
             // From API 28, clip ops that can expand the clip are rejected, so REPLACE is passed
-            // only below that level.
-            if (apiLevel >= Build.VERSION_CODES.P) {
-                canvas.clipPath(clipPath);
-            } else {
+            // only below that level; there the clip is only narrowed to the round rect.
+            if (apiLevel < Build.VERSION_CODES.P) {
                 canvas.clipPath(clipPath, Region.Op.REPLACE);
             }
             clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CCW);
@@ -498,8 +496,12 @@ public final class RippleTextView extends View {
                 clicked = false;
                 longPressed = false;
                 // longPressed is cleared on each down. ACTION_UP skips the item click if
-                // longPressed or moved is set by then.
+                // longPressed or moved is set by then. A task left by an earlier press is dropped.
+                removeCallbacks(longPressTask);
                 postDelayed(longPressTask, longPressDelay);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(longPressTask);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!moved && (Math.abs(downX - x) > touchSlop || Math.abs(downY - y) > touchSlop)) {

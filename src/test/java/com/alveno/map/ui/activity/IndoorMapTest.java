@@ -41,6 +41,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alveno.location.xunjimap.model.bean.LocationRegionData;
 import com.alveno.map.ui.widget.CompassView;
+import com.alveno.map.ui.widget.ItemClickListener;
+import com.alveno.map.ui.widget.TagContainerLayout;
 import com.alveno.map.ui.widget.XJRatingBar;
 import com.fenrovia.engine.SAILSMapView;
 
@@ -48,6 +50,8 @@ import geo.GeoPoint;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -199,6 +204,31 @@ public class IndoorMapTest {
         Screens.settle(500);
         assertEquals(1, map.uiState);
         assertEquals("Pharmacy", popupText(R.id.tv_region_name));
+    }
+
+    @Test
+    public void aTagPressedAgainRightAfterATapOrCancelledMakesNoLongPress() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        TagContainerLayout tags = new TagContainerLayout(screen, null);
+        screen.setContentView(tags);
+        List<String> heard = new ArrayList<>();
+        tags.setTags(Arrays.asList("Ele"));
+        tags.setItemClickListener(new ItemClickListener() {
+            public void onItemClick(int position) { heard.add("tap " + position); }
+            public void onSideClick() { }
+            public void onSelected(int position) { heard.add("long " + position); }
+        });
+        View tag = tags.getChildAt(0);
+        // a tap, a second press held 400 ms from 100 ms after it, a press that is cancelled
+        int[][] presses = {{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 400},
+                {MotionEvent.ACTION_UP, 50}, {MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_CANCEL, 50}};
+        for (int[] press : presses) {
+            long t = SystemClock.uptimeMillis();
+            tag.dispatchTouchEvent(MotionEvent.obtain(t, t, press[0], 0, 0, 0)); // at the edge: no ripple animation
+            ShadowLooper.idleMainLooper(press[1], TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("tap 0", "tap 0"), heard);
     }
 
     @Test
