@@ -19,8 +19,10 @@ final class RingDistanceModel
         magnitudeDiff = mag1 - mag2;
         separation = Math.sqrt(Math.pow(x1 - x2, 2D) + Math.pow(y1 - y2, 2D));
         fluxRatio = Math.pow(10D, magnitudeDiff / 5F);
+        // Equal magnitudes would divide by zero; a ratio just above one gives a ring so large that
+        // it runs along the perpendicular bisector.
         if(fluxRatio == 1.0D)
-            fluxRatio = 1.0D;
+            fluxRatio = 1.0001D;
         centerX = (x2 - x1 * fluxRatio) / (1.0D - fluxRatio);
         centerY = (y2 - y1 * fluxRatio) / (1.0D - fluxRatio);
         radius = Math.abs(Math.sqrt(fluxRatio) / (1.0D - fluxRatio) * separation);

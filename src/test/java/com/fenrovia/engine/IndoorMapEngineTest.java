@@ -390,4 +390,11 @@ public class IndoorMapEngineTest {
         engine.stop();
         assertTrue(!engine.isRunning());
     }
+
+    @Test
+    public void twoBeaconsHeardAlikeGiveARingAlongTheirBisector() {
+        RingDistanceModel ring = new RingDistanceModel(0, 0, 10, 0, -60, -60);
+        assertEquals(0.0, ring.ringDistance(5, 3), 0.01);
+        assertEquals(1.0, ring.ringDistance(6, 3), 0.01);
+    }
 }
