@@ -44,7 +44,7 @@ return;
 
 case 1: {
 final Navigator nav = (Navigator)target;
-while (nav.running) {
+while (nav.running && nav.worker == Thread.currentThread()) {
 Navigator.deliver(nav, (SignalLocation) nav.items.get(nav.index));
 Navigator.stepTo(nav, nav.index + 1);
 // Stops once the index passes the last item.

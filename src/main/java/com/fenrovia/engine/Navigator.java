@@ -10,6 +10,8 @@ final class Navigator {
     int index;
     long elapsedMs;
     boolean running;
+    /** The playback thread; one left over from an earlier play() stops when it wakes. */
+    volatile Thread worker;
     long startMs;
     private int current;
 
@@ -119,7 +121,8 @@ final class Navigator {
             this.elapsedMs = timeOf(this.index);
             this.running = true;
             this.startMs = System.currentTimeMillis();
-            new Thread(new MenuController(1, this)).start();
+            this.worker = new Thread(new MenuController(1, this));
+            this.worker.start();
         }
         return true;
     }
