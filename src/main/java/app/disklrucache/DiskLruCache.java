@@ -1,11 +1,15 @@
 package app.disklrucache;
 
+import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,7 +34,38 @@ public final class DiskLruCache {
         this.maxSize = maxSize;
         this.journalFile = new File(directory, "journal");
         directory.mkdirs();
+        if (journalFile.exists()) {
+            readJournal();
+        }
         rebuildJournalFile();
+    }
+
+    /**
+     * Takes back the entries that an earlier session's journal lists, so their files stay counted.
+     */
+    private void readJournal() throws IOException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(journalFile), "US-ASCII"));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                String[] parts = line.split(" ");
+                if (parts.length > 1 && parts[0].equals("CLEAN")) {
+                    Entry entry = new Entry(this, parts[1]);
+                    Entry.setLengths(entry, Arrays.copyOfRange(parts, 2, parts.length));
+                    Entry.access$1100(entry);
+                    lruEntries.put(entry.key, entry);
+                } else if (parts.length > 1 && parts[0].equals("REMOVE")) {
+                    lruEntries.remove(parts[1]);
+                }
+            }
+        } finally {
+            reader.close();
+        }
+        for (Entry entry : lruEntries.values()) {
+            for (long length : entry.lengths) {
+                size += length;
+            }
+        }
     }
 
     /**
