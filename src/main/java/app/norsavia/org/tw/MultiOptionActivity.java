@@ -89,9 +89,9 @@ public class MultiOptionActivity extends GlobaleActivity implements Animation.An
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		// The density is truncated to an int, so 1.5 becomes 1 and 2.75 becomes 2. Every pixel
-		// size below multiplies this integer.
-		density = (int) metrics.density;
+		// The density is truncated to an int, so 1.5 becomes 1 and 2.75 becomes 2, but is at
+		// least 1, so no size is 0. Every pixel size below multiplies this integer.
+		density = Math.max(1, (int) metrics.density);
 		screenHeight = metrics.heightPixels;
 
 		FrameLayout secondFrameLayout = (FrameLayout)this.findViewById(R.id.secondFrameLayout);
