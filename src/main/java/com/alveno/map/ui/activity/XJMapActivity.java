@@ -1195,9 +1195,8 @@ public class XJMapActivity extends BaseIpsMapActivity<Object> implements View.On
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
             String spokenText = "";
-            for (int i = 0; i < matches.size(); i++) {
-                // Matches are joined without a separator, so ["north", "gate"] becomes
-                // "northgate".
+            for (int i = 0; i < matches.size() && spokenText.isEmpty(); i++) {
+                // Matches are alternatives of the same words: the first non-empty one is taken.
                 spokenText = new StringBuilder(spokenText).append(matches.get(i)).toString();
             }
 
