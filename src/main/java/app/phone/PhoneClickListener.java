@@ -7,10 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
-
 import app.norsavia.org.tw.R;
+import app.service.AppState;
 
 
 final class PhoneClickListener implements AdapterView.OnItemClickListener {
@@ -26,8 +24,7 @@ final class PhoneClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // Mode 0 serves the artificial list and any other mode serves the voice list. Both dial at
         // once with ACTION_CALL, which needs the CALL_PHONE permission; without it a tap only asks.
-        if (ContextCompat.checkSelfPermission(this.owner.context, "android.permission.CALL_PHONE") != 0) {
-            ActivityCompat.requestPermissions((Activity) this.owner.context, new String[]{"android.permission.CALL_PHONE"}, 201);
+        if (!AppState.callPermitted((Activity) this.owner.context)) {
             return;
         }
         switch (this.mode) {

@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.norsavia.org.tw.R;
 import app.norsavia.org.tw.HospitalType;
 
@@ -54,6 +57,15 @@ public final class AppState {
         } catch (ActivityNotFoundException ignored) {
             // No app on the device can open the store page.
         }
+    }
+
+    /** True when calls may be placed; without the CALL_PHONE grant it asks for it (request 201) and is false. */
+    public static boolean callPermitted(Activity activity) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") != 0) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CALL_PHONE"}, 201);
+            return false;
+        }
+        return true;
     }
 
     public static boolean isAlphanumeric(String paramString) {

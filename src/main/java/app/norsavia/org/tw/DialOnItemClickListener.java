@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import app.service.AppState;
 
 final class DialOnItemClickListener implements AdapterView.OnItemClickListener
 {
@@ -49,8 +48,7 @@ final class DialOnItemClickListener implements AdapterView.OnItemClickListener
           intent = new Intent("android.intent.action.CALL", Uri.parse("tel:(00)12345678" + Uri.encode("," + ((SearchResult)((SearchTask)(SearchTask)__owner).results.get(position)).getAddress().intern().trim())));
         }
         // Without the CALL_PHONE grant the tap only asks for it, as the main menu does.
-        if (ContextCompat.checkSelfPermission(parent.getContext(), "android.permission.CALL_PHONE") != 0) {
-          ActivityCompat.requestPermissions((Activity) parent.getContext(), new String[]{"android.permission.CALL_PHONE"}, 201);
+        if (!AppState.callPermitted((Activity) parent.getContext())) {
           return;
         }
         parent.getContext().startActivity(intent);

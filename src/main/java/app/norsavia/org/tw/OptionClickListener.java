@@ -149,9 +149,7 @@ final class OptionClickListener implements OnChildButtonClickListener {
                             }
                             // CALL_PHONE is checked before the dialog is built. Without the grant,
                             // this click only requests it and returns.
-                            if (ContextCompat.checkSelfPermission(this.activity, "android.permission.CALL_PHONE") != 0) {
-                                ActivityCompat.requestPermissions(this.activity,
-                                        new String[]{"android.permission.CALL_PHONE"}, 201);
+                            if (!AppState.callPermitted(this.activity)) {
                                 return;
                             }
                             // The dialog is built from the hosting activity, and the title is set

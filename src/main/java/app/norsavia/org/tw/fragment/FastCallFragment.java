@@ -9,10 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.norsavia.org.tw.R;
+import app.service.AppState;
 
 public class FastCallFragment extends Fragment {
 
@@ -30,8 +30,7 @@ public class FastCallFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Without the CALL_PHONE grant the fragment only asks for it, as the main menu does.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CALL_PHONE") != 0) {
-            requestPermissions(new String[]{"android.permission.CALL_PHONE"}, 201);
+        if (!AppState.callPermitted(getActivity())) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_CALL).setData(Uri.parse("tel:0200000000"));
